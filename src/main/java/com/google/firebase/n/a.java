@@ -1,0 +1,27 @@
+package com.google.firebase.n;
+
+import android.content.Context;
+
+/**
+ * Defers the g_2.a call on the stored context until get is invoked.
+ */
+final class a implements com.google.firebase.o.b {
+
+  private final Context a;
+
+  private a(Context context) {
+    this.a = context;
+  }
+
+  public static com.google.firebase.o.b a(Context context) {
+    return new a(context);
+  }
+
+  /**
+   * Every call runs g_2.a again; nothing is cached in this class.
+   */
+  @Override
+  public Object get() {
+    return g_2.a(a);
+  }
+}

@@ -1,0 +1,26 @@
+package com.google.firebase.q;
+
+import android.content.Context;
+
+final class g_2 implements com.google.firebase.components.h_2 {
+
+  private final String a;
+  private final h_2.a b;
+
+  private g_2(String libraryName, h_2.a extractor) {
+    this.a = libraryName;
+    this.b = extractor;
+  }
+
+  public static com.google.firebase.components.h_2 a(String libraryName, h_2.a extractor) {
+    return new g_2(libraryName, extractor);
+  }
+
+  @Override
+  public Object a(com.google.firebase.components.e_2 container) {
+    // The version is taken from the Context when the component is created, not when it is
+    // registered.
+    return f_2.a(
+        a, b.a((Context) container.a(Context.class)));
+  }
+}

@@ -1,0 +1,19 @@
+package com.weltatra.yizhiliao.activity;
+
+import java.util.List;
+
+class MessageListRunnable implements Runnable {
+  final MessageActivity activity;
+
+  final List list;
+
+  MessageListRunnable(MessageActivity activity, List list) {
+    this.activity = activity;
+    this.list = list;
+  }
+
+  @Override
+  public void run() {
+    activity.editCP(list);
+  }
+}
