@@ -19,8 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.adapter.CommodityAdapter;
@@ -559,17 +559,17 @@ public class AccountActivity extends BaseActivity {
         break;
       case 24091:
         if (message.obj != null) {
-          // For each commodity whose uid equals d.d(), d.b() becomes its shown price. The grid is
+          // For each commodity whose uid equals d.getSku(), d.getPrice() becomes its shown price. The grid is
           // then rebuilt via 10201.
-          List<l> details = (List<l>) message.obj;
+          List<SkuDetails> details = (List<SkuDetails>) message.obj;
           if (details != null && details.size() > 0 && commodities != null) {
-            for (l d : details) {
+            for (SkuDetails d : details) {
               for (int i = 0; i < commodities.size(); i++) {
-                if (commodities.get(i).getUid().equals(d.d())) {
-                  commodities.get(i).setShowPrice(d.b());
+                if (commodities.get(i).getUid().equals(d.getSku())) {
+                  commodities.get(i).setShowPrice(d.getPrice());
                 }
               }
-              LogUtils.logDefault("查询商品" + d.d() + "|" + d.c());
+              LogUtils.logDefault("查询商品" + d.getSku() + "|" + d.getPriceCurrencyCode());
             }
             if (handler != null) {
               handler.obtainMessage(10201).sendToTarget();
@@ -612,7 +612,7 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void startPurchase(String commodityId) {
-    List<j> purchases = GooglePlayUtils.getPurchases(this);
+    List<Purchase> purchases = GooglePlayUtils.getPurchases(this);
     // A new order is created only when there are no existing purchases.
     if (purchases == null || purchases.isEmpty()) {
       pendingUid = commodityId;

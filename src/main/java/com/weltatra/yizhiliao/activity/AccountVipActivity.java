@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
 import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.base.BaseActivity;
@@ -167,7 +167,7 @@ public class AccountVipActivity extends BaseActivity {
 
         // Any purchase GooglePlayUtils already reports stops the flow silently, with no toast and
         // no loading dialog.
-        List<j> mPurchases = GooglePlayUtils.getPurchases(this);
+        List<Purchase> mPurchases = GooglePlayUtils.getPurchases(this);
         if (mPurchases != null && !mPurchases.isEmpty()) {
             return;
         }

@@ -86,7 +86,7 @@ public class GameWebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        e.i.c.a.b(btn_back, 90.0F);
+        com.nineoldandroids.view.ViewHelper.setRotation(btn_back, 90.0F);
     }
 
     @Override

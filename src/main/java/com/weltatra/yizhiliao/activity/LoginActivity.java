@@ -247,7 +247,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 
 								@Override
 								public void onSuccess(LoginResult loginResult) {
-									String openId = loginResult.getAccessToken().m();
+									String openId = loginResult.getAccessToken().getUserId();
 									loginWithFacebook(openId, "facebook");
 								}
 
@@ -524,31 +524,31 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 	//底部动画
 	private void startBottomLayoutAnimation() {
 		final int height = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() / 2;
-		e.i.a.n animator = e.i.a.n.b(new int[] {-height, 0}).a(1000L);
-		animator.a(animation -> {
+		com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] {-height, 0}).setDuration(1000L);
+		animator.addUpdateListener(animation -> {
 			try {
-				int currentValue = -(int) Float.parseFloat(animation.d().toString());
-				e.i.c.a.c(bottomLayout, currentValue);
-				e.i.c.a.a(bottomLayout, 1.0F - ((float) currentValue) / ((float) height));
+				int currentValue = -(int) Float.parseFloat(animation.getAnimatedValue().toString());
+				com.nineoldandroids.view.ViewHelper.setTranslationY(bottomLayout, currentValue);
+				com.nineoldandroids.view.ViewHelper.setAlpha(bottomLayout, 1.0F - ((float) currentValue) / ((float) height));
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 		});
-		animator.a(new e.i.a.b() {
+		animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 			@Override
-			public void c(e.i.a.a animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 				if (bottomLayout != null) {
 					bottomLayout.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
-			public void d(e.i.a.a animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
 			}
 		});
-		animator.a(new AccelerateDecelerateInterpolator());
-		animator.c();
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.start();
 	}
 
 	/**

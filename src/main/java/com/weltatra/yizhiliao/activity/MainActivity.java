@@ -587,19 +587,19 @@ public class MainActivity extends BaseActivity {
 
 	private void subscribeFirebaseTopics(int authType) {
 		String s = ConfigPreferences.getInstance().getString("ymchannel");
-		FirebaseMessaging.getInstance().b("T201");
-		FirebaseMessaging.getInstance().b("T202");
-		FirebaseMessaging.getInstance().b("T202User");
-		FirebaseMessaging.getInstance().b("T202Auth");
-		FirebaseMessaging.getInstance().b("T201User");
-		FirebaseMessaging.getInstance().b("T201Auth");
-		FirebaseMessaging.getInstance().a(s);
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T201");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202User");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202Auth");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T201User");
+		FirebaseMessaging.getInstance().unsubscribeFromTopic("T201Auth");
+		FirebaseMessaging.getInstance().subscribeToTopic(s);
 		// authType 2 subscribes the channel topic with the "Auth" suffix; any other value uses
 		// "User".
 		if (authType == 2) {
-			FirebaseMessaging.getInstance().a(s + "Auth");
+			FirebaseMessaging.getInstance().subscribeToTopic(s + "Auth");
 		} else {
-			FirebaseMessaging.getInstance().a(s + "User");
+			FirebaseMessaging.getInstance().subscribeToTopic(s + "User");
 		}
 	}
 
@@ -615,16 +615,16 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void showFragment(int index) {
 		resetTabImages();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 
 		switch (index) {
 		case 0://首页
 			if (indexFragment == null) {
 				indexFragment = new IndexFrg();
-				transaction.a(R.id.main_framelayout, indexFragment);
+				transaction.add(R.id.main_framelayout, indexFragment);
 			} else {
-				transaction.e(indexFragment);
+				transaction.show(indexFragment);
 				indexFragment.onShown();
 			}
 			mainImg0.setImageResource(R.mipmap.index_jingxuan_press);
@@ -633,17 +633,17 @@ public class MainActivity extends BaseActivity {
 		case 1:// 发现
 			if (secondFragment == null) {
 				secondFragment = new SecondFragment();
-				transaction.a(R.id.main_framelayout, secondFragment);
+				transaction.add(R.id.main_framelayout, secondFragment);
 			} else {
-				transaction.e(secondFragment);
+				transaction.show(secondFragment);
 			}
 			break;
 		case 2:// 自己的信息
 			if (selfNewFragment == null) {
 				selfNewFragment = new SelfNewFragment();
-				transaction.a(R.id.main_framelayout, selfNewFragment);
+				transaction.add(R.id.main_framelayout, selfNewFragment);
 			} else {
-				transaction.e(selfNewFragment);
+				transaction.show(selfNewFragment);
 			}
 			mainImg2.setImageResource(R.mipmap.index_me_press);
 			break;
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		}
 
-		transaction.b();
+		transaction.commit();
 
 	}
 
@@ -665,15 +665,15 @@ public class MainActivity extends BaseActivity {
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (indexFragment != null) {
-			transaction.c(indexFragment);
+			transaction.hide(indexFragment);
 		}
 
 		if (secondFragment != null) {
-			transaction.c(secondFragment);
+			transaction.hide(secondFragment);
 		}
 
 		if (selfNewFragment != null) {
-			transaction.c(selfNewFragment);
+			transaction.hide(selfNewFragment);
 		}
 	}
 
@@ -719,10 +719,10 @@ public class MainActivity extends BaseActivity {
 			// matches its uid sets the shown price.
 			if(mayBeAdd!=null&&mayBeAdd.size()>0&&pendingCommodity!=null){
 				for(SkuDetails skuDetails:mayBeAdd){
-					if(pendingCommodity.getUid().equals(skuDetails.d())){
-						pendingCommodity.setShowPrice(skuDetails.b());
+					if(pendingCommodity.getUid().equals(skuDetails.getSku())){
+						pendingCommodity.setShowPrice(skuDetails.getPrice());
 					}
-					LogUtils.logDefault("查询商品"+skuDetails.d()+"|"+skuDetails.c());
+					LogUtils.logDefault("查询商品"+skuDetails.getSku()+"|"+skuDetails.getPriceCurrencyCode());
 				}
 			}
 			break;

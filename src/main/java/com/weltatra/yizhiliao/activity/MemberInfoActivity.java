@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -257,28 +257,28 @@ public class MemberInfoActivity extends BaseActivity {
         tabTitles[0] = getString(R.string.self_title);
         tabTitles[1] = getString(R.string.video_tag);
 
-        tableLayout.a(new TabLayout.d_2() {
+        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentTab = tab.c();
+            public void onTabReselected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentTab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                currentTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentTab);
                 setTabTextStyle(tab, true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 setTabTextStyle(tab, false);
             }
         });
         // ViewPager raises limits below 1 to 1, so the neighbouring page is still kept.
         fragmentviewPager.setOffscreenPageLimit(0);
-        fragmentviewPager.addOnPageChangeListener(new ViewPager.j() {
+        fragmentviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 tableLayout.setScrollPosition(i, 0.0F, false);
@@ -590,10 +590,10 @@ public class MemberInfoActivity extends BaseActivity {
 
     public void setTabTextStyle(TabLayout.Tab tab, boolean isSelected) {
         // custom_tab_layout_text must contain a TextView with the id android.R.id.text1.
-        if (tab.a() == null) {
-            tab.a(R.layout.custom_tab_layout_text);
+        if (tab.getCustomView() == null) {
+            tab.setCustomView(R.layout.custom_tab_layout_text);
         }
-        View customView = tab.a();
+        View customView = tab.getCustomView();
         TextView tabTextView = customView.findViewById(android.R.id.text1);
 
         if (isSelected) { //设置Tab Text为粗体
@@ -763,7 +763,7 @@ public class MemberInfoActivity extends BaseActivity {
         sendBroadcast(i);
     }
 
-    private class InfoPagerAdapter extends n {
+    private class InfoPagerAdapter extends FragmentStatePagerAdapter {
 
         public InfoPagerAdapter(FragmentManager fm) {
             super(fm);

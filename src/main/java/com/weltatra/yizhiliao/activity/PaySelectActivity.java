@@ -276,7 +276,7 @@ public class PaySelectActivity extends BaseActivity {
     }
 
     private void handleGooglePurchases(String uid) {
-        List<com.android.billingclient.api.j> dataList = GooglePlayUtils.getPurchases(PaySelectActivity.this);
+        List<com.android.billingclient.api.Purchase> dataList = GooglePlayUtils.getPurchases(PaySelectActivity.this);
         if (dataList != null && !dataList.isEmpty()) {
             GooglePlayUtils.payPurchases(dataList);
         } else {

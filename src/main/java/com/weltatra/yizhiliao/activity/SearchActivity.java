@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity {
             LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             searchRecycle.setLayoutManager(manager);
             int itemCount = list.size();
-            searchRecycle.h(itemCount);
+            searchRecycle.setItemViewCacheSize(itemCount);
             searchRecycle.setAdapter(adapter);
             adapter.setOnMessageClickListener((uid, nickName) -> {
                 Intent intent = new Intent(this, ChatActivity.class);

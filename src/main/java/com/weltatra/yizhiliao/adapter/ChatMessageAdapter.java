@@ -25,7 +25,7 @@ import com.weltatra.yizhiliao.utils.JsonUtils;
 import com.weltatra.yizhiliao.utils.LogUtils;
 import com.weltatra.yizhiliao.utils.TimeUtil;
 
-import e.i.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -548,10 +548,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void startRotateAnimation(View imageView) {
         // Called only for send state 2.
-        j animator = j.a(imageView, "rotation", new float[]{0f, 360f});
-        animator.a(-1);
-        animator.a_5(500L);
-        animator.c();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0f, 360f});
+        animator.setRepeatCount(-1);
+        animator.setDuration(500L);
+        animator.start();
     }
 
     /**

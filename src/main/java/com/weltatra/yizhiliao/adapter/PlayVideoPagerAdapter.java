@@ -39,7 +39,7 @@ public class PlayVideoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Acts only on a page change: the previous fragment is hidden from the menu and marked not
         // user-visible before the new one is marked visible.
         Fragment fragment = (Fragment) object;
@@ -66,7 +66,7 @@ public class PlayVideoPagerAdapter extends PagerAdapter {
         // Created on first use and kept until it is reset to null below, so one transaction
         // collects the page changes made in between.
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = new PlayVideoFragment();
         // With an empty list no broadcaster is set. Positions past the end wrap by modulo, e.g.
@@ -78,17 +78,17 @@ public class PlayVideoPagerAdapter extends PagerAdapter {
         }
         // The tag joins the container id and position directly, e.g. id 2131 and position 4 give
         // "android:switcher:21314".
-        transaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), position));
+        transaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), position));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.b((Fragment) object);
-        transaction.d((Fragment) object);
+        transaction.detach((Fragment) object);
+        transaction.remove((Fragment) object);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class PlayVideoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
     }

@@ -26,14 +26,14 @@ class VoicePlayCallback implements AudioPlayListener {
     @Override
     public void onStart(Uri uri) {
         this.clickListener.playingFlag[0] = true;
-        this.clickListener.lottie.f();
+        this.clickListener.lottie.playAnimation();
     }
 
     @Override
     public void onStop(Uri uri) {
         this.clickListener.playImage.setImageResource(R.mipmap.video_play);
         this.clickListener.lottie.setProgress(1.0f);
-        this.clickListener.lottie.e();
+        this.clickListener.lottie.cancelAnimation();
         VoiceClickListener voiceClickListener = this.clickListener;
         voiceClickListener.playingFlag[0] = false;
         // The label shows elapsedSeconds from the last progress report.
@@ -44,7 +44,7 @@ class VoicePlayCallback implements AudioPlayListener {
     public void onComplete(Uri uri) {
         this.clickListener.playImage.setImageResource(R.mipmap.video_play);
         this.clickListener.lottie.setProgress(1.0f);
-        this.clickListener.lottie.e();
+        this.clickListener.lottie.cancelAnimation();
         VoiceClickListener voiceClickListener = this.clickListener;
         voiceClickListener.playingFlag[0] = false;
         voiceClickListener.holder.durationText.setText(TimeUtil.formatMinutesSeconds(this.elapsedSeconds));

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.facebook.FacebookSdk;
-import com.facebook.login.o;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.weltatra.yizhiliao.activity.LoginActivity;
@@ -432,11 +432,11 @@ public abstract class BaseActivity extends FragmentActivity
         }
         //facebook登出
         if (FacebookSdk.isInitialized()){
-            if(com.facebook.a.r()!=null) {
+            if(com.facebook.AccessToken.getCurrentAccessToken()!=null) {
                 // Failures here are printed, and logout still goes on to the login screen.
                 try {
-                    o.b().a();
-                    com.facebook.a.b(null);
+                    LoginManager.getInstance().logOut();
+                    com.facebook.AccessToken.setCurrentAccessToken(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.facebook.login.o;
+import com.facebook.login.LoginManager;
 import com.weltatra.yizhiliao.activity.ConvertActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.im.CallManager;
@@ -31,8 +31,8 @@ public class ReLoginBroadcaster extends BroadcastReceiver {
             // Exceptions from these calls are caught and printed, so the redirect below still
             // runs.
             try {
-                o.b().a();
-                com.facebook.a.b(null);
+                LoginManager.getInstance().logOut();
+                com.facebook.AccessToken.setCurrentAccessToken(null);
 
             } catch (Exception e) {
                 e.printStackTrace();

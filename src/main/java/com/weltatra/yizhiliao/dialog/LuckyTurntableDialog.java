@@ -348,7 +348,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
             }
         };
         giftListView.setAdapter(giftAdapter);
-        bigGiftView.a(new Animator.AnimatorListener() {
+        bigGiftView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -455,7 +455,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
     private void playAnimation(String name) {
         bigGiftView.setVisibility(View.VISIBLE);
         bigGiftView.setAnimation(name);
-        bigGiftView.f();
+        bigGiftView.playAnimation();
 
     }
 

@@ -51,9 +51,9 @@ import com.weltatra.yizhiliao.cache.ReportUserDao;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.view.WaveView;
 
-import d.e.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import e.i.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -188,7 +188,7 @@ public class FindFragment extends BaseFragment {
         rippleImageView.setStyle(Paint.Style.STROKE);
         rippleImageView.setColor(ContextCompat.getColor(getContext(), R.color.white));
         rippleImageView.setSpeed(1300);
-        rippleImageView.setInterpolator(new c_2());
+        rippleImageView.setInterpolator(new LinearOutSlowInInterpolator());
         rippleImageView.start();
     }
 
@@ -866,18 +866,18 @@ public class FindFragment extends BaseFragment {
             }
         });
 
-        e.i.a.c_2 animatorSet = new e.i.a.c_2();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
         //设置View透明度
-        j alpha = j.a(view, "alpha", 0f, 1f);
+       ObjectAnimator alpha= ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         //设置x轴缩放
-        j scaleX = j.a(view, "scaleX", 0f, 1f);
+       ObjectAnimator scaleX= ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f);
         //设置y轴缩放
-        j scaleY = j.a(view, "scaleY", 0f, 1f);
+       ObjectAnimator scaleY= ObjectAnimator.ofFloat(view, "scaleY", 0f, 1f);
         //动画监听器设置
-        animatorSet.a(new e.i.a.a.a_2() {
+        animatorSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
             @Override
-            public void c(e.i.a.a animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 // The animation can end after the fragment has been detached, so views are not
                 // touched then.
                 if (!isAdded()) {
@@ -902,17 +902,17 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void a(e.i.a.a animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(e.i.a.a animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void d(e.i.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // 已停止匹配時不再計時
                 if (!isActive) {
                     return;
@@ -938,13 +938,13 @@ public class FindFragment extends BaseFragment {
         });
 
         //动画时长
-        animatorSet.a_5(1000);
+        animatorSet.setDuration(1000);
         //插值器
-        animatorSet.a(new DecelerateInterpolator());
+        animatorSet.setInterpolator(new DecelerateInterpolator());
         //组合动画
-        animatorSet.b(alpha, scaleX, scaleY);
+        animatorSet.playTogether(alpha, scaleX, scaleY);
         //开始动画
-        animatorSet.c();
+        animatorSet.start();
     }
 
     @Override

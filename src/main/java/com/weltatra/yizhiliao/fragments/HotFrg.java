@@ -297,9 +297,9 @@ public class HotFrg extends BaseFragment {
                             // arrived, otherwise to the last item.
                             if (!isRefreshMode) {
                                 if (broadcasters.size() > 2)
-                                    recyclerView.g(oldSize + 2);
+                                    recyclerView.scrollToPosition(oldSize + 2);
                                 else
-                                    recyclerView.g(HotFrg.this.broadcasters.size() - 1);
+                                    recyclerView.scrollToPosition(HotFrg.this.broadcasters.size() - 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

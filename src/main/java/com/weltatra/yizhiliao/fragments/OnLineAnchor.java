@@ -335,9 +335,9 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
                             try {
                                 if(!isTopRefresh) {
                                     if(mBroadcasters.size() > 2) {
-                                        recyclerView.g(cacheBroadcasterSize + 2);
+                                        recyclerView.scrollToPosition(cacheBroadcasterSize + 2);
                                     } else {
-                                        recyclerView.g(broadcasters.size() - 1);
+                                        recyclerView.scrollToPosition(broadcasters.size() - 1);
 
                                     }
                                 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -107,7 +107,7 @@ public class SelfNewFragment extends BaseFragment {
 
     @Override
     protected void initViews(View v, Bundle savedInstanceState) {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         childInfoFragment = new SelfChildInfoFragment();
         videoFragment = new VideoGalleryFragment();
         galleryFragment = new GalleryFragment();
@@ -116,37 +116,37 @@ public class SelfNewFragment extends BaseFragment {
         fragments.add(childInfoFragment);
         fragments.add(videoFragment);
         fragments.add(galleryFragment);
-        tableLayout.a(new TabLayout.d_2() {
+        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentPage = tab.c();
+            public void onTabReselected(TabLayout.Tab tab) {
+                currentPage = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentPage);
-                Log.i("zz", "onTabReselected:===> " + tab.c());
+                Log.i("zz", "onTabReselected:===> " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                currentPage = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentPage = tab.getPosition();
                 fragmentviewPager.setCurrentItem(currentPage);
                 Log.i("zz", "onTabSelected: ");
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Log.i("", "onTabUnselected: ");
             }
         });
         // Tabs are added in the same order as fragments, so a tab's position equals its page
         // index.
-        TabLayout.Tab tabone = tableLayout.b();
-        tabone.a(createTabView(R.mipmap.icon_self_info));
-        tableLayout.a(tabone);
-        TabLayout.Tab tabtwo = tableLayout.b();
-        tabtwo.a(createTabView(R.mipmap.icon_self_video));
-        tableLayout.a(tabtwo);
-        TabLayout.Tab tabthree = tableLayout.b();
-        tabthree.a(createTabView(R.mipmap.icon_self_pic));
-        tableLayout.a(tabthree);
+        TabLayout.Tab tabone = tableLayout.newTab();
+        tabone.setCustomView(createTabView(R.mipmap.icon_self_info));
+        tableLayout.addTab(tabone);
+        TabLayout.Tab tabtwo = tableLayout.newTab();
+        tabtwo.setCustomView(createTabView(R.mipmap.icon_self_video));
+        tableLayout.addTab(tabtwo);
+        TabLayout.Tab tabthree = tableLayout.newTab();
+        tabthree.setCustomView(createTabView(R.mipmap.icon_self_pic));
+        tableLayout.addTab(tabthree);
         setPageListener();
         setupViewPager();
         // For 3 pages the limit is 2, so every page stays attached and switching never recreates
@@ -163,10 +163,10 @@ public class SelfNewFragment extends BaseFragment {
     }
 
     private void setPageListener() {
-        fragmentviewPager.addOnPageChangeListener(new ViewPager.j() {
+        fragmentviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tableLayout.a(position, 0.0F, false);
+                tableLayout.setScrollPosition(position, 0.0F, false);
             }
 
             @Override
@@ -198,14 +198,14 @@ public class SelfNewFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        fragmentviewPager.setAdapter(new l(getChildFragmentManager()) {
+        fragmentviewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return pageCount;
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 // An out-of-range position yields null instead of throwing.
                 if (position >= 0 && position < fragments.size()) {
                     return fragments.get(position);
@@ -214,7 +214,7 @@ public class SelfNewFragment extends BaseFragment {
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return "";
             }
         });
@@ -289,7 +289,7 @@ public class SelfNewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(YLEvent event) {

@@ -642,7 +642,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
             // Removing every entry with an empty URL clears the upload placeholder before the real
             // entry takes its place at the head.
-            if (!com.blankj.utilcode.util.c_2.a(mediaList)) {
+            if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(mediaList)) {
                 Logger.logVerbose("upload", "notifyadapter: mediaList.111size:" + mediaList.size());
                 Iterator<MediaEntity> iterator = mediaList.iterator();
                 while (iterator.hasNext()) {
@@ -660,7 +660,7 @@ public class VideoGalleryFragment extends BaseFragment {
             // New uploads go first, where the placeholder was.
             mediaList.add(0, mediaEntity);
 
-            if (!com.blankj.utilcode.util.c_2.a(mediaList)) {
+            if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(mediaList)) {
                 Logger.logVerbose("upload", "notifyadapter: mediaList.size:" + mediaList.size());
                 for (int i = 0; i < mediaList.size(); i++) {
                     MediaEntity bean = mediaList.get(0);

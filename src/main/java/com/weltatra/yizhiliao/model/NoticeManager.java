@@ -25,7 +25,7 @@ public class NoticeManager {
 		this.context = context;
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.a(true);
+		mBuilder.setAutoCancel(true);
 	}
 
 
@@ -53,11 +53,11 @@ public class NoticeManager {
 		mBuilder.setContentTitle("测试标题");
 		mBuilder.setContentText("测试内容");
 		mBuilder.setContentIntent(getDefalutIntent);
-		mBuilder.c("测试通知来啦");
+		mBuilder.setTicker("测试通知来啦");
 		mBuilder.setWhen(System.currentTimeMillis());
-		mBuilder.d(0);
-		mBuilder.a(true);
-		mBuilder.b(2);
+		mBuilder.setPriority(0);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setDefaults(2);
 		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 		Notification notification = mBuilder.build();
 		mNotificationManager.notify(1, notification);

@@ -56,13 +56,13 @@ public class HeartbeatService extends Service {
                 mBuilder = new NotificationCompat.Builder(this);
             }
 
-            mBuilder.a(System.currentTimeMillis());
-            mBuilder.b(8);
-            mBuilder.a((CharSequence) getString(R.string.is_running));
-            mBuilder.e(R.mipmap.ic_launcher);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setDefaults(8);
+            mBuilder.setContentTitle((CharSequence) getString(R.string.is_running));
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-            mBuilder.a(pendingIntent);
-            Notification notification = mBuilder.a();
+            mBuilder.setContentIntent(pendingIntent);
+            Notification notification = mBuilder.build();
             // Android rejects a foreground notification id of 0. This one uses 1.
             startForeground(1, notification);
         }

@@ -43,14 +43,14 @@ public class ToyaService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         Logger.logVerbose("xrefer", "toyaservice oncreate-----");
 
     }
 
     @Override
     public void onDestroy() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -11,12 +11,12 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation extends f_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     private float radius;
     private float blurScale = 1.0f;
@@ -42,7 +42,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    protected Bitmap a(e_2 pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                             int outWidth, int outHeight) {
         // When blurScale is 1 the blurred copy is returned at input size. Otherwise it is enlarged
         // back to width×height and the small copy is recycled.
@@ -52,8 +52,8 @@ public class BlurTransformation extends f_2 {
         final int scaledWidth = notZoom ? width : (int) (width / blurScale);
         final int scaleHeight = notZoom ? height : (int) (height / blurScale);
 
-        Bitmap source = pool.a(scaledWidth, scaleHeight, Bitmap.Config.ARGB_8888);
-        // If pool.a gives null, a new bitmap of the scaled size is created.
+        Bitmap source = pool.get(scaledWidth, scaleHeight, Bitmap.Config.ARGB_8888);
+        // If pool.get gives null, a new bitmap of the scaled size is created.
         if (source == null) {
             source = Bitmap.createBitmap(scaledWidth, scaleHeight, Bitmap.Config.ARGB_8888);
         }
@@ -92,7 +92,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

@@ -16,7 +16,7 @@ public class EventBusUtil {
 
 
     public static void postEvent(YLEvent event) {
-        org.greenrobot.eventbus.c_2.b().a(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
 }

@@ -17,43 +17,43 @@ import java.math.BigDecimal;
 public class GlideUtils {
 
     public static void loadWithThumbnail(String url, ImageView image) {
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate();
         // thumb and thumbnailRequest are built from the same resized url. Options are applied only
         // to thumbnailRequest, after thumb is attached.
-        com.bumptech.glide.i<Drawable> thumb = com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url));
+        com.bumptech.glide.RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url));
 
-        com.bumptech.glide.i<Drawable> thumbnailRequest = com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url));
-        thumbnailRequest.a(thumb);
+        com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url));
+        thumbnailRequest.thumbnail(thumb);
 
         thumbnailRequest
-                .a(options)
-                .a(image);
+                .apply(options)
+                .into(image);
     }
 
     /**
      * The resource id is boxed to an Integer before it is passed on.
      */
     public static void loadResource(ImageView image, int resource) {
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(Integer.valueOf(resource))
-                .a(image);
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(Integer.valueOf(resource))
+                .into(image);
     }
 
     public static void loadRawUrlIfNotEmpty(String url, ImageView image) {
         if (!TextUtils.isEmpty(url)) {
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .a(com.bumptech.glide.load.o.j.a_4)
-                    .a(true)
-                    .b();
-            com.bumptech.glide.b
-                    .d(MyApplication.getInstance().getApplicationContext()).a(url)
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .dontAnimate();
+            com.bumptech.glide.Glide
+                    .with(MyApplication.getInstance().getApplicationContext()).load(url)
+                    .apply(options)
+                    .into(image);
         }
     }
 
@@ -61,44 +61,44 @@ public class GlideUtils {
         if (!TextUtils.isEmpty(url)) {
             // The same placeholder id is passed to both calls, as in every placeholder helper
             // here.
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .a(com.bumptech.glide.load.o.j.a_4)
-                    .a(true)
-                    .b()
-                    .b(placeholder)
-                    .a(placeholder);
-            com.bumptech.glide.b
-                    .d(MyApplication.getInstance().getApplicationContext()).a(url)
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .placeholder(placeholder)
+                    .error(placeholder);
+            com.bumptech.glide.Glide
+                    .with(MyApplication.getInstance().getApplicationContext()).load(url)
+                    .apply(options)
+                    .into(image);
         }
     }
 
     public static void loadIfNotEmpty(String url, ImageView image) {
         if (!TextUtils.isEmpty(url)) {
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .a(com.bumptech.glide.load.o.j.a_4)
-                    .a(true)
-                    .b();
-            com.bumptech.glide.b
-                    .d(MyApplication.getInstance()).a(ApiUrls.ossResizeUrl(url))
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .dontAnimate();
+            com.bumptech.glide.Glide
+                    .with(MyApplication.getInstance()).load(ApiUrls.ossResizeUrl(url))
+                    .apply(options)
+                    .into(image);
         }
     }
 
     public static void loadIfNotEmptyWithPlaceholder(String url, ImageView image, int placeholder) {
         if (!TextUtils.isEmpty(url)) {
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .a(com.bumptech.glide.load.o.j.a_4)
-                    .a(true)
-                    .b()
-                    .b(placeholder)
-                    .a(placeholder);
-            com.bumptech.glide.b
-                    .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url))
-                    .a(options)
-                    .a(image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .placeholder(placeholder)
+                    .error(placeholder);
+            com.bumptech.glide.Glide
+                    .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url))
+                    .apply(options)
+                    .into(image);
         }
     }
 
@@ -106,30 +106,30 @@ public class GlideUtils {
      * radius goes straight to BlurTransformation. loadBlurred(url, image) uses 10.
      */
     public static void loadBlurred(String url, ImageView image, int radius) {
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b()
-                .a(new BlurTransformation(MyApplication.getInstance().getApplicationContext(), radius));
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url))
-                .a(options)
-                .a(image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .transform(new BlurTransformation(MyApplication.getInstance().getApplicationContext(), radius));
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url))
+                .apply(options)
+                .into(image);
     }
 
     public static void loadBlurredWithPlaceholder(String url, ImageView image, int placeholder) {
         // The blur radius is fixed at 10.0F here rather than taken from a parameter.
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b()
-                .b(placeholder)
-                .a(placeholder)
-                .a(new BlurTransformation(MyApplication.getInstance().getApplicationContext(), 10.0F));
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url))
-                .a(options)
-                .a(image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .transform(new BlurTransformation(MyApplication.getInstance().getApplicationContext(), 10.0F));
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url))
+                .apply(options)
+                .into(image);
     }
 
     public static void loadBlurred(String url, ImageView image) {
@@ -137,51 +137,51 @@ public class GlideUtils {
     }
 
     public static void loadRawUrl(String url, ImageView image, int placeholder) {
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b()
-                .b(placeholder)
-                .a(placeholder);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder);
         // loadRawUrl has no empty check, unlike loadRawUrlIfNotEmptyWithPlaceholder.
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(url)
-                .a(options)
-                .a(image);
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(url)
+                .apply(options)
+                .into(image);
 
     }
 
     public static void loadWithPlaceholder(String url, ImageView image) {
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate();
 
         // craft is built from a static call and uses R.mipmap.point_org in both slots, so this
         // helper takes no caller placeholder.
-        com.bumptech.glide.p.f_2 craft = com.bumptech.glide.p.f_2
-                .b(new com.bumptech.glide.load.q.d.k())
-                .a(R.mipmap.point_org)
-                .b(R.mipmap.point_org);
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url))
-                .a(craft)
-                .a(image);
+        com.bumptech.glide.request.RequestOptions craft = com.bumptech.glide.request.RequestOptions
+                .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .error(R.mipmap.point_org)
+                .placeholder(R.mipmap.point_org);
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url))
+                .apply(craft)
+                .into(image);
 
     }
 
     public static void loadRounded(String url, int dp, ImageView image, int placeholder) {
         // dp goes unchanged to RoundedCornerTransformation.
-        com.bumptech.glide.p.f_2 craft = new com.bumptech.glide.p.f_2()
-                .a(com.bumptech.glide.load.o.j.a_4)
-                .a(true)
-                .b()
-                .b(placeholder)
-                .a(placeholder).a(new RoundedCornerTransformation(MyApplication.getInstance().getApplicationContext(), dp));
-        com.bumptech.glide.b
-                .d(MyApplication.getInstance().getApplicationContext()).a(ApiUrls.ossResizeUrl(url))
-                .a(craft)
-                .a(image);
+        com.bumptech.glide.request.RequestOptions craft = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder).transform(new RoundedCornerTransformation(MyApplication.getInstance().getApplicationContext(), dp));
+        com.bumptech.glide.Glide
+                .with(MyApplication.getInstance().getApplicationContext()).load(ApiUrls.ossResizeUrl(url))
+                .apply(craft)
+                .into(image);
     }
 
     public static void loadScaled(String url, ImageView image) {
@@ -194,14 +194,14 @@ public class GlideUtils {
         // The size is computed before the empty check, so it is worked out even when nothing is
         // loaded.
         if (!TextUtils.isEmpty(url)) {
-            com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2()
-                    .a(com.bumptech.glide.load.o.j.a_4)
-                    .a(true)
-                    .b();
-            com.bumptech.glide.b
-                    .d(MyApplication.getInstance()).a(ApiUrls.ossResizeUrl(url))
-                    .a(options)
-                    .a(mWidth.intValue(), mHeigth.intValue()).a(image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .dontAnimate();
+            com.bumptech.glide.Glide
+                    .with(MyApplication.getInstance()).load(ApiUrls.ossResizeUrl(url))
+                    .apply(options)
+                    .override(mWidth.intValue(), mHeigth.intValue()).into(image);
         }
     }
 }

@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.f_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * The corner radius is fixed in pixels when the object is built. All bitmaps get the same
  * rounding.
  */
-public class RoundedCornerTransformation extends f_2 {
+public class RoundedCornerTransformation extends BitmapTransformation {
     private float radius = 0f;
 
     public RoundedCornerTransformation(Context context, int dp) {
@@ -29,19 +29,19 @@ public class RoundedCornerTransformation extends f_2 {
     }
 
     @Override
-    protected Bitmap a(e_2 pool, Bitmap source, int outWidth, int outHeight) {
-        // Rounding is applied to the output of y.a, so the corners match the final size.
-        Bitmap bitmap = y.a(pool, source, outWidth, outHeight);
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+        // Rounding is applied to the output of TransformationUtils.centerCrop, so the corners match the final size.
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, source, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
-    private Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         // ARGB_8888 keeps an alpha channel, so the corners outside the rounded rect can stay
         // transparent.
-        Bitmap target = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -57,7 +57,7 @@ public class RoundedCornerTransformation extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // adds nothing to the cache key
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.SkuDetails;
 import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.base.MyApplication;
@@ -63,10 +63,10 @@ public class GooglePlayUtils {
         List<Purchase> list = billingClient.d(activity);
         if (list != null && list.size() > 0) {
             for (Purchase purchase : list) {
-                LogUtils.logDebug("GooglePlayUtils", "检查订阅：" + purchase.a());
+                LogUtils.logDebug("GooglePlayUtils", "检查订阅：" + purchase.getOriginalJson());
                 // The server is notified for subscriptions only while getIsValid() is not 1.
                 if (MyApplication.getBroadcaster().getIsValid() != 1) {
-                    notifyServerPayment(purchase.a(), purchase.c(), purchase.d(), purchase.g());
+                    notifyServerPayment(purchase.getOriginalJson(), purchase.getPurchaseToken(), purchase.getSignature(), purchase.isAutoRenewing());
                 }
             }
         }
@@ -173,14 +173,14 @@ public class GooglePlayUtils {
     }
 
     /**
-     * Every purchase is sent to the server, and each one whose b() is not 1 shows its own toast.
+     * Every purchase is sent to the server, and each one whose getPurchaseState() is not 1 shows its own toast.
      */
     public static void payPurchases(List<Purchase> list) {
         LogUtils.logDebug("GooglePlayUtils", "payPurchases" + list.size());
         for (int i = 0; i < list.size(); i++) {
-            LogUtils.logDebug("GooglePlayUtils", "消耗和验证订单 返回商品" + list.get(i).a());
-            notifyServerPayment(list.get(i).a(), list.get(i).c(), list.get(i).d(), list.get(i).g());
-            if (list.get(i).b() != 1) {
+            LogUtils.logDebug("GooglePlayUtils", "消耗和验证订单 返回商品" + list.get(i).getOriginalJson());
+            notifyServerPayment(list.get(i).getOriginalJson(), list.get(i).getPurchaseToken(), list.get(i).getSignature(), list.get(i).isAutoRenewing());
+            if (list.get(i).getPurchaseState() != 1) {
                 showToast("You have an order waiting for payment.");
             }
         }
@@ -204,7 +204,7 @@ public class GooglePlayUtils {
     private static class BillingListener extends d_2 {
 
         @Override
-        public void a(String type, List<l> skuDetails, boolean isSuccest) {
+        public void a(String type, List<SkuDetails> skuDetails, boolean isSuccest) {
             // SKU details are forwarded as event 24091 whatever the success flag is.
             dispatchEvent(24091, skuDetails);
         }
@@ -221,7 +221,7 @@ public class GooglePlayUtils {
         public void a(List<Purchase> list, boolean isSuccess) {
             for (Purchase purchase : list) {
                 LogUtils.logDebug("GooglePlayUtils", "purchase" + purchase.toString());
-                notifyServerPayment(purchase.a(), purchase.c(), purchase.d(), purchase.g());
+                notifyServerPayment(purchase.getOriginalJson(), purchase.getPurchaseToken(), purchase.getSignature(), purchase.isAutoRenewing());
             }
         }
 
