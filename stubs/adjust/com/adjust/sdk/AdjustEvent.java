@@ -1,0 +1,11 @@
+// Stand-in for the Adjust SDK: an event to track.
+package com.adjust.sdk;
+
+public class AdjustEvent {
+
+    public AdjustEvent(String eventToken) {
+    }
+
+    public void setRevenue(double revenue, String currency) {
+    }
+}
