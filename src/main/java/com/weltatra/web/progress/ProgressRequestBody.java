@@ -1,5 +1,7 @@
 package com.weltatra.web.progress;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -34,12 +36,12 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public long contentLength() {
+    public long contentLength() throws IOException {
         return body.contentLength();
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The counting sink is built on the first writeTo only; later calls reuse it together with
         // its running byte count.
         if (bufferedSink == null) {
@@ -57,7 +59,7 @@ public class ProgressRequestBody extends RequestBody {
             long bytesWritten = 0L;
 
             @Override
-            public void write(Buffer source, long byteCount) {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 // The length is read on the first write and then cached. Done is true only when
                 // the bytes written equal it exactly, e.g. writes of 8192, 8192 and 3616 on a

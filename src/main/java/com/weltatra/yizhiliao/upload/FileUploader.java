@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.live.toyal.R;
 import com.weltatra.web.Logger;
-import com.weltatra.web.progress.ProgressRequestBody;
+import com.weltatra.web.progress.ProgressListener;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.entity.AliyunKey;
 import com.weltatra.yizhiliao.net.UserApi;
@@ -147,7 +147,7 @@ public class FileUploader {
         UserApi.buildHeaders().uploadFileToEndpoint(filePath,
                 fileName,
                 targetPathType,
-                new ProgressRequestBody.ProgressListener() {
+                new ProgressListener() {
                     @Override
                     public void onProgress(long readBytes, long totalset, boolean done) {
                         Message msg = handler.obtainMessage(1);
