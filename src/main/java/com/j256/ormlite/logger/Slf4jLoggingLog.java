@@ -1,14 +1,14 @@
 package com.j256.ormlite.logger;
 
-import h.b.b;
-import h.b.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class Slf4jLoggingLog implements Log {
 
-	private final b logger;
+	private final Logger logger;
 
 	public Slf4jLoggingLog(String name) {
-		logger = c_2.a(name);
+		logger = LoggerFactory.getLogger(name);
 	}
 
 	@Override
@@ -16,19 +16,19 @@ public class Slf4jLoggingLog implements Log {
 		// FATAL shares ERROR's check, and unknown levels fall back to INFO's.
 		switch (level) {
 		case TRACE:
-			return logger.f();
+			return logger.isTraceEnabled();
 		case DEBUG:
-			return logger.b();
+			return logger.isDebugEnabled();
 		case INFO:
-			return logger.e();
+			return logger.isInfoEnabled();
 		case WARNING:
-			return logger.a();
+			return logger.isWarnEnabled();
 		case ERROR:
-			return logger.c();
+			return logger.isErrorEnabled();
 		case FATAL:
-			return logger.c();
+			return logger.isErrorEnabled();
 		default:
-			return logger.e();
+			return logger.isInfoEnabled();
 		}
 	}
 
@@ -38,25 +38,25 @@ public class Slf4jLoggingLog implements Log {
 		// overload. Keep each switch consistent on its own.
 		switch (level) {
 		case TRACE:
-			logger.e(message);
+			logger.trace(message);
 			break;
 		case DEBUG:
-			logger.a(message);
+			logger.debug(message);
 			break;
 		case INFO:
-			logger.c(message);
+			logger.info(message);
 			break;
 		case WARNING:
-			logger.d(message);
+			logger.warn(message);
 			break;
 		case ERROR:
-			logger.b(message);
+			logger.error(message);
 			break;
 		case FATAL:
-			logger.b(message);
+			logger.error(message);
 			break;
 		default:
-			logger.c(message);
+			logger.info(message);
 		}
 	}
 
@@ -64,25 +64,25 @@ public class Slf4jLoggingLog implements Log {
 	public void log(Level level, String message, Throwable t) {
 		switch (level) {
 		case TRACE:
-			logger.d(message, t);
+			logger.trace(message, t);
 			break;
 		case DEBUG:
-			logger.e(message, t);
+			logger.debug(message, t);
 			break;
 		case INFO:
-			logger.b(message, t);
+			logger.info(message, t);
 			break;
 		case WARNING:
-			logger.c(message, t);
+			logger.warn(message, t);
 			break;
 		case ERROR:
-			logger.a(message, t);
+			logger.error(message, t);
 			break;
 		case FATAL:
-			logger.a(message, t);
+			logger.error(message, t);
 			break;
 		default:
-			logger.b(message, t);
+			logger.info(message, t);
 		}
 	}
 }
