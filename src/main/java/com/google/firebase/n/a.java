@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Defers the g_2.a call on the stored context until get is invoked.
  */
-final class a implements com.google.firebase.o.b {
+final class a implements com.google.firebase.inject.Provider {
 
   private final Context a;
 
@@ -13,7 +13,7 @@ final class a implements com.google.firebase.o.b {
     this.a = context;
   }
 
-  public static com.google.firebase.o.b a(Context context) {
+  public static com.google.firebase.inject.Provider a(Context context) {
     return new a(context);
   }
 
@@ -22,6 +22,6 @@ final class a implements com.google.firebase.o.b {
    */
   @Override
   public Object get() {
-    return g_2.a(a);
+    return HeartBeatInfoStorage.getInstance(a);
   }
 }

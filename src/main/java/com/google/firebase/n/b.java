@@ -2,7 +2,7 @@ package com.google.firebase.n;
 
 import android.content.Context;
 
-final class b implements com.google.firebase.components.h_2 {
+final class b implements com.google.firebase.components.ComponentFactory {
 
   /**
    * Holds no state, so one shared instance serves every creation.
@@ -11,7 +11,7 @@ final class b implements com.google.firebase.components.h_2 {
 
   private b() {}
 
-  public static com.google.firebase.components.h_2 a() {
+  public static com.google.firebase.components.ComponentFactory a() {
     return a;
   }
 
@@ -19,9 +19,9 @@ final class b implements com.google.firebase.components.h_2 {
    * Reads exactly the dependencies that d_2.a() declares: Context and the e_2 set.
    */
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
+  public Object create(com.google.firebase.components.ComponentContainer container) {
     return new d_2(
-        container.a(Context.class),
-        container.d(e_2.class));
+        container.get(Context.class),
+        container.setOf(com.google.firebase.heartbeatinfo.HeartBeatConsumer.class));
   }
 }

@@ -1,28 +1,29 @@
 package com.google.firebase.q;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements i {
+public class c_2 implements UserAgentPublisher {
 
   private final String a;
-  private final d_2 b_3;
+  private final GlobalLibraryVersionRegistrar b_3;
 
   c_2(
-      Set<f_2> libraryVersions, d_2 globalVersionRegistrar) {
+      Set<LibraryVersion> libraryVersions, GlobalLibraryVersionRegistrar globalVersionRegistrar) {
     // Built once at construction, so later changes to libraryVersions are not reflected.
     this.a = a(libraryVersions);
     this.b_3 = globalVersionRegistrar;
   }
 
-  public static com.google.firebase.components.d_2<i> b() {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(i.class);
-    builder.a(q.d(f_2.class));
-    builder.a(b.a());
+  public static com.google.firebase.components.Component<UserAgentPublisher> b() {
+    com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(UserAgentPublisher.class);
+    builder.add(Dependency.setOf(LibraryVersion.class));
+    builder.factory(b.a());
 
-    return builder.b();
+    return builder.build();
   }
 
   /**
@@ -30,25 +31,25 @@ public class c_2 implements i {
    * after a single space only when non-empty.
    */
   @Override
-  public String a() {
-    if (b_3.a().isEmpty()) {
+  public String getUserAgent() {
+    if (b_3.getRegisteredVersions().isEmpty()) {
       return a;
     }
-    return a + ' ' + a(b_3.a());
+    return a + ' ' + a(b_3.getRegisteredVersions());
   }
 
   /**
    * Gives "name/version" pairs separated by single spaces with no trailing space, e.g. two entries
    * give "x/1 y/2". An empty set gives "". Order follows the set's iterator.
    */
-  private static String a(Set<f_2> libraryVersions) {
+  private static String a(Set<LibraryVersion> libraryVersions) {
     StringBuilder agent = new StringBuilder();
-    for (Iterator<f_2> iterator = libraryVersions.iterator(); iterator.hasNext(); ) {
-      f_2 libraryVersion = iterator.next();
+    for (Iterator<LibraryVersion> iterator = libraryVersions.iterator(); iterator.hasNext(); ) {
+      LibraryVersion libraryVersion = iterator.next();
       agent
-          .append(libraryVersion.a())
+          .append(libraryVersion.getLibraryName())
           .append('/')
-          .append(libraryVersion.b());
+          .append(libraryVersion.getVersion());
       if (iterator.hasNext()) {
         agent.append(' ');
       }

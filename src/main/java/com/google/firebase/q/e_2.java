@@ -8,7 +8,7 @@ public final class e_2 {
   public static String a() {
     String kotlinVersion = null;
     try {
-      kotlinVersion = g.f_2.f.toString();
+      kotlinVersion = kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       // Kotlin is not on the classpath.
     }

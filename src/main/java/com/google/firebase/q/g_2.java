@@ -2,7 +2,7 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-final class g_2 implements com.google.firebase.components.h_2 {
+final class g_2 implements com.google.firebase.components.ComponentFactory {
 
   private final String a;
   private final h_2.a b;
@@ -12,15 +12,15 @@ final class g_2 implements com.google.firebase.components.h_2 {
     this.b = extractor;
   }
 
-  public static com.google.firebase.components.h_2 a(String libraryName, h_2.a extractor) {
+  public static com.google.firebase.components.ComponentFactory a(String libraryName, h_2.a extractor) {
     return new g_2(libraryName, extractor);
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
+  public Object create(com.google.firebase.components.ComponentContainer container) {
     // The version is taken from the Context when the component is created, not when it is
     // registered.
-    return f_2.a(
-        a, b.a((Context) container.a(Context.class)));
+    return LibraryVersion.create(
+        a, b.a((Context) container.get(Context.class)));
   }
 }

@@ -2,7 +2,7 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
 
@@ -17,20 +17,20 @@ public class h_2 {
   /**
    * For versions known up front: registers a ready-made value with no dependencies.
    */
-  public static com.google.firebase.components.d_2<?> a(String libraryName, String version) {
-    return com.google.firebase.components.d_2.a(f_2.a(libraryName, version), f_2.class);
+  public static com.google.firebase.components.Component<?> a(String libraryName, String version) {
+    return com.google.firebase.components.Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
   }
 
   /**
    * The Context dependency is declared so the container can hand it to the extractor at creation
    * time.
    */
-  public static com.google.firebase.components.d_2<?> a(
+  public static com.google.firebase.components.Component<?> a(
       String libraryName, a<Context> versionExtractor) {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.b(f_2.class);
-    builder.a(q.c(Context.class));
-    builder.a(g_2.a(libraryName, versionExtractor));
+    com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.intoSetBuilder(LibraryVersion.class);
+    builder.add(Dependency.required(Context.class));
+    builder.factory(g_2.a(libraryName, versionExtractor));
 
-    return builder.b();
+    return builder.build();
   }
 }
