@@ -1,0 +1,104 @@
+package com.weltatra.web.okhttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.weltatra.web.sink.HttpCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+
+@RunWith(RobolectricTestRunner.class)
+public class OkHttpRequestTest {
+
+    private HttpServer server;
+    private String base;
+    private final BlockingQueue<Object> replies = new LinkedBlockingQueue<>();
+
+    /** Echoes what arrived: method, query, appkey header, content type and body. */
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String reply = exchange.getRequestMethod() + "|" + exchange.getRequestURI().getRawQuery() + "|"
+                    + exchange.getRequestHeaders().getFirst("appkey") + "|"
+                    + exchange.getRequestHeaders().getFirst("Content-Type") + "|" + body;
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private HttpCallback callback() {
+        return new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                replies.add(result);
+            }
+
+            @Override
+            public void onFailure(Map<String, ?> params) {
+                replies.add(params);
+            }
+        };
+    }
+
+    private Object reply() throws InterruptedException {
+        Object reply = replies.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no callback", reply);
+        return reply;
+    }
+
+    @Test
+    public void sendsRequestsAndHandsRepliesToTheCallback() throws Exception {
+        OkHttpRequest http = new OkHttpRequest();
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("begin", "0");
+        params.put("count", "20");
+        Map<String, String> headers = Collections.singletonMap("appkey", "k1");
+
+        http.sendRequest(0, base, params, headers, callback());
+        assertEquals("GET|begin=0&count=20|k1|null|", reply());
+
+        params.put("nickname", null);
+        http.sendRequest(1, base, params, headers, callback());
+        assertEquals("POST|null|k1|application/x-www-form-urlencoded|begin=0&count=20", reply());
+
+        http.postJson(base, "{\"uid\":7}", headers, callback());
+        assertEquals("POST|null|k1|application/json; charset=utf-8|{\"uid\":7}", reply());
+
+        server.stop(0);
+        http.sendRequest(0, base, null, headers, callback());
+        Map<?, ?> failure = (Map<?, ?>) reply();
+        assertTrue(failure.get("key_call") instanceof Call);
+        assertTrue(failure.get("key_exception") instanceof IOException);
+    }
+}
