@@ -1,0 +1,64 @@
+// Stand-in for the Agora RTM SDK: its HTTP calls to the stand-in server's relay (relay/rtm/*) and result delivery.
+package io.agora.rtm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+final class Relay {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final ExecutorService IO = Executors.newSingleThreadExecutor(r -> daemon(new Thread(r, "rtm-io")));
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder().readTimeout(40, TimeUnit.SECONDS).build();
+
+    static Thread daemon(Thread t) {
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** A POST of token and the name/value pairs (null values left out) to base + path. */
+    static Call call(String base, String path, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1] != null) form.add(params[i], params[i + 1]);
+        }
+        return HTTP.newCall(new Request.Builder().url(base + path).post(form.build()).build());
+    }
+
+    /** Runs the call and returns the server's envelope {result, message, data}. */
+    static JsonObject run(Call call) throws IOException {
+        try (Response response = call.execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** The app's API host (its ApiUrls.resolveHost()), reached by name as an SDK built apart from the app. */
+    static String host() {
+        try {
+            Class<?> c = Class.forName("com.weltatra.yizhiliao.utils.ApiUrls");
+            return (String) c.getMethod("resolveHost").invoke(c.getConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void ok(ResultCallback<Void> callback) {
+        if (callback != null) MAIN.post(() -> callback.onSuccess(null));
+    }
+
+    static void fail(ResultCallback<Void> callback, int code, String description) {
+        if (callback != null) MAIN.post(() -> callback.onFailure(new ErrorInfo(code, description)));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Agora RTM SDK: the result of an asynchronous call.
+package io.agora.rtm;
+
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(ErrorInfo errorInfo);
+}
