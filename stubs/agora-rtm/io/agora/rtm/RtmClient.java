@@ -50,15 +50,14 @@ public class RtmClient {
         int s = ++session;
         this.token = token;
         base = Relay.host();
-        state(2, 1);
+        state(s, 2, 1);
         Relay.IO.execute(() -> {
             int code = 1;
             String why;
             try {
                 JsonObject r = Relay.run(Relay.call(base, "relay/rtm/login", token, "userId", userId, "appId", appId));
-                if (s != session) return;
                 if (r.get("result").getAsInt() == 0) {
-                    state(3, 2);
+                    if (!state(s, 3, 2)) return;
                     Relay.daemon(new Thread(() -> poll(s), "rtm-poll")).start();
                     Relay.ok(callback);
                     return;
@@ -68,8 +67,7 @@ public class RtmClient {
             } catch (Exception e) {
                 why = e.toString();
             }
-            state(1, 3);
-            Relay.fail(callback, code, why);
+            if (state(s, 1, 3)) Relay.fail(callback, code, why);
         });
     }
 
@@ -78,10 +76,9 @@ public class RtmClient {
             Relay.fail(callback, 102, "not logged in");
             return;
         }
-        session++;
         Call call = polling;
         if (call != null) call.cancel();
-        state(1, 6);
+        state(++session, 1, 6);
         String t = token, b = base;
         Relay.IO.execute(() -> {
             try {
@@ -130,7 +127,6 @@ public class RtmClient {
             try {
                 Call call = polling = Relay.call(base, "relay/rtm/poll", t, "wait", "20000");
                 JsonObject r = Relay.run(call);
-                if (s != session) return;
                 if (r.get("result").getAsInt() == 2) {
                     // Reported once per token; polling goes on with the token renewToken gives.
                     if (!t.equals(expiredToken)) {
@@ -140,11 +136,10 @@ public class RtmClient {
                     pause();
                     continue;
                 }
-                state(3, 2);
+                if (!state(s, 3, 2)) return;
                 for (JsonElement e : r.getAsJsonArray("data")) receive(e.getAsJsonObject());
             } catch (Exception e) {
-                if (s != session) return;
-                state(4, 5);
+                if (!state(s, 4, 5)) return;
                 pause();
             }
         }
@@ -162,11 +157,17 @@ public class RtmClient {
         }
     }
 
-    /** reason: 1 login, 2 login success, 3 login failure, 5 interrupted, 6 logout. */
-    private synchronized void state(int newState, int reason) {
-        if (state == newState) return;
-        state = newState;
-        Relay.MAIN.post(() -> listener.onConnectionStateChanged(newState, reason));
+    /**
+     * Moves to newState, telling the listener, unless a later login or logout has begun; false
+     * then. reason: 1 login, 2 login success, 3 login failure, 5 interrupted, 6 logout.
+     */
+    private synchronized boolean state(int s, int newState, int reason) {
+        if (s != session) return false;
+        if (state != newState) {
+            state = newState;
+            Relay.MAIN.post(() -> listener.onConnectionStateChanged(newState, reason));
+        }
+        return true;
     }
 
     private static void pause() {

@@ -62,13 +62,12 @@ public class RongIMClient {
         prefix = Relay.app("com.weltatra.yizhiliao.rongcloud.LiveKit", "getUidprefix");
         status = ConnectionStatus.CONNECTING;
         Relay.IO.execute(() -> {
-            ConnectionErrorCode error = ConnectionErrorCode.RC_CONNECT_TIMEOUT;
+            boolean badToken = false;
             try {
                 JsonObject r = Relay.run(Relay.call(base, "relay/im/connect", t, "appKey", appKey));
-                if (s != session) return;
                 if (r.get("result").getAsInt() == 0) {
                     String userId = prefix + r.getAsJsonObject("data").get("userId").getAsString();
-                    status = ConnectionStatus.CONNECTED;
+                    if (!status(s, ConnectionStatus.CONNECTED)) return;
                     Relay.daemon(new Thread(() -> poll(s, t), "rong-poll")).start();
                     Relay.MAIN.post(() -> {
                         callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
@@ -76,14 +75,20 @@ public class RongIMClient {
                     });
                     return;
                 }
-                error = ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT;
-                status = ConnectionStatus.TOKEN_INCORRECT;
-            } catch (Exception e) {
-                status = ConnectionStatus.NETWORK_UNAVAILABLE;
+                badToken = true;
+            } catch (Exception ignored) {
             }
-            ConnectionErrorCode code = error;
+            if (!status(s, badToken ? ConnectionStatus.TOKEN_INCORRECT : ConnectionStatus.NETWORK_UNAVAILABLE)) return;
+            ConnectionErrorCode code = badToken ? ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT : ConnectionErrorCode.RC_CONNECT_TIMEOUT;
             Relay.MAIN.post(() -> callback.onError(code));
         });
+    }
+
+    /** Sets the status unless a later connect or logout has begun; false then. */
+    private synchronized boolean status(int s, ConnectionStatus newStatus) {
+        if (s != session) return false;
+        status = newStatus;
+        return true;
     }
 
     private void poll(int s, String t) {
@@ -91,17 +96,15 @@ public class RongIMClient {
             try {
                 Call call = polling = Relay.call(base, "relay/im/poll", t, "wait", "20000");
                 JsonObject r = Relay.run(call);
-                if (s != session) return;
                 if (r.get("result").getAsInt() == 2) {
-                    status = ConnectionStatus.TOKEN_INCORRECT;
+                    status(s, ConnectionStatus.TOKEN_INCORRECT);
                     return;
                 }
-                status = ConnectionStatus.CONNECTED;
+                if (!status(s, ConnectionStatus.CONNECTED)) return;
                 JsonArray list = r.getAsJsonArray("data");
                 for (int i = 0; i < list.size(); i++) receive(list.get(i).getAsJsonObject(), list.size() - 1 - i);
             } catch (Exception e) {
-                if (s != session) return;
-                status = ConnectionStatus.NETWORK_UNAVAILABLE;
+                if (!status(s, ConnectionStatus.NETWORK_UNAVAILABLE)) return;
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException ignored) {
