@@ -180,7 +180,7 @@ public class AccountActivity extends BaseActivity {
       // The success toast and dismiss happen before the report request returns, whatever its
       // outcome.
       reportDialog.dismiss();
-      UserApi.buildHeaders().report("10000", res[which],
+      UserApi.getInstance().report("10000", res[which],
           new AccountReportCallback(this));
     });
     reportDialog = builder.create();
@@ -276,7 +276,7 @@ public class AccountActivity extends BaseActivity {
     DialogUtils.showLoading(this);
     // Results go through handler so they are handled in onMessage. A 104 with no text shows the
     // generic network error.
-    UserApi.buildHeaders().getBroadcasterInfo(new HttpCallback() {
+    UserApi.getInstance().getBroadcasterInfo(new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {
@@ -298,7 +298,7 @@ public class AccountActivity extends BaseActivity {
    */
   private void requestPaymentList() {
     DialogUtils.showLoading(this);
-    UserApi.buildHeaders().getPaymentList(new HttpCallback() {
+    UserApi.getInstance().getPaymentList(new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {
@@ -462,7 +462,7 @@ public class AccountActivity extends BaseActivity {
     // These zeros are what recordOrder stores for this order.
     amount = 0;
     quantity = 0;
-    UserApi.buildHeaders().createOrder(pendingUid, broadcasterId,0, 0, 0, new HttpCallback() {
+    UserApi.getInstance().createOrder(pendingUid, broadcasterId,0, 0, 0, new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {

@@ -226,7 +226,7 @@ public class AvatarActivity extends BaseActivity {
     private void initExtra() {
         // Only the path reported by the manager is sent. Failure posts 104 with the network-error
         // text and success posts 101 with the raw response, and both are handled in onMessage.
-        UserApi.buildHeaders().updatePortrait(takePhotosManager.getAliyunPath(), new HttpCallback() {
+        UserApi.getInstance().updatePortrait(takePhotosManager.getAliyunPath(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 if (handler != null) {

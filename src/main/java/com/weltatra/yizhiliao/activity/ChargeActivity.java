@@ -123,7 +123,7 @@ public class ChargeActivity extends BaseActivity {
     @OnClick(R.id.confirmLayout)
     public void confirmClick() {
         // selectedIndex is a spinner position and so indexes charges directly.
-        UserApi.buildHeaders().getUserSummary(charges.get(selectedIndex).getUid(), new HttpCallback() {
+        UserApi.getInstance().getUserSummary(charges.get(selectedIndex).getUid(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 if (handler != null) {

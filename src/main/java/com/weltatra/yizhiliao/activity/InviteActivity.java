@@ -85,7 +85,7 @@ public class InviteActivity extends BaseActivity{
 
         initWebView();
 
-        UserApi.buildHeaders().get(ApiUrls.urlFor2(ApiUrls.accountShareApi), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor2(ApiUrls.accountShareApi), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String content) {
 
@@ -233,7 +233,7 @@ public class InviteActivity extends BaseActivity{
                     String pathP = path;
                     String requestUrl = new ApiUrls().resolveHost() + pathP;
 
-                    UserApi.buildHeaders().get(requestUrl, (Map) null, new HttpCallback() {
+                    UserApi.getInstance().get(requestUrl, (Map) null, new HttpCallback() {
                         @Override
                         public void onSuccess(final String content) {
                             runOnUiThread(new Runnable() {

@@ -91,7 +91,7 @@ public class InviteDetailActivity extends BaseActivity{
             e.printStackTrace();
         }
 
-        UserApi.buildHeaders().get(ApiUrls.profitHistoryUrl(pid), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.profitHistoryUrl(pid), (Map) null, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 if (handler != null) {

@@ -137,7 +137,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 	private void loginWithFacebook(String openId, String type) {
 		if (type.equals("facebook")) {
 			DialogUtils.showLoading(LoginActivity.this, "login server…");
-			UserApi.buildHeaders().loginWithToken(type, openId, loginCallback);
+			UserApi.getInstance().loginWithToken(type, openId, loginCallback);
 		}
 
 	}
@@ -608,7 +608,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 
 	private void loginToServer(RegisterModel registerModel) {
 		DialogUtils.showLoading(LoginActivity.this, "login server…");
-		UserApi.buildHeaders().registerUser(registerModel, loginCallback);
+		UserApi.getInstance().registerUser(registerModel, loginCallback);
 	}
 
 	private void handleGoogleSignIn(Task<GoogleSignInAccount> completedTask) {

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 				long dateTimes = calendar.getTime().getTime();
 				timeMillis = dateTimes + "";
 			}
-			UserApi.buildHeaders().fetchRobotMessages(timeMillis, new HttpCallback() {
+			UserApi.getInstance().fetchRobotMessages(timeMillis, new HttpCallback() {
 
 				@Override
 				public void onSuccess(String t) {
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void loadBroadcasterInfo() {
 		showFragment(currentId);
-		UserApi.buildHeaders().fetchBroadcasterInfo(new HttpCallback() {
+		UserApi.getInstance().fetchBroadcasterInfo(new HttpCallback() {
 			@Override
 			public void onSuccess(String t) {
 				LogUtils.logDebug("loginRongCloud", t);
@@ -872,7 +872,7 @@ protected void onResume() {
 	}
 
 	private void endPreviousCall() {
-		UserApi.buildHeaders().fetchAppConfig(new HttpCallback() {
+		UserApi.getInstance().fetchAppConfig(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -911,7 +911,7 @@ protected void onResume() {
 			List<VideoCallRecordEntity> list = (List<VideoCallRecordEntity>) JsonUtils.fromJsonType(json, token.getType());
 			if (list != null && list.size() > 0) {
 				LogUtils.logDebug("上报聊天记录1", JsonUtils.toJson(list));
-				UserApi.buildHeaders().submitRawBody(JsonUtils.toJson(list), new HttpCallback() {
+				UserApi.getInstance().submitRawBody(JsonUtils.toJson(list), new HttpCallback() {
 					@Override
 					public void onSuccess(String t) {
 						LogUtils.logDebug("上报聊天记录2", t);
@@ -969,7 +969,7 @@ protected void onResume() {
 		if (recharge||createdAt<=0||(now-createdAt >= oneDayMillis)) {
 			return;
 		}
-		UserApi.buildHeaders().fetchPayments(new HttpCallback() {
+		UserApi.getInstance().fetchPayments(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -524,7 +524,7 @@ public class MemberInfoActivity extends BaseActivity {
             dialog.setItems(extra, (dialogInterface, i) -> {
                 showShortToast(getResources().getString(R.string.retport_succ));
                 reportDialog.dismiss();
-                UserApi.buildHeaders().getListByKind(userId, extra[i], new MemberInfoUnblockCallback(this));
+                UserApi.getInstance().getListByKind(userId, extra[i], new MemberInfoUnblockCallback(this));
             });
             reportDialog = dialog.create();
             reportDialog.show();
@@ -539,7 +539,7 @@ public class MemberInfoActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.addSheetItem(getResources().getString(R.string.report), ActionSheetDialog.ActionSheetColor.Blue, i -> initExtra());
-        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.buildHeaders().loginByUid(userId, new MemberInfoBlockCallback(this)));
+        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.getInstance().loginByUid(userId, new MemberInfoBlockCallback(this)));
         dialog.setItemColor(Color.BLUE);
         dialog.show();
     }
@@ -566,7 +566,7 @@ public class MemberInfoActivity extends BaseActivity {
             updateFollowUi(state);
             lastLikeTime = (new Date()).getTime();
             LogUtils.logDebug("postLike", "time:" + lastLikeTime);
-            UserApi.buildHeaders().setUserState(userId, state, new HttpCallback() {
+            UserApi.getInstance().setUserState(userId, state, new HttpCallback() {
             });
         } else {
             lastLikeTime = (new Date()).getTime();
@@ -657,7 +657,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void loadMediaList() {
 
-        UserApi.buildHeaders().setLockedByType("all", userId, true, apiCallback);
+        UserApi.getInstance().setLockedByType("all", userId, true, apiCallback);
     }
 
     HttpCallback apiCallback = new HttpCallback() {
@@ -699,7 +699,7 @@ public class MemberInfoActivity extends BaseActivity {
     };
 
     public void fetchBroadcaster(String broadcasterId) {
-        UserApi.buildHeaders().lockUser(broadcasterId, new HttpCallback() {
+        UserApi.getInstance().lockUser(broadcasterId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 parseBroadcasterInfo(response);

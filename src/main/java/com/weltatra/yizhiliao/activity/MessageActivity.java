@@ -444,7 +444,7 @@ public class MessageActivity extends BaseActivity {
     private void fetchUserInfo(String userId) {
         if(userId.equals("9999") || userId.equals("10000") || MyApplication.getBroadcaster().getUid().equals("10000")) return;
         LogUtils.logDefault("获取用户信息："+userId);
-        UserApi.buildHeaders().getUserByUid(userId, new HttpCallback() {
+        UserApi.getInstance().getUserByUid(userId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDefault("用户信息："+response);
@@ -470,7 +470,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void fetchBroadcasterInfo() {
 
-        UserApi.buildHeaders().getConfig(new HttpCallback() {
+        UserApi.getInstance().getConfig(new HttpCallback() {
 
             @Override
             public void onSuccess(String response) {

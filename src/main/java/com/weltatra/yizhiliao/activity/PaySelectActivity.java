@@ -240,7 +240,7 @@ public class PaySelectActivity extends BaseActivity {
         builder.setItems(arrays, (dialog, which) -> {
             showShortToast(getResources().getString(R.string.retport_succ));
             reportDialog.dismiss();
-            UserApi.buildHeaders().getListByKind("10000", arrays[which], new PaySelectCallback(PaySelectActivity.this));
+            UserApi.getInstance().getListByKind("10000", arrays[which], new PaySelectCallback(PaySelectActivity.this));
         });
         reportDialog = builder.create();
         reportDialog.show();
@@ -248,7 +248,7 @@ public class PaySelectActivity extends BaseActivity {
 
     private void initExtra() {
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().createAreaPayment(userId, broadcasterId, payType, selectedCountry.getCurrency(), selectedPayment.getChannelType(), new HttpCallback() {
+        UserApi.getInstance().createAreaPayment(userId, broadcasterId, payType, selectedCountry.getCurrency(), selectedPayment.getChannelType(), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> response) {
                 if (handler != null) {
@@ -286,7 +286,7 @@ public class PaySelectActivity extends BaseActivity {
     }
 
     private void fetchBroadcasterInfo() {
-        UserApi.buildHeaders().getConfig(new HttpCallback() {
+        UserApi.getInstance().getConfig(new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> response) {
                 if (handler != null) {

@@ -182,9 +182,9 @@ public class PayWebActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(body)) {
                         content = body;
                     }
-                    UserApi.buildHeaders().postJson(requestUrl, content, responseCallback);
+                    UserApi.getInstance().postJson(requestUrl, content, responseCallback);
                 } else {
-                    UserApi.buildHeaders().get(requestUrl, null, responseCallback);
+                    UserApi.getInstance().get(requestUrl, null, responseCallback);
                 }
             });
         }

@@ -144,7 +144,7 @@ public class RecordsActivity extends BaseActivity implements SwipyRefreshLayout.
 
     public void requestRecords() {
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().getRangeRecords(pageOffset, 18, new HttpCallback() {
+        UserApi.getInstance().getRangeRecords(pageOffset, 18, new HttpCallback() {
             @Override
             public void onSuccess(String strResp) {
                 RecordsEntity entity=JsonUtils.fromJson3(strResp,RecordsEntity.class);

@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity {
     private void searchUsers(String keyword) {
         saveSearchHistory(keyword);
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().submitFeedback(keyword, new HttpCallback() {
+        UserApi.getInstance().submitFeedback(keyword, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (handler != null) {

@@ -68,7 +68,7 @@ public class SelectVideoActivity extends BaseActivity {
 
         // Each outcome is handed to the handler: 101 once videoList is stored, and 104 with the
         // error text to show.
-        UserApi.buildHeaders().setLockedByType("video", userId,true, new HttpCallback() {
+        UserApi.getInstance().setLockedByType("video", userId,true, new HttpCallback() {
             @Override
             public void onSuccess(String content) {
                 Logger.logError("selectvideo", content);

@@ -132,7 +132,7 @@ public class SetGenderActivity extends BaseActivity {
     }
     private void submitGender() {
         DialogUtils.showLoading(SetGenderActivity.this);
-        UserApi.buildHeaders().updateGenderBirthday(gender, birthdayCalendar.getTime().toString(), new HttpCallback() {
+        UserApi.getInstance().updateGenderBirthday(gender, birthdayCalendar.getTime().toString(), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseResult infoResult = JsonUtils.fromJson3(result, BaseResult.class);

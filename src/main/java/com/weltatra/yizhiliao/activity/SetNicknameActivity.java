@@ -79,7 +79,7 @@ public class SetNicknameActivity extends BaseActivity {
     private void updateNickname(String nickname) {
        // The callback only posts 101 on result 0, or 104 otherwise. All view changes happen in
        // onMessage.
-       UserApi.buildHeaders().updateNickname(nickname, new HttpCallback() {
+       UserApi.getInstance().updateNickname(nickname, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseResult infoResult = JsonUtils.fromJson3(result, BaseResult.class);

@@ -79,7 +79,7 @@ public class VideoViewPlayActivity extends BaseActivity {
                 if (isResumed) {
                     MediaEntity media = (MediaEntity) msg.obj;
                     GlideUtils.loadCover(media.getCover(), img_bg);
-                    UserApi.buildHeaders().getMessageById(String.valueOf(media.getUid()),
+                    UserApi.getInstance().getMessageById(String.valueOf(media.getUid()),
                             new HttpCallback() {
                             });
                     playVideo(media.getUrl());

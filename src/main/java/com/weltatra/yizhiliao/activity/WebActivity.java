@@ -166,7 +166,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private void checkCodapayTransaction(String txnID) {
-        UserApi.buildHeaders().verifyTransaction(txnID, new HttpCallback() {
+        UserApi.getInstance().verifyTransaction(txnID, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> result) {
                 if (handler != null) {

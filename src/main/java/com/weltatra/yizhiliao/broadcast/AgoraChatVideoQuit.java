@@ -20,7 +20,7 @@ public class AgoraChatVideoQuit extends BroadcastReceiver {
             // A missing "type" extra falls back to 2 and is sent as its decimal string, so 2
             // becomes "2".
             String callTypeStr=String.valueOf(intent.getIntExtra("type", 2));
-                UserApi.buildHeaders().getChannelByType(channel, callTypeStr, new HttpCallback() {
+                UserApi.getInstance().getChannelByType(channel, callTypeStr, new HttpCallback() {
                     @Override
                     public void onSuccess(String return_data) {
 

@@ -134,7 +134,7 @@ public class FindFragment extends BaseFragment {
     // 停止搜尋並上報
     public void stopSearchAndReport() {
         stopMatching();
-        UserApi.buildHeaders().reportAction("1", new HttpCallback() {
+        UserApi.getInstance().reportAction("1", new HttpCallback() {
         });
     }
 
@@ -719,7 +719,7 @@ public class FindFragment extends BaseFragment {
     private void requestMatch(String init) {
         LogUtils.logDebug("find", "--->>" + init);
 
-        UserApi.buildHeaders().get(ApiUrls.matchUrl(init), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.matchUrl(init), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String string) {
                 // The result is handed on as message 101 and parsed in onMessage.

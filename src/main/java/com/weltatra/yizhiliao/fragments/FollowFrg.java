@@ -134,9 +134,9 @@ public class FollowFrg extends BaseFragment {
     public void loadData() {
         DialogUtils.showLoading(getActivity());
         if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getAuth()==2) {
-            UserApi.buildHeaders().getPagedRecords(page, 12, requestCallback);
+            UserApi.getInstance().getPagedRecords(page, 12, requestCallback);
         } else {
-            UserApi.buildHeaders().getPagedFeed(page, 12, requestCallback);
+            UserApi.getInstance().getPagedFeed(page, 12, requestCallback);
         }
     }
 

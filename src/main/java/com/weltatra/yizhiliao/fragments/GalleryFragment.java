@@ -209,7 +209,7 @@ public class GalleryFragment extends BaseFragment {
         String name = takePhotosManager.getLocalImageName();
         String path = takePhotosManager.getAliyunPath();
         DialogUtils.showLoading(getActivity());
-        UserApi.buildHeaders().uploadGalleryItem("photo", "", path, name, new HttpCallback() {
+        UserApi.getInstance().uploadGalleryItem("photo", "", path, name, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorMap) {
                 Logger.logVerbose("upload", "uploadToserver error:" + errorMap);
@@ -289,7 +289,7 @@ public class GalleryFragment extends BaseFragment {
      */
     private void fetchMediaList(String userId) {
         DialogUtils.showLoading(getActivity());
-        UserApi.buildHeaders().setLockedByType("photo", userId, false, new HttpCallback() {
+        UserApi.getInstance().setLockedByType("photo", userId, false, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorMap) {
                 if (presenter != null) {
@@ -366,7 +366,7 @@ public class GalleryFragment extends BaseFragment {
         selectedPosition = position;
         pendingAction = targetUrl;
         DialogUtils.showLoading(getActivity(), true);
-        UserApi.buildHeaders().sendUidRequest(targetUrl, String.valueOf(entity.getUid()), new HttpCallback() {
+        UserApi.getInstance().sendUidRequest(targetUrl, String.valueOf(entity.getUid()), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> errorMap) {
                 LogUtils.logDebug("media", "err");

@@ -67,7 +67,7 @@ public class HotFrg extends BaseFragment {
         if (page == 0) {
             broadcasters.clear();
         }
-        UserApi.buildHeaders().getPagedHistory(page, 200,dataCallback);
+        UserApi.getInstance().getPagedHistory(page, 200,dataCallback);
         DialogUtils.showLoading(getActivity());
     }
 

@@ -142,7 +142,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
     private void requestAnchors(){
         // Page size is 18. On load more, offset is the count of broadcasters currently kept, after
         // reported ones were removed.
-        UserApi.buildHeaders().getPagedNotices(offset,18, indexCallback);
+        UserApi.getInstance().getPagedNotices(offset,18, indexCallback);
         DialogUtils.showLoading(getActivity());
     }
 

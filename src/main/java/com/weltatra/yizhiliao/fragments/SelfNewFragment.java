@@ -368,7 +368,7 @@ public class SelfNewFragment extends BaseFragment {
             showBroadcaster(MyApplication.getBroadcaster());
         } else {
             DialogUtils.showLoading(getActivity());
-            UserApi.buildHeaders().getConfig(new HttpCallback() {
+            UserApi.getInstance().getConfig(new HttpCallback() {
                 @Override
                 public void onSuccess(String rst) {
                     if (rst != null) {

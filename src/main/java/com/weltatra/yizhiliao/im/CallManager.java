@@ -246,7 +246,7 @@ public class CallManager {
                     public void onTokenExpired() {
                         // The new token is saved as "RTMtoken" before renewing, so a later
                         // autoLogin uses it. Nothing is retried if the request fails.
-                        UserApi.buildHeaders().get(ApiUrls.urlFor(ApiUrls.rtmTokenApi), null, new HttpCallback() {
+                        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.rtmTokenApi), null, new HttpCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 LogUtils.logDebug("zzzz重新获取rtmtoken", "received");
@@ -437,7 +437,7 @@ public class CallManager {
      */
     private void fetchBroadcasterAndCall(String callerId, String channelId) {
         callPending = true;
-        UserApi.buildHeaders()
+        UserApi.getInstance()
                 .lockUser(callerId, new HttpCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -349,7 +349,7 @@ public class MyofferUpdateManager {
      * onPostExecute on the main thread.
      */
     public void checkUpdate() {
-        UserApi.buildHeaders().get(ApiUrls.appVersionUrl(), null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.appVersionUrl(), null, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("response", response);

@@ -144,7 +144,7 @@ public class FileUploader {
         String fileName = new File(filePath).getName();
         Logger.logVerbose("upload", "fileName:" + fileName);
 
-        UserApi.buildHeaders().uploadFileToEndpoint(filePath,
+        UserApi.getInstance().uploadFileToEndpoint(filePath,
                 fileName,
                 targetPathType,
                 new ProgressListener() {

@@ -25,7 +25,7 @@ public class HeartbeatSender {
         }
         // No request is sent when the heartbeat URL resolves to an empty string.
         if (!ApiUrls.urlFor(ApiUrls.heartbeatApi).isEmpty()) {
-            UserApi.buildHeaders().postJson(ApiUrls.urlFor(ApiUrls.heartbeatApi), jsonObject.toString(), new HttpCallback() {
+            UserApi.getInstance().postJson(ApiUrls.urlFor(ApiUrls.heartbeatApi), jsonObject.toString(), new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> map) {
                     LogUtils.logDefault("心跳包失败");

@@ -74,7 +74,7 @@ public class OrderUtils {
             // The map is non-empty here, so trimming the trailing comma is always possible, e.g.
             // keys 11 and 12 give "11,12".
             LogUtils.logDebug("OrderUtils", sb.substring(0, sb.length() - 1));
-            UserApi.buildHeaders().getUserDetail(sb.substring(0, sb.length() - 1), new HttpCallback() {
+            UserApi.getInstance().getUserDetail(sb.substring(0, sb.length() - 1), new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> map) {
                     LogUtils.logDebug("OrderUtils", map.toString());

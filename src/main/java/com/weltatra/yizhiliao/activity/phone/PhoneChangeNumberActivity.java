@@ -84,9 +84,9 @@ public class PhoneChangeNumberActivity extends BaseActivity {
                     // Only the exact value "register" takes the reset path; every other value
                     // changes the password.
                     if(type.equals("register")) {
-                        UserApi.buildHeaders().resetPassword(countryCode, phoneNumber, pwd, registerCallback);
+                        UserApi.getInstance().resetPassword(countryCode, phoneNumber, pwd, registerCallback);
                     }else {
-                        UserApi.buildHeaders().changePassword(countryCode, phoneNumber, pwd, changeNumberCallback);
+                        UserApi.getInstance().changePassword(countryCode, phoneNumber, pwd, changeNumberCallback);
                     }
                 }
                 break;

@@ -94,7 +94,7 @@ public class PhoneLoginActivity extends BaseActivity {
         makeStatusBarTransparent();
 
         //getCountyCode
-        UserApi.buildHeaders().get(ApiUrls.urlFor(ApiUrls.phoneCountryCodeApi), null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.phoneCountryCodeApi), null, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 CommonParseArryModel<CountyModel> result = (CommonParseArryModel<CountyModel>) JsonUtils.fromJson2(responseInfo, new TypeToken<CommonParseArryModel<CountyModel>>() {
@@ -199,7 +199,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void login(String phone, String pwd) {
         // Dismissed again by the 104 and 60002 cases, or by the Agora callbacks.
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().loginByPhone(countyCode, phone, pwd, new HttpCallback() {
+        UserApi.getInstance().loginByPhone(countyCode, phone, pwd, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 handler.sendEmptyMessage(104);

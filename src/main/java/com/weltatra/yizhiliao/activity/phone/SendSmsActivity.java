@@ -87,7 +87,7 @@ public class SendSmsActivity extends BaseActivity {
         if(!type.equals("email")){
             // The country list is fetched only outside email mode. onFailure does nothing, so a
             // failed request leaves both lists empty.
-            UserApi.buildHeaders().requestUrl(ApiUrls.urlFor( ApiUrls.phoneCountryCodeApi),null, new HttpCallback() {
+            UserApi.getInstance().requestUrl(ApiUrls.urlFor( ApiUrls.phoneCountryCodeApi),null, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> headers) {
                 }
@@ -213,7 +213,7 @@ public class SendSmsActivity extends BaseActivity {
      */
     private void sendEmailCode(String email){
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().sendEmailCode(email, type,new HttpCallback() {
+        UserApi.getInstance().sendEmailCode(email, type,new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
 
@@ -250,7 +250,7 @@ public class SendSmsActivity extends BaseActivity {
 
         DialogUtils.showLoading(this);
         // Uses countyCode as it stands at send time.
-        UserApi.buildHeaders().requestSmsByType(countyCode,phone,type, new HttpCallback() {
+        UserApi.getInstance().requestSmsByType(countyCode,phone,type, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);

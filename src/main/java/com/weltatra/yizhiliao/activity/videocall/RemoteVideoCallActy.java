@@ -159,9 +159,9 @@ public class RemoteVideoCallActy extends BaseActivity {
         handler7.removeCallbacks(timeoutTask);
         DialogUtils.showLoading(this, false);
         if (isDirectCall()) {
-            UserApi.buildHeaders().sendMessageTo(remoteUid, "0", channelName, hangupCallback);
+            UserApi.getInstance().sendMessageTo(remoteUid, "0", channelName, hangupCallback);
         } else if (isVirtualCall()) {
-            UserApi.buildHeaders().getUserSettings(remoteUid, new HttpCallback() {
+            UserApi.getInstance().getUserSettings(remoteUid, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                 }
@@ -181,7 +181,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             }
 
         } else {
-            UserApi.buildHeaders().getChannelList(channelName, hangupCallback);
+            UserApi.getInstance().getChannelList(channelName, hangupCallback);
         }
     }
 
@@ -242,7 +242,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                         if (isDirectCall()) {
                             endCall();
                         } else {
-                            UserApi.buildHeaders().getChannelConfig(channelName, endCallCallback);
+                            UserApi.getInstance().getChannelConfig(channelName, endCallCallback);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                     // reply arrives as 10301 or 104.
                     getCurrentUserSettings().mChannelName = channelName;
                     getCurrentUserSettings().mEncryptionKey = "";
-                    UserApi.buildHeaders().getChannelOptions(channelName, startCallCallback);
+                    UserApi.getInstance().getChannelOptions(channelName, startCallCallback);
                 }
                 break;
             case R.id.btn_endcall:
@@ -421,7 +421,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                                         showShortToast(getResources().getString(R.string.coustom_cutDown));
                                     }
                                     DialogUtils.showLoading(RemoteVideoCallActy.this);
-                                    UserApi.buildHeaders().getChannelConfig(channelName, endCallCallback);
+                                    UserApi.getInstance().getChannelConfig(channelName, endCallCallback);
                                 }
                             });
                         }

@@ -187,7 +187,7 @@ public class GooglePlayUtils {
     }
 
     public static void notifyServerPayment(String orderId, String productId, String debubInfo, boolean isSubscrption) {
-        UserApi.buildHeaders().verifyPurchase(ApiUrls.urlFor(isSubscrption ? ApiUrls.gppaySubscriptionNotifyApi : ApiUrls.gppayNotifyApi), orderId, debubInfo, new HttpCallback() {
+        UserApi.getInstance().verifyPurchase(ApiUrls.urlFor(isSubscrption ? ApiUrls.gppaySubscriptionNotifyApi : ApiUrls.gppayNotifyApi), orderId, debubInfo, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.logDebug("GooglePlayUtils", "payNotify:" + s);
