@@ -18,7 +18,7 @@ import com.live.toyal.R;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
-import com.weltatra.yizhiliao.media.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.model.ConfigManager;
 import com.weltatra.yizhiliao.rongcloud.LiveKit;
 import com.weltatra.yizhiliao.server.ToyaService;
@@ -130,7 +130,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
 
         callStateListener = new CallStateListener() {
             @Override
-            public void onLoginError(int i) {
+            public void onLoginFailed(int i) {
                 // Codes 103 and 105 end in the failure path; any other error still tries the IM
                 // connection, as success does.
                 if (i == 103 || i == 105) {
@@ -141,7 +141,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
             }
 
             @Override
-            public void onDisconnected(int i) {
+            public void onLogoutFailed(int i) {
                 markLoginFailed();
             }
 

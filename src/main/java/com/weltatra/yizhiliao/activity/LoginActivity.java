@@ -49,7 +49,7 @@ import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.activity.phone.SendSmsActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
-import com.weltatra.yizhiliao.call.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.ConfigManager;

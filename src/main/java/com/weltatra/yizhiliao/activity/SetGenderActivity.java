@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.base.BaseActivity;
-import com.weltatra.yizhiliao.call.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.result.BaseResult;
@@ -206,21 +206,21 @@ public class SetGenderActivity extends BaseActivity {
     private void loginAgora(String userId, String rTmToken) {
         // Handler and listener are set on the shared CallManager instance. onLoginSuccess moves on
         // to RongCloud; login errors only show a toast and leave this screen open.
-        CallManager.getInstance().setHandler(this);
+        CallManager.getInstance().setHandler(handler);
         CallManager.getInstance().login(userId, rTmToken);
-        CallManager.getInstance().setListener(new CallStateListener() {
+        CallManager.getInstance().setCallStateListener(new CallStateListener() {
             @Override
             public void onLoginSuccess(String uid, String token) {
                 connectRongCloud();
             }
 
             @Override
-            public void onLoginError(int errorCode) {
+            public void onLoginFailed(int errorCode) {
                 showLongToast("Agora login error：" + errorCode);
             }
 
             @Override
-            public void onLogout(int errorCode) {
+            public void onLogoutFailed(int errorCode) {
                 showLongToast("Agora Logout：" + errorCode);
             }
         });

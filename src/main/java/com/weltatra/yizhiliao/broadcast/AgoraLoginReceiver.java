@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.weltatra.yizhiliao.agora.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.LogUtils;
@@ -32,7 +32,7 @@ public class AgoraLoginReceiver extends BroadcastReceiver {
             // failures are only logged, with no retry.
             CallManager.getInstance().setCallStateListener(new CallStateListener() {
                 @Override
-                public void onChannelEvent(String account, String channel) {
+                public void onLoginSuccess(String account, String channel) {
 
                 }
 
@@ -42,7 +42,7 @@ public class AgoraLoginReceiver extends BroadcastReceiver {
                 }
 
                 @Override
-                public void onLoginError(int errorCode) {
+                public void onLogoutFailed(int errorCode) {
                     LogUtils.logDebug("AgoraLoginReceiver", "声网重新登录Agora login error：" + errorCode);
                 }
             });

@@ -25,7 +25,7 @@ import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.activity.SetNicknameActivity;
 import com.weltatra.yizhiliao.base.BaseActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
-import com.weltatra.yizhiliao.call.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.CountyModel;
@@ -332,14 +332,14 @@ public class PhoneLoginActivity extends BaseActivity {
         CallManager.getInstance().login(uid, rtmToken);
         CallManager.getInstance().setCallStateListener(new CallStateListener() {
             @Override
-            public void onError(int error) {
+            public void onLoginFailed(int error) {
                 DialogUtils.dismissLoading();
                 showLongToast("Agora login error：" + error);
                 initExtra();
             }
 
             @Override
-            public void onLogout(int error) {
+            public void onLogoutFailed(int error) {
                 DialogUtils.dismissLoading();
                 showLongToast("Agora Logout login：" + error);
             }

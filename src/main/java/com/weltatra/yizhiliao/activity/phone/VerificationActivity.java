@@ -16,7 +16,7 @@ import com.weltatra.yizhiliao.base.BaseActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
-import com.weltatra.yizhiliao.rtm.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.result.ApiKeyResult;
 import com.weltatra.yizhiliao.result.BaseResult;
@@ -372,7 +372,7 @@ public class VerificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onLogout(int state) {
+            public void onLogoutFailed(int state) {
                 DialogUtils.dismissLoading();
                 showLongToast("Agora Logout login：" + state);
             }

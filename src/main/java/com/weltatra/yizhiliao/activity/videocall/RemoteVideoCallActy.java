@@ -26,6 +26,7 @@ import com.weltatra.yizhiliao.entity.Message;
 import com.weltatra.yizhiliao.entity.MessageBase;
 import com.weltatra.yizhiliao.entity.SimpleBroadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
+import com.weltatra.yizhiliao.listener.call.RemoteCancelListener;
 import com.weltatra.yizhiliao.model.NoticeManager;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.result.JoinKeyResult;
@@ -398,9 +399,9 @@ public class RemoteVideoCallActy extends BaseActivity {
         }
         try {
             if (!isFinishing()) {
-                CallManager.getInstance().setCallStateListener(new CallManager.CallStateListener() {
+                CallManager.getInstance().setListener(new RemoteCancelListener() {
                     @Override
-                    public void onCallStateChanged(String state, String uid) {
+                    public void onRemoteInvitationCanceled(String state, String uid) {
                         // Only state changes for remoteUid count, and any state is treated as the
                         // remote side ending the call.
                         if (uid.equals(remoteUid)) {

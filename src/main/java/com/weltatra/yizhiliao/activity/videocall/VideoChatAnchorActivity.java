@@ -580,7 +580,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         currentInstance = VideoChatAnchorActivity.this;
         bindWarnViews(iv_warn1, iv_warn2, tv_warn);
         remoteUserId = getIntent().getStringExtra("remote_user");
-        CallManager.getInstance().setCallStateListener((event, userId) -> {
+        CallManager.getInstance().setListener((event, userId) -> {
             LogUtils.logDebug("对方挂断", "123");
             // A hang-up from the remote user before connection counts as a refused call. After
             // connection this listener does nothing, and onUserOffline handles the peer leaving.
