@@ -85,7 +85,7 @@ public class InviteActivity extends BaseActivity{
 
         initWebView();
 
-        UserApi.getInstance().get(ApiUrls.urlFor2(ApiUrls.accountShareApi), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.accountShareApi), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String content) {
 
@@ -109,7 +109,7 @@ public class InviteActivity extends BaseActivity{
     }
 
     private void initExtra() {
-        String  url= ApiUrls.ossResizeUrl(MyApplication.getBroadcaster().getAuth());
+        String  url= ApiUrls.shareResultUrl(MyApplication.getBroadcaster().getAuth());
         LogUtils.logDebug("url",url);
 
         pageHost = url == null ? null : Uri.parse(url).getHost();

@@ -52,7 +52,7 @@ public class InviteCodeActivity extends BaseActivity{
                 List<Params> list = new ArrayList<>();
                 list.add(new Params("code", code));
 
-                UserApi.getInstance().postJson(ApiUrls.urlFor2(ApiUrls.accountShareActivateApi), toJsonString(list), new HttpCallback() {
+                UserApi.getInstance().postJson(ApiUrls.urlFor(ApiUrls.accountShareActivateApi), toJsonString(list), new HttpCallback() {
                     @Override
                     public void onFailure(Map<String, ?> headers) {
                         if (handler != null) {

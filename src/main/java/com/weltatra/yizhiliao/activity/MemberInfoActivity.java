@@ -729,7 +729,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
         // The click listener is set again on every call. It builds the URL array from the current
         // banners and opens the viewer at the tapped position.
-        bannerManager.setOnBannerClickListener((bannerViewHolder, position) -> {
+        bannerManager.setOnItemClickListener((bannerViewHolder, position) -> {
             if (banners == null) {
                 return;
             }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.activity.ConverWebActivity;
-import com.weltatra.yizhiliao.banner.BannerPagerAdapter;
+import com.weltatra.yizhiliao.adapter.BannerPagerAdapter;
 import com.weltatra.yizhiliao.entity.BannersEntity;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.model.AppJump;

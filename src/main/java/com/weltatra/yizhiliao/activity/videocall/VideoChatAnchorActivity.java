@@ -167,7 +167,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     if (handler != null) {
                         handler.obtainMessage(100014, " ").sendToTarget();
                     }
-                    MyApplication.getInstance().reportError(ApiUrls.getFullUrl(ApiUrls.JOIN_CONFIRM), "onFailure", getClass().getName());
+                    MyApplication.getInstance().reportError(ApiUrls.urlFor(ApiUrls.videoCreateCallApi), "onFailure", getClass().getName());
                 }
 
                 @Override
@@ -268,7 +268,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (handler != null) {
                     handler.sendEmptyMessage(20105);
                 }
-                MyApplication.getInstance().reportError(ApiUrls.getFullUrl(ApiUrls.JOIN_RENEW), "onFailure", getClass().getName());
+                MyApplication.getInstance().reportError(ApiUrls.urlFor(ApiUrls.videoRenewApi), "onFailure", getClass().getName());
             }
 
             @Override
