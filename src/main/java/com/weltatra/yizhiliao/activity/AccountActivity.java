@@ -180,7 +180,7 @@ public class AccountActivity extends BaseActivity {
       // The success toast and dismiss happen before the report request returns, whatever its
       // outcome.
       reportDialog.dismiss();
-      UserApi.getInstance().report("10000", res[which],
+      UserApi.getInstance().getListByKind("10000", res[which],
           new AccountReportCallback(this));
     });
     reportDialog = builder.create();
@@ -276,7 +276,7 @@ public class AccountActivity extends BaseActivity {
     DialogUtils.showLoading(this);
     // Results go through handler so they are handled in onMessage. A 104 with no text shows the
     // generic network error.
-    UserApi.getInstance().getBroadcasterInfo(new HttpCallback() {
+    UserApi.getInstance().getConfig(new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {
@@ -298,7 +298,7 @@ public class AccountActivity extends BaseActivity {
    */
   private void requestPaymentList() {
     DialogUtils.showLoading(this);
-    UserApi.getInstance().getPaymentList(new HttpCallback() {
+    UserApi.getInstance().getSubscriptionStatus(new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {
@@ -462,7 +462,7 @@ public class AccountActivity extends BaseActivity {
     // These zeros are what recordOrder stores for this order.
     amount = 0;
     quantity = 0;
-    UserApi.getInstance().createOrder(pendingUid, broadcasterId,0, 0, 0, new HttpCallback() {
+    UserApi.getInstance().createAreaPayment(pendingUid, broadcasterId,0, 0, 0, new HttpCallback() {
       @Override
       public void onFailure(Map<String, ?> result) {
         if (handler != null) {

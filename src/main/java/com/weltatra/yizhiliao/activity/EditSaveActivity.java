@@ -63,7 +63,7 @@ public class EditSaveActivity extends BaseActivity {
                 DialogUtils.showLoading(EditSaveActivity.this);
                 // The callbacks only post to handler and never touch views. 101 means success and
                 // 104 any failure; both are handled in onMessage.
-                UserApi.getInstance().saveProfile(ApiUrls.accountPathUrl(), checkPermissions(), new HttpCallback() {
+                UserApi.getInstance().postJson(ApiUrls.accountPathUrl(), checkPermissions(), new HttpCallback() {
 
                     @Override
                     public void onFailure(Map<String, ?> msgMap) {

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 				long dateTimes = calendar.getTime().getTime();
 				timeMillis = dateTimes + "";
 			}
-			UserApi.getInstance().fetchRobotMessages(timeMillis, new HttpCallback() {
+			UserApi.getInstance().getByTimestamp(timeMillis, new HttpCallback() {
 
 				@Override
 				public void onSuccess(String t) {
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void loadBroadcasterInfo() {
 		showFragment(currentId);
-		UserApi.getInstance().fetchBroadcasterInfo(new HttpCallback() {
+		UserApi.getInstance().getConfig(new HttpCallback() {
 			@Override
 			public void onSuccess(String t) {
 				LogUtils.logDebug("loginRongCloud", t);
@@ -872,7 +872,7 @@ protected void onResume() {
 	}
 
 	private void endPreviousCall() {
-		UserApi.getInstance().fetchAppConfig(new HttpCallback() {
+		UserApi.getInstance().getDefaultList(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -969,7 +969,7 @@ protected void onResume() {
 		if (recharge||createdAt<=0||(now-createdAt >= oneDayMillis)) {
 			return;
 		}
-		UserApi.getInstance().fetchPayments(new HttpCallback() {
+		UserApi.getInstance().getSubscriptionStatus(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -539,7 +539,7 @@ public class MemberInfoActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.addSheetItem(getResources().getString(R.string.report), ActionSheetDialog.ActionSheetColor.Blue, i -> initExtra());
-        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.getInstance().loginByUid(userId, new MemberInfoBlockCallback(this)));
+        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.getInstance().blockUser(userId, new MemberInfoBlockCallback(this)));
         dialog.setItemColor(Color.BLUE);
         dialog.show();
     }

@@ -252,7 +252,7 @@ public abstract class MessageChatActivity extends BaseActivity {
 
         dialog.addItem("" + getResources().getString(R.string.blacklist),
                 ActionSheetDialog.ActionSheetColor.Blue,
-                (item) -> UserApi.getInstance().loginByUid(remoteUserId, new HttpCallback() {
+                (item) -> UserApi.getInstance().blockUser(remoteUserId, new HttpCallback() {
                     @Override
                     public void onSuccess(String content) {
                         showShortToast(getResources().getString(R.string.user_is_reported));

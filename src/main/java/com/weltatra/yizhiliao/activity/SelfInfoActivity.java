@@ -289,7 +289,7 @@ public class SelfInfoActivity extends BaseActivity {
                     selfAddressTv.setText(selectedProvince + "-" + selectedCity);
                     // buildAddressJson resolves the same indices to uids, giving for example
                     // {"province":12,"city":1203}.
-                    UserApi.getInstance().postToUrl(ApiUrls.accountPathUrl(), buildAddressJson(selectedPosition[0], selectedPosition[1]), saveCallback);
+                    UserApi.getInstance().postJson(ApiUrls.accountPathUrl(), buildAddressJson(selectedPosition[0], selectedPosition[1]), saveCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -304,7 +304,7 @@ public class SelfInfoActivity extends BaseActivity {
 
                 List<Params> paramList = new ArrayList<>();
                 paramList.add(new Params("country", mType[1]));
-                UserApi.getInstance().postToUrl(ApiUrls.accountPathUrl(), toJsonString(paramList), saveCallback);
+                UserApi.getInstance().postJson(ApiUrls.accountPathUrl(), toJsonString(paramList), saveCallback);
             }
         }
     }
@@ -336,7 +336,7 @@ public class SelfInfoActivity extends BaseActivity {
             // calendar, not midnight.
             paramList.add(new Params("birthday", calendar.getTime().getTime()));
             MyApplication.getBroadcaster().setBirthday(String.valueOf(calendar.getTime().getTime()));
-            UserApi.getInstance().postToUrl(ApiUrls.accountPathUrl(), toJsonString(paramList), saveCallback);
+            UserApi.getInstance().postJson(ApiUrls.accountPathUrl(), toJsonString(paramList), saveCallback);
         }
     };
 

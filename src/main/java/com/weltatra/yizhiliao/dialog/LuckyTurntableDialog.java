@@ -164,7 +164,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
      */
     private void playGame() {
         callback.onStartGame();
-        UserApi.getInstance().gamePlay(turntable.getGsid(), gameId, new HttpCallback() {
+        UserApi.getInstance().getGameSession(turntable.getGsid(), gameId, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.logDebug("gameplay", s);
@@ -286,7 +286,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
      * handler sees it.
      */
     private void loadTurntable() {
-        UserApi.getInstance().request(ApiUrls.urlFor(ApiUrls.turntableCommodityApi), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.turntableCommodityApi), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.logDebug("Turntable", s);

@@ -155,7 +155,7 @@ public class VideoFragment extends BaseFragment {
       return;
     }
 
-    UserApi.getInstance().giftDiamonds("video", String.valueOf(md.getUserId()), String.valueOf(md.getUid()), md.getDiamonds(),
+    UserApi.getInstance().payDiamonds("video", String.valueOf(md.getUserId()), String.valueOf(md.getUid()), md.getDiamonds(),
         new HttpCallback() {
           @Override
           public void onFailure(Map<String, ?> headers) {

@@ -120,7 +120,7 @@ public class UserApi extends ApiClient {
      * if the request fails.
      */
     public void blockUser(String uid, HttpCallback callback) {
-        BlockManager.getInstance().addBlockedUser(uid);
+        BlockManager.getInstance().block(uid);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("uid", uid);
         post(ApiUrls.urlFor(ApiUrls.blockUserApi), parameters, callback);

@@ -87,7 +87,7 @@ public class SendSmsActivity extends BaseActivity {
         if(!type.equals("email")){
             // The country list is fetched only outside email mode. onFailure does nothing, so a
             // failed request leaves both lists empty.
-            UserApi.getInstance().requestUrl(ApiUrls.urlFor( ApiUrls.phoneCountryCodeApi),null, new HttpCallback() {
+            UserApi.getInstance().get(ApiUrls.urlFor( ApiUrls.phoneCountryCodeApi),null, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> headers) {
                 }

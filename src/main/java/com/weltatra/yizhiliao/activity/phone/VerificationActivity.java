@@ -88,7 +88,7 @@ public class VerificationActivity extends BaseActivity {
     private void loginWithEmail(String phoneNumber, String verifyCode) {
         // The loading dialog stays up through loginAgora and is dismissed there or on 60003/104.
         DialogUtils.showLoading(this);
-        UserApi.getInstance().loginWithEmailCode(phoneNumber, verifyCode, new HttpCallback() {
+        UserApi.getInstance().verifyEmailCode(phoneNumber, verifyCode, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);
@@ -122,7 +122,7 @@ public class VerificationActivity extends BaseActivity {
      * with its message; a transport or parse failure posts 104 with no message.
      */
     private void verifyPhoneCode(String code) {
-        UserApi.getInstance().checkPhoneCode(countyCode, phoneNumber, code, new HttpCallback() {
+        UserApi.getInstance().verifyPhoneCode(countyCode, phoneNumber, code, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 handler.sendEmptyMessage(104);
@@ -165,7 +165,7 @@ public class VerificationActivity extends BaseActivity {
      * Binds the verified number to the account; success posts 60002, failures post 104.
      */
     private void initExtra() {
-        UserApi.getInstance().bindPhone(countyCode, phoneNumber,
+        UserApi.getInstance().sendSmsCode(countyCode, phoneNumber,
 
                 new HttpCallback() {
                     @Override

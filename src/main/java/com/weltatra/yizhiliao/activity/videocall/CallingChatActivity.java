@@ -229,7 +229,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //申请加入频道
     private void requestJoinKey() {
 
-        UserApi.getInstance().requestJoinKey(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelOptions(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 if (handler != null) {
@@ -251,7 +251,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //申请频道号
     private void requestChannelInfo() {
 
-        UserApi.getInstance().requestChannel(String.valueOf(remoteUserId), new HttpCallback() {
+        UserApi.getInstance().getUserRecords(String.valueOf(remoteUserId), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoCallApi), "onFailure", getClass().getName());
@@ -304,7 +304,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
         LogUtils.logDefault("newUserPay");
 
-        UserApi.getInstance().newUserPay(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getCidInfo(sessionKey, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 newUserPaid = true;
@@ -870,7 +870,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     private void requestKeyRenewal() {
         giftOffset++;
-        UserApi.getInstance().renewKey(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelDetails(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 if (handler != null) {
@@ -893,7 +893,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (TextUtils.isEmpty(accountId)) {
             finish();
         } else {
-            UserApi.getInstance().getBroadcasterInfo(accountId, roomInfoCallback);
+            UserApi.getInstance().getUserStatus(accountId, roomInfoCallback);
         }
     }
 
@@ -953,7 +953,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             String joinKey = ConfigPreferences.getInstance().getString("joinKey");
             String expireAt = ConfigPreferences.getInstance().getString("expireAt");
 
-            UserApi.getInstance().validateJoinKey(sessionKey, joinKey, expireAt, new HttpCallback() {
+            UserApi.getInstance().saveChannelKey(sessionKey, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> params) {
                     if (handler != null) {
@@ -1081,7 +1081,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelCallTimer();
         reportCallDuration(sessionKey, sessionState);
         DialogUtils.showLoading(this);
-        UserApi.getInstance().endCall(sessionKey, reason.toString(), endCallCallback);
+        UserApi.getInstance().getChannelByType(sessionKey, reason.toString(), endCallCallback);
     }
 
 
@@ -1095,7 +1095,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelCallTimer();
         sendCallEvent(reason);
         DialogUtils.showLoading(this);
-        UserApi.getInstance().hangUp(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelConfig(sessionKey, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (handler != null) {
@@ -1394,7 +1394,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             RongConnectManager.InstanceHolder.getInstance().checkConnection();
             showShortToast(getString(R.string.request_net_err));
         } else {
-            UserApi.getInstance().sendGift(String.valueOf(gift.getUid()), remoteUserId, String.valueOf(count), new HttpCallback() {
+            UserApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), remoteUserId, String.valueOf(count), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // The chosen gift travels as JSON in the message bundle, because message 20107
@@ -1431,7 +1431,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        UserApi.getInstance().getGiftInfo(message, new HttpCallback() {
+        UserApi.getInstance().getUserBasicInfo(message, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("礼物状态：", response);

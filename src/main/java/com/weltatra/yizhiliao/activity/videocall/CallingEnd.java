@@ -98,7 +98,7 @@ public class CallingEnd extends BaseActivity {
 
         // cached tags are reused for one day, otherwise they are loaded again
         if(null==tagsStr||TextUtils.isEmpty(tagsStr)||(time<=0)||(System.currentTimeMillis()-time>=24*60*60*1000)){
-            UserApi.getInstance().request(ApiUrls.urlFor(ApiUrls.loadTagsApi), null,new HttpCallback(){
+            UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.loadTagsApi), null,new HttpCallback(){
                 @Override
                 public void onFailure(Map<String, ?> headers) {
 

@@ -161,7 +161,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         if (!keyRenewed) {
             String oldkey = ConfigPreferences.getInstance().getUserString("joinKey");
             String truecallTime = ConfigPreferences.getInstance().getUserString("expireAt");
-            UserApi.getInstance().confirmJoin(sessionKey, oldkey, truecallTime, new HttpCallback() {
+            UserApi.getInstance().saveChannelKey(sessionKey, oldkey, truecallTime, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
@@ -262,7 +262,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // giftOffset is raised before the request is sent, so the minute threshold moves on even
         // if the request fails. A failure posts 20105, which ends the call.
         giftOffset++;
-        UserApi.getInstance().renewJoin(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelDetails(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> args) {
                 if (handler != null) {
@@ -287,7 +287,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Broadcaster.USER_IS_SHOW.
         if (!newUserPaid && MyApplication.getCurrentUser().isCreated() && MyApplication.getCurrentUser().getAuth() != Broadcaster.USER_IS_SHOW) {
             LogUtils.logDefault("newUserPay");
-            UserApi.getInstance().newUserPay(sessionKey, new HttpCallback() {
+            UserApi.getInstance().getCidInfo(sessionKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String data) {
                     newUserPaid = true;
@@ -549,7 +549,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        UserApi.getInstance().getUserInfo(id, userStatusCallback);
+        UserApi.getInstance().getUserStatus(id, userStatusCallback);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // the teardown in onMessage always runs.
         if (callConnected) {
             saveCallRecord(sessionKey, sessionState);
-            UserApi.getInstance().endCall(sessionKey, reason.toString(), new HttpCallback() {
+            UserApi.getInstance().getChannelByType(sessionKey, reason.toString(), new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
@@ -669,7 +669,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 }
             });
         } else {
-            UserApi.getInstance().cancelCall(sessionKey, new HttpCallback() {
+            UserApi.getInstance().getChannelConfig(sessionKey, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
@@ -760,7 +760,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     public void onGiftBroadcast(String info) {
         LogUtils.logDebug("收到礼物：", info);
         super.onGiftBroadcast(info);
-        UserApi.getInstance().getGiftInfo(info, new HttpCallback() {
+        UserApi.getInstance().getUserBasicInfo(info, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 LogUtils.logDebug("收到礼物：", data);
@@ -802,7 +802,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             RongConnectManager.Holder.getInstance().checkConnection();
         }
 
-        UserApi.getInstance().sendGift(String.valueOf(gift.getUid()), mid, String.valueOf(count), new HttpCallback() {
+        UserApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), mid, String.valueOf(count), new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 Message msg = new Message();
