@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(String t) {
-					RobotMessageResult result = JsonUtils.fromJson(t, RobotMessageResult.class);
+					RobotMessageResult result = JsonUtils.fromJson3(t, RobotMessageResult.class);
 					if (result != null && result.getResult() == 0) {
 						List<RobotMessage> robotMessageList = result.getData();
 						if (robotMessageList != null && robotMessageList.size() > 0) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
 	 * @param senderId
 	 */
 	private void sendChatMessage(String text, String createdAt, String senderId) {
-		MessageController.saveReceivedMessage(text, senderId, createdAt);
+		MessageController.saveRobotRecord(text, senderId, createdAt);
 		Intent intent = new Intent();
 		intent.setAction("main_activity_receive");
 		sendBroadcast(intent);
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				LogUtils.logDebug("loginRongCloud", t);
 				if (!TextUtils.isEmpty(t)) {
-					BroadcasterInfoResult result = JsonUtils.fromJson(t, BroadcasterInfoResult.class);
+					BroadcasterInfoResult result = JsonUtils.fromJson3(t, BroadcasterInfoResult.class);
 					// 加载用户信息成功
 					if (result != null && result.getResult() == 0 && result.getData() != null) {
 						// 解析成功
@@ -877,7 +877,7 @@ protected void onResume() {
 			@Override
 			public void onSuccess(String t) {
 				LogUtils.logDebug("MainActivity", "结束上次没有结束的通话" + t);
-				BaseResult baseResult = JsonUtils.fromJson(t, BaseResult.class);
+				BaseResult baseResult = JsonUtils.fromJson3(t, BaseResult.class);
 				// Result 2 leads to the 1002 branch: an exit dialog that finishes and logs out.
 				if (baseResult != null && baseResult.getResult() == 2) {
 					if (handler != null) {
@@ -908,14 +908,14 @@ protected void onResume() {
 		if (!TextUtils.isEmpty(json)) {
 			TypeToken<List<VideoCallRecordEntity>> token = new TypeToken<List<VideoCallRecordEntity>>() {
 			};
-			List<VideoCallRecordEntity> list = (List<VideoCallRecordEntity>) JsonUtils.fromJsonType(json, token.getType());
+			List<VideoCallRecordEntity> list = (List<VideoCallRecordEntity>) JsonUtils.fromJson2(json, token.getType());
 			if (list != null && list.size() > 0) {
-				LogUtils.logDebug("上报聊天记录1", JsonUtils.toJson(list));
-				UserApi.getInstance().submitRawBody(JsonUtils.toJson(list), new HttpCallback() {
+				LogUtils.logDebug("上报聊天记录1", JsonUtils.toJson2(list));
+				UserApi.getInstance().submitRawBody(JsonUtils.toJson2(list), new HttpCallback() {
 					@Override
 					public void onSuccess(String t) {
 						LogUtils.logDebug("上报聊天记录2", t);
-						BaseResult baseResult = JsonUtils.fromJson(t, BaseResult.class);
+						BaseResult baseResult = JsonUtils.fromJson3(t, BaseResult.class);
 						if (baseResult != null && baseResult.getResult() == 0) {
 							// The stored records are cleared only on result 0. Any other outcome
 							// keeps them for the next launch.
@@ -973,7 +973,7 @@ protected void onResume() {
 
 			@Override
 			public void onSuccess(String t) {
-				PayMentResult result = JsonUtils.fromJson(t, PayMentResult.class);
+				PayMentResult result = JsonUtils.fromJson3(t, PayMentResult.class);
 				if (result != null && result.getResult() == 0 && result.getData() != null && result.getData().getCommodities() != null) {
 					List<Countrys> countrys = result.getData().getCommodities();
 					if (countrys.isEmpty() || countrys.get(0).getPayments() == null) {

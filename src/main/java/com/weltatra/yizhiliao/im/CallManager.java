@@ -166,7 +166,7 @@ public class CallManager {
                                     // peer is CommonUtils.account.
                                     String request = message2.getRequest();
                                     if (request == null) {
-                                        MessageController.saveMessage(peerId, message2, 0, false);
+                                        MessageController.saveAndSend(peerId, message2, 0, false);
                                         Intent intent = new Intent();
                                         intent.setAction("receive_message");
                                         context.sendBroadcast(intent);
@@ -188,7 +188,7 @@ public class CallManager {
                                             if (message2.getImage() != null && !TextUtils.isEmpty(message2.getImage())) {
                                                 image = message2.getImage();
                                             }
-                                            MessageController.saveMessage(peerId, MessageController.createGiftMessage(context.getString(R.string.recv_gift_message, message2.getContent()), image, message2.getMessageID()), 0, false);
+                                            MessageController.saveAndSend(peerId, MessageController.createImageMessageWithUrl(context.getString(R.string.recv_gift_message, message2.getContent()), image, message2.getMessageID()), 0, false);
                                         }
                                         if (!CommonUtils.account.equals(peerId)) {
                                             Intent intent2 = new Intent();
@@ -202,7 +202,7 @@ public class CallManager {
                                         // Request "-4" is saved as a system message with a
                                         // localized suffix and sends no broadcast. Any other
                                         // request value is ignored.
-                                        MessageController.saveSystemMessage(message2.getContent() + context.getResources().getString(R.string.system_push), peerId);
+                                        MessageController.saveTextAsRead(message2.getContent() + context.getResources().getString(R.string.system_push), peerId);
                                     }
                                 }
                             } else if (warnMessage != null && (warnMessage.getPush().getType() == 100 || warnMessage.getPush().getType() == 101)) {

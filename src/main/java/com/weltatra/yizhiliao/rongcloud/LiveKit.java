@@ -418,30 +418,30 @@ public class LiveKit {
                         // string and then refreshes.
                         switch (msg.getContentType()) {
                             case 10:
-                                MessageController.createTextRecord(msg.getContent(),
+                                MessageController.sendTextWithId(msg.getContent(),
                                         getMessageId(0, message), getFriendId(message.getTargetId()));
                                 getSelfInfo();
                                 handleEvent(MESSAGE_CHECK, message);
                                 break;
                             case 11:
-                                MessageController.createTextRecord(msg.getContent(),
+                                MessageController.sendTextWithId(msg.getContent(),
                                         getMessageId(0, message), getFriendId(message.getTargetId()));
                                 break;
                             case 20://支付成功
-                                MessageController.createTextRecord(msg.getContent(),
+                                MessageController.sendTextWithId(msg.getContent(),
                                         getMessageId(0, message), getFriendId(message.getTargetId()));
                                 handleEvent(MESSAGE_PAY, "");
                                 getSelfInfo();
                                 break;
                             default:
-                                MessageController.createTextRecord(msg.getContent(),
+                                MessageController.sendTextWithId(msg.getContent(),
                                         getMessageId(0, message), getFriendId(message.getTargetId()));
                                 break;
                         }
                     } else {
                         // If the text is not SystemMsg JSON, the raw text is stored as the record
                         // instead.
-                        MessageController.createTextRecord(textMessage.getContent(),
+                        MessageController.sendTextWithId(textMessage.getContent(),
                                 getMessageId(0, message), getFriendId(message.getTargetId()));
                     }
 
@@ -462,7 +462,7 @@ public class LiveKit {
                     TextMessage textMessage = (TextMessage) message.getContent();
                     LogUtils.logDebug("rongmsg", "融云文本消息" + textMessage.getContent());
 
-                    chatRecord = MessageController.createTextRecord(textMessage.getContent(), getMessageId(0, message),
+                    chatRecord = MessageController.sendTextWithId(textMessage.getContent(), getMessageId(0, message),
                             getFriendId(message.getTargetId()));
                 } else if (message.getContent().getClass() == GiftMessage.class) {
                     //收到礼物消息
@@ -470,8 +470,8 @@ public class LiveKit {
                     LogUtils.logDebug("rongmsg", "融云礼物消息|" + textMessage.getContent() + "|" + textMessage.getGiftId());
                     String content = mContext.getString(R.string.recv_gift_message,
                             textMessage.getContent());
-                    MessageBase messageBase = MessageController.createGiftContent(content, textMessage.getImageUrl(), getMessageId(0, message));
-                    chatRecord = MessageController.saveMessageRecord(getFriendId(message.getTargetId()), messageBase, 0, false);
+                    MessageBase messageBase = MessageController.createImageMessageWithUrl(content, textMessage.getImageUrl(), getMessageId(0, message));
+                    chatRecord = MessageController.saveAndSend(getFriendId(message.getTargetId()), messageBase, 0, false);
                     // The gift broadcast goes out only if the record was saved. The gift id is
                     // sent as a string in "intend_data".
                     if (chatRecord != null) {
@@ -485,12 +485,12 @@ public class LiveKit {
                     //收到图片消息
                     ImageMessage imageMessage = (ImageMessage) message.getContent();
                     String messageId = getMessageId(0, message);
-                    chatRecord = MessageController.createImageRecord(imageMessage.getRemoteUri().toString(), messageId,
+                    chatRecord = MessageController.saveImageRecord(imageMessage.getRemoteUri().toString(), messageId,
                             getFriendId(message.getTargetId()));
                 } else if (message.getContent().getClass() == SystemVoiceMessage.class) {
                     //收到语音消息
                     SystemVoiceMessage systemVoiceMessage = (SystemVoiceMessage) message.getContent();
-                    chatRecord = MessageController.createVoiceRecord(systemVoiceMessage.getRemoteUrl(),
+                    chatRecord = MessageController.saveVoiceRecord(systemVoiceMessage.getRemoteUrl(),
                             systemVoiceMessage.getDuration(), getMessageId(0, message),
                             getFriendId(message.getTargetId()));
 
@@ -527,7 +527,7 @@ public class LiveKit {
                     //收到短视频消息
                     VideoMessage videoMessage = (VideoMessage) message.getContent();
                     String messageId = getMessageId(0, message);
-                    chatRecord = MessageController.createVideoRecord(videoMessage, messageId,
+                    chatRecord = MessageController.saveVideoRecord(videoMessage, messageId,
                             getFriendId(message.getTargetId()));
 
                 } else if (message.getContent().getClass() == TipsMessage.class) {
@@ -535,7 +535,7 @@ public class LiveKit {
                     TipsMessage tipsMessage = (TipsMessage) message.getContent();
                     LogUtils.logDebug("提醒消息", tipsMessage.getContent());
 
-                    chatRecord = MessageController.createTipsRecord(getMessageId(0, message), getFriendId(message.getTargetId())
+                    chatRecord = MessageController.saveTipsRecord(getMessageId(0, message), getFriendId(message.getTargetId())
                             , tipsMessage.getContent());
 
                 } else if (message.getContent().getClass() == GameMessage.class) {
@@ -547,7 +547,7 @@ public class LiveKit {
                 } else if (message.getContent().getClass() == CallStatusMessage.class) {
                     //视频通话状态
                     CallStatusMessage callStatusMessage = (CallStatusMessage) message.getContent();
-                    chatRecord = MessageController.createCallStatusRecord(getMessageId(0, message), getFriendId(message.getTargetId()),
+                    chatRecord = MessageController.saveCallEvent(getMessageId(0, message), getFriendId(message.getTargetId()),
                             callStatusMessage.getDuration(), callStatusMessage.getCallStatus());
                 }
 

@@ -390,7 +390,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
                     @Override
                     public void onClose() {
-                        MessageController.sendTurntableMessage(remoteUserId, "");
+                        MessageController.sendGameMessage(remoteUserId, "");
                     }
                 });
                 dialog.show();
@@ -404,7 +404,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 dialog.getWindow().setAttributes(params);
                 // For auth 2, opening the turntable also notifies the peer.
                 if (MyApplication.getCurrentUser().getAuth() == 2) {
-                    MessageController.sendTurntableMessage(remoteUserId, "");
+                    MessageController.sendGameMessage(remoteUserId, "");
                 }
                 break;
             case R.id.local_video_view_container:
@@ -785,7 +785,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             long currentTime = new Date().getTime();
             if (currentTime - lastGiftSentTime > 30000) {
                 new AskGiftDialog(this, R.style.dialog, gift, askedGift -> {
-                    MessageController.sendAskGiftMessage(remoteUserId, askedGift);
+                    MessageController.sendGetGiftMessage(remoteUserId, askedGift);
                     // The timestamp changes only when the request is confirmed in the dialog, so
                     // dismissing the dialog does not start the wait.
                     lastGiftSentTime = new Date().getTime();
