@@ -117,7 +117,7 @@ public class AvatarActivity extends BaseActivity {
         avatarPath = getIntent().getStringExtra("intend_data");
         if (!TextUtils.isEmpty(avatarPath)) {
 
-            GlideUtils.loadWithPlaceholder(avatarPath, avatarImg, R.mipmap.default_avatar);
+            GlideUtils.loadIfNotEmptyWithPlaceholder(avatarPath, avatarImg, R.mipmap.default_avatar);
 
         }
         // The click handler and onActivityResult both dereference takePhotosManager, so initData

@@ -122,7 +122,7 @@ public class FollowActivity extends BaseActivity implements SwipyRefreshLayout.O
             public void bindView(CommonViewHolder holder, Broadcaster item, int position) {
                 holder.setText3(R.id.txt_nickname,item.getNickname());
 
-                GlideUtils.loadImage(item.getPortrait(), 4, (ImageView) holder.getView(R.id.view_avatar), R.mipmap.default_avatar);
+                GlideUtils.loadRounded(item.getPortrait(), 4, (ImageView) holder.getView(R.id.view_avatar), R.mipmap.default_avatar);
 
                 // Rows are recycled, so the state dot is reset to offline before the online check.
                 holder.setImageResource2(R.id.img_state, R.drawable.dot_offline);

@@ -337,7 +337,7 @@ public class MemberInfoActivity extends BaseActivity {
                 if (maxCount <= 6) {
                     ImageView imageView = new ImageView(this);
                     imageView.setLayoutParams(lp);
-                    GlideUtils.loadImage(list.getPortrait(), imageView);
+                    GlideUtils.loadIfNotEmpty(list.getPortrait(), imageView);
                     view_ranking_list.addView(imageView);
                 }
             }
@@ -369,7 +369,7 @@ public class MemberInfoActivity extends BaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             sexTv.setCompoundDrawables(drawable, null, null, null);
 
-            GlideUtils.loadImage(broadcaster.getPortrait(), img_user);
+            GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), img_user);
             if (!TextUtils.isEmpty(broadcaster.getBirthday())) {
                 try {
                     // zodiacSign is given the value of getMonth plus 1, and a birthday that does

@@ -194,7 +194,7 @@ public class PaySelectActivity extends BaseActivity {
 
     private void updateCommodityView() {
         commodity = selectedPayment.getCommodities().get(0);
-        GlideUtils.loadImage(commodity.getIcon(), ivIcon);
+        GlideUtils.loadIfNotEmpty(commodity.getIcon(), ivIcon);
 
         tvDiamond.setText(commodity.getName());
         tvFree.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class PaySelectActivity extends BaseActivity {
     private void bindCountry(Countrys country) {
         if (country.getPayments().size() > 0) {
             tvCountry.setText(country.getCountryName());
-            GlideUtils.loadImage(country.getNationalFlagPath(), img_country);
+            GlideUtils.loadIfNotEmpty(country.getNationalFlagPath(), img_country);
 
             List<PayMentModel> payments = new ArrayList<>();
             for (int i = 0; i < country.getPayments().size(); i++) {

@@ -80,7 +80,7 @@ public class RankActivity extends BaseActivity {
                     holder.setText3(R.id.txt_nickname, maskNickname(bean.getNickname()));
                     LogUtils.logDebug("rank", bean.toString());
                     holder.setText3(R.id.txt_rank, bean.getRanking() + "");
-                    GlideUtils.loadImage(bean.getPortrait(), ((ImageView) holder.getView(R.id.view_avatar)));
+                    GlideUtils.loadIfNotEmpty(bean.getPortrait(), ((ImageView) holder.getView(R.id.view_avatar)));
                     if (bean.getRanking() > 3) {
                         holder.setTextColor2(R.id.txt_rank, Color.parseColor(""));
                     } else {
@@ -96,7 +96,7 @@ public class RankActivity extends BaseActivity {
             });
 
             if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
-                GlideUtils.loadImage(broadcaster.getLeaderboardArrs().get(0).getPortrait(), img_number_one);
+                GlideUtils.loadIfNotEmpty(broadcaster.getLeaderboardArrs().get(0).getPortrait(), img_number_one);
                 txt_nickname.setText(maskNickname(broadcaster.getLeaderboardArrs().get(0).getNickname()));
                 if (broadcaster.getLeaderboardArrs().size() > 1) {
                     for (int i = 1; i < broadcaster.getLeaderboardArrs().size(); i++) {

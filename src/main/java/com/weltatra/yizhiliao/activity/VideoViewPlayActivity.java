@@ -78,7 +78,7 @@ public class VideoViewPlayActivity extends BaseActivity {
             case 101:
                 if (isResumed) {
                     MediaEntity media = (MediaEntity) msg.obj;
-                    GlideUtils.loadCover(media.getCover(), img_bg);
+                    GlideUtils.loadScaled(media.getCover(), img_bg);
                     UserApi.getInstance().getMessageById(String.valueOf(media.getUid()),
                             new HttpCallback() {
                             });
@@ -106,7 +106,7 @@ public class VideoViewPlayActivity extends BaseActivity {
         LogUtils.logDebug("videoUrl", "videoUrl:" + videoUrl);
 
         if (!TextUtils.isEmpty(thumbnail)) {
-            GlideUtils.loadThumbnail(thumbnail, img_bg);
+            GlideUtils.loadWithThumbnail(thumbnail, img_bg);
             img_bg.setVisibility(View.VISIBLE);
         }
 

@@ -104,10 +104,10 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
                     GlideUtils.loadRounded(broadcaster.getPortrait(), 8, holder.avatar, R.mipmap.default_avatar);
                 } else {
-                    GlideUtils.loadEmpty("", holder.avatar, R.mipmap.default_avatar);
+                    GlideUtils.loadRawUrl("", holder.avatar, R.mipmap.default_avatar);
                 }
             } else {
-                GlideUtils.loadEmpty("", holder.avatar, R.mipmap.default_avatar);
+                GlideUtils.loadRawUrl("", holder.avatar, R.mipmap.default_avatar);
             }
             // The listener field is read at click time, so setting it after binding still works.
             holder.avatar.setOnClickListener(view -> {

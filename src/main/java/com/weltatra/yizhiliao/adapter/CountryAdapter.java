@@ -59,7 +59,7 @@ public class CountryAdapter extends BaseAdapter {
 
         Countrys country = countries.get(position);
         // Loaded on every bind so a reused row shows this country's flag.
-        GlideUtils.loadImage(country.getNationalFlagPath(), countryViewHolder.flagImage);
+        GlideUtils.loadIfNotEmpty(country.getNationalFlagPath(), countryViewHolder.flagImage);
         countryViewHolder.countryName.setText(country.getCountryName());
 
         return convertView;

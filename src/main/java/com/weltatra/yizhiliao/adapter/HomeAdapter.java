@@ -190,9 +190,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     homeItemHolder.nickNameText.setText(nickName);
                     if (!TextUtils.isEmpty(headImg)) {
-                        GlideUtils.loadImage(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadIfNotEmptyWithPlaceholder(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
                     } else {
-                        GlideUtils.loadImageOrDefault("", homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadRawUrl("", homeItemHolder.avatar, R.mipmap.anchor_default);
                     }
                     homeItemHolder.stateText.setText(String.valueOf(item.getLikeCount()));
 

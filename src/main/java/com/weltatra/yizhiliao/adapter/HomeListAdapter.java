@@ -184,9 +184,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     homeItemHolder.nickNameText.setText(nickName);
                     if (!TextUtils.isEmpty(headImg)) {
-                        GlideUtils.loadImage(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadIfNotEmptyWithPlaceholder(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
                     } else {
-                        GlideUtils.loadImageOrDefault("", homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadRawUrl("", homeItemHolder.avatar, R.mipmap.anchor_default);
                     }
                     homeItemHolder.stateText.setText(String.valueOf(broadcaster.getLikeCount()));
                 }

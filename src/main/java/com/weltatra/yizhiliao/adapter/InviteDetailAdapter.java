@@ -74,7 +74,7 @@ public class InviteDetailAdapter extends BaseAdapter {
         InviteDetailEntity entity = entities.get(position);
         if (entity != null) {
             if (!TextUtils.isEmpty(entity.getPortrait())) {
-                GlideUtils.loadImage(entity.getPortrait(), holder.avatar);
+                GlideUtils.loadIfNotEmpty(entity.getPortrait(), holder.avatar);
             } else {
                 Glide.with(context).load(Integer.valueOf(R.mipmap.point_org))
                         .into(holder.avatar);

@@ -80,7 +80,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 if (entity.isLocked()) {
                     holder.lockLayout.setVisibility(View.VISIBLE);
                     holder.diamondText.setText(context.getString(R.string.setiap_kali_membuka_kunci));
-                    GlideUtils.loadImage(imageUrl, holder.imageView);
+                    GlideUtils.loadIfNotEmpty(imageUrl, holder.imageView);
                 } else {
                     holder.lockLayout.setVisibility(View.GONE);
                     // An unlocked entry with no image gets the placeholder instead of loading an
@@ -88,7 +88,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     if (TextUtils.isEmpty(imageUrl)) {
                         holder.imageView.setImageResource(R.mipmap.no_photo_img);
                     } else {
-                        GlideUtils.loadImage(imageUrl, holder.imageView);
+                        GlideUtils.loadIfNotEmpty(imageUrl, holder.imageView);
                     }
                 }
                 // Both states are set on every bind so a recycled holder never keeps the previous
@@ -105,7 +105,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     holder.videoIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                GlideUtils.loadImage(entity.getType().equals("photo") ? entity.getUrl() : entity.getCover(), holder.imageView,
+                GlideUtils.loadIfNotEmptyWithPlaceholder(entity.getType().equals("photo") ? entity.getUrl() : entity.getCover(), holder.imageView,
                         R.mipmap.no_photo_img);
                 if (mList.get(position).isSelected()) {
                     holder.coverLayout.setVisibility(View.VISIBLE);

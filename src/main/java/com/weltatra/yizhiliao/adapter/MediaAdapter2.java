@@ -141,10 +141,10 @@ public class MediaAdapter2 extends BaseAdapter {
                 {
                     // Only a locked video that is not paid gets the blur and the lock overlay.
                     // isPay alone decides the pay icon.
-                    GlideUtils.loadBlur(url, holder.image, 20);
+                    GlideUtils.loadBlurred(url, holder.image, 20);
                     holder.lockLayout.setVisibility(View.VISIBLE);
                 } else {
-                    GlideUtils.loadPlaceholder(url, holder.image, R.mipmap.no_photo_img);
+                    GlideUtils.loadIfNotEmptyWithPlaceholder(url, holder.image, R.mipmap.no_photo_img);
                     holder.lockLayout.setVisibility(View.GONE);
                 }
 

@@ -96,7 +96,7 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.PayM
             }
         });
 
-        GlideUtils.loadIcon(payMethod.getPayIconPath(), holder.icon);
+        GlideUtils.loadRawUrlIfNotEmpty(payMethod.getPayIconPath(), holder.icon);
         if (position == selectedPosition) {
             holder.radio.setChecked(true);
         } else {

@@ -68,7 +68,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
         //内容
         recordviewholder.describeText.setText(String.valueOf(records.get(position).getUserId()));
         //头像
-        GlideUtils.loadImage(records.get(position).getPortrait(),recordviewholder.avatar);
+        GlideUtils.loadIfNotEmpty(records.get(position).getPortrait(),recordviewholder.avatar);
         //通话类型
         if (records.get(position).getRole()==1) {
             // Role 1 shows the outgoing-call icon; every other role shows the incoming one.

@@ -121,10 +121,10 @@ public class SelectVideoAdapter extends BaseAdapter {
 				// normally with a placeholder.
 				if (self.getType().equals("video") && self.isLocked()&&
 						!self.isPay()&&(MyApplication.getBroadcaster().getIsValid()==0||MyApplication.getBroadcaster().getLevel()<2)) {
-					GlideUtils.loadImageWithBlur(cover,holder.coverImage,20);
+					GlideUtils.loadBlurred(cover,holder.coverImage,20);
 					holder.lockLayout.setVisibility(View.VISIBLE);
 				} else {
-					GlideUtils.loadImageWithPlaceholder(cover,holder.coverImage,R.mipmap.no_photo_img);
+					GlideUtils.loadIfNotEmptyWithPlaceholder(cover,holder.coverImage,R.mipmap.no_photo_img);
 					holder.lockLayout.setVisibility(View.GONE);
 				}
 

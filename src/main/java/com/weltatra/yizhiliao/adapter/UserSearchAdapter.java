@@ -59,7 +59,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (user!=null) {
             //头像
             if (!TextUtils.isEmpty(user.getPortrait())) {
-                GlideUtils.loadImage(user.getPortrait(), talentHolder.avatar);
+                GlideUtils.loadIfNotEmpty(user.getPortrait(), talentHolder.avatar);
             } else {
                 talentHolder.avatar.setImageResource(R.mipmap.point_org);
             }

@@ -57,7 +57,7 @@ public class AskGiftDialog extends Dialog implements View.OnClickListener {
         txtTitle = (TextView) findViewById(R.id.txt_title);
         txtDiamonds = (TextView) findViewById(R.id.txt_diamonds);
 
-        GlideUtils.c(gift.getIcon(), img_gift);
+        GlideUtils.loadRawUrlIfNotEmpty(gift.getIcon(), img_gift);
         txtTitle.setText(context.getString(R.string.dialog_ask_gift_title, gift.getName()));
         txtDiamonds.setText(context.getString(R.string.dialog_ask_gift_diamonds, gift.getDiamonds()));
 

@@ -82,7 +82,7 @@ public class AskGiftSendDialog extends Dialog implements View.OnClickListener {
         txtTitle = (TextView) findViewById(R.id.txt_title);
         txtDiamonds = (TextView) findViewById(R.id.txt_diamonds);
 
-        GlideUtils.c(giftMessage.getImageUrl(), img_gift);
+        GlideUtils.loadRawUrlIfNotEmpty(giftMessage.getImageUrl(), img_gift);
         txtTitle.setText(context.getString(R.string.dialog_ask_gift_send_title, giftMessage.getGiftName()));
         txtDiamonds.setText(context.getString(R.string.dialog_ask_gift_diamonds, giftMessage.getDiamonds()));
 

@@ -78,7 +78,7 @@ public class FollowDialog extends Dialog implements View.OnClickListener {
             @Override
             public void bindView(CommonViewHolder holder, Broadcaster obj, int position) {
                 holder.setText3(R.id.txt_nickname, obj.getNickname());
-                GlideUtils.b(obj.getPortrait(), (ImageView) holder.getView(R.id.view_avatar));
+                GlideUtils.loadIfNotEmpty(obj.getPortrait(), (ImageView) holder.getView(R.id.view_avatar));
                 if (obj.getFollowState() == 1) {
                     holder.setImageResource2(R.id.img_state, R.mipmap.icon_follow_on);
                 } else {

@@ -272,7 +272,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
                     break;
                 case 101:
                     // Falls back to the bundled wheel image if the icon cannot be loaded.
-                    GlideUtils.load(turntable.getGameIcon(), turntableImage, R.mipmap.lucky_turntable);
+                    GlideUtils.loadIfNotEmptyWithPlaceholder(turntable.getGameIcon(), turntableImage, R.mipmap.lucky_turntable);
                     gameDiamondsText.setText(ownerActivity.getString(R.string.game_diamonds, turntable.getGameValue()));
                     break;
             }
@@ -342,7 +342,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
         giftAdapter = new BaseListAdapter<Gifts>(ownerActivity, giftList, R.layout.item_tr) {
             @Override
             public void bindView(CommonViewHolder helper, Gifts item, int pos) {
-                GlideUtils.loadIcon(item.getIcon(), (ImageView) helper.getView(R.id.img_gift));
+                GlideUtils.loadRawUrlIfNotEmpty(item.getIcon(), (ImageView) helper.getView(R.id.img_gift));
                 helper.setText3(R.id.txt_name, item.getName());
                 helper.setText3(R.id.txt_diamonds, String.valueOf(item.getDiamonds()));
             }
@@ -426,7 +426,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
         MyApplication.getInstance().vibrate();
         if (turntable.getCommodities().get(position).getGameType() != 2) {
             LogUtils.logDefault("" + turntable.getCommodities().get(position).getIcon());
-            GlideUtils.load(turntable.getCommodities().get(position).getIcon(), winImage);
+            GlideUtils.loadIfNotEmpty(turntable.getCommodities().get(position).getIcon(), winImage);
             winView.setVisibility(View.VISIBLE);
             winImage.startAnimation(winInAnim);
         }

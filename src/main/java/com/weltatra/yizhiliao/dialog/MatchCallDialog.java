@@ -137,7 +137,7 @@ public class MatchCallDialog extends Dialog implements View.OnClickListener {
         if (this.broadcaster != null) {
             // An empty portrait keeps the previous avatar image.
             if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
-                GlideUtils.c(broadcaster.getPortrait(), avatarImage);
+                GlideUtils.loadRawUrlIfNotEmpty(broadcaster.getPortrait(), avatarImage);
             }
             nickNameText.setText(broadcaster.getNickname());
             int language = ConfigPreferences.getInstance().getIntOrZero("language");

@@ -890,7 +890,7 @@ public class FindFragment extends BaseFragment {
                 // With no portrait, the image keeps whatever it showed before, such as the
                 // launcher icon set on recycling.
                 if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
-                    GlideUtils.loadImage(broadcaster.getPortrait(), imageView);
+                    GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), imageView);
                 }
                 int color = Color.parseColor(randomColor());
                 ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());

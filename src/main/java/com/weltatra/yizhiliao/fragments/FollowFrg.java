@@ -163,7 +163,7 @@ public class FollowFrg extends BaseFragment {
             @Override
             public void bindView(CommonViewHolder holder, Broadcaster obj, int position) {
                 holder.setText3(R.id.txt_nickname, obj.getNickname());
-                GlideUtils.loadImage(obj.getPortrait(), 4, (ImageView) holder.getView(R.id.view_avatar),R.mipmap.default_avatar);
+                GlideUtils.loadRounded(obj.getPortrait(), 4, (ImageView) holder.getView(R.id.view_avatar),R.mipmap.default_avatar);
                 holder.setImageResource2(R.id.img_state, R.drawable.dot_offline);
                 if (obj.getAuth() == 2) {
                     holder.show(R.id.view_isauth);

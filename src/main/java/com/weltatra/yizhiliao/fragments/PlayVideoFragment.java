@@ -160,8 +160,8 @@ public class PlayVideoFragment extends BaseFragment {
         if (broadcaster != null) {
             isSelf = (myUserId.equals(broadcaster.getUid()));
             if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
-                GlideUtils.loadImage(broadcaster.getPortrait(), avatarImg);
-                GlideUtils.loadBlur(broadcaster.getPortrait(), img_bg);
+                GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), avatarImg);
+                GlideUtils.loadBlurred(broadcaster.getPortrait(), img_bg);
             }
         }
 
@@ -490,7 +490,7 @@ public void onMessage(Message msg) {
             case 101:
                 if(!hasInfo)return;
                 MediaEntity mediaEntity = (MediaEntity) msg.obj;
-                GlideUtils.loadCover(mediaEntity.getCover(), img_bg);
+                GlideUtils.loadScaled(mediaEntity.getCover(), img_bg);
                 // The reply to this request is not read.
                 UserApi.getInstance().getMessageById(String.valueOf(mediaEntity.getUid()),new HttpCallback(){});
                 playVideo(mediaEntity.getUrl());
@@ -567,7 +567,7 @@ private void bindBroadcaster(Broadcaster broadcaster) {
                 if (videoFinished) break;
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setLayoutParams(llParams);
-                GlideUtils.loadImage(leaderboardArr.getPortrait(), imageView);
+                GlideUtils.loadIfNotEmpty(leaderboardArr.getPortrait(), imageView);
                 view_ranking_list.addView(imageView);
                 }
         } else {

@@ -280,7 +280,7 @@ public class SelfNewFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 7) {
             String path = data.getStringExtra("intend_data");
             if (!TextUtils.isEmpty(path)) {
-                GlideUtils.b(path, avatarImg);
+                GlideUtils.loadIfNotEmpty(path, avatarImg);
             }
         }
     }
@@ -298,8 +298,8 @@ public class SelfNewFragment extends BaseFragment {
         if (event.getEventType() == 2) {
             String path = (String) event.getObject();
             if (!TextUtils.isEmpty(path)) {
-                GlideUtils.b(path, avatarImg);
-                GlideUtils.b(path, imagebg);
+                GlideUtils.loadIfNotEmpty(path, avatarImg);
+                GlideUtils.loadIfNotEmpty(path, imagebg);
             }
         }
     }
@@ -314,8 +314,8 @@ public class SelfNewFragment extends BaseFragment {
                     if (!cachedPortrait.equals(MyApplication.getBroadcaster().getPortrait())) {
                         cachedPortrait = MyApplication.getBroadcaster().getPortrait();
                         if (isAdded() && isVisible()) {
-                            GlideUtils.b(MyApplication.getBroadcaster().getPortrait(), avatarImg);
-                            GlideUtils.a(MyApplication.getBroadcaster().getPortrait(), imagebg);
+                            GlideUtils.loadIfNotEmpty(MyApplication.getBroadcaster().getPortrait(), avatarImg);
+                            GlideUtils.loadBlurred(MyApplication.getBroadcaster().getPortrait(), imagebg);
                             showBroadcaster(MyApplication.getBroadcaster());
                         }
                     }
@@ -407,8 +407,8 @@ public class SelfNewFragment extends BaseFragment {
             if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
                 if (!cachedPortrait.equals(broadcaster.getPortrait())) {
                     cachedPortrait = broadcaster.getPortrait();
-                    GlideUtils.b(broadcaster.getPortrait(), avatarImg);
-                    GlideUtils.a(broadcaster.getPortrait(), imagebg);
+                    GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), avatarImg);
+                    GlideUtils.loadBlurred(broadcaster.getPortrait(), imagebg);
                 }
             }
             // The badge shows only for a valid package at level 1, 2 or 3. Any other level hides

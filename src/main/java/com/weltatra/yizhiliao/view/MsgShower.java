@@ -119,7 +119,7 @@ public class MsgShower {
                     tvPerson.setText(textMessage.getUserInfo().getName());
                     String img = textMessage.getUserInfo().getPortraitUri().toString();
                     if (!TextUtils.isEmpty(img))
-                        GlideUtils.loadImage(img, ivPerson);
+                        GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
             } else if (msg.getContent().getClass() == GiftMessage.class) {
                 MessageContent giftMessage = ((GiftMessage) msg.getContent());
@@ -128,7 +128,7 @@ public class MsgShower {
                     tvPerson.setText(giftMessage.getUserInfo().getName());
                     String img = giftMessage.getUserInfo().getPortraitUri().toString();
                     if (!TextUtils.isEmpty(img))
-                        GlideUtils.loadImage(img, ivPerson);
+                        GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
             } else if (msg.getContent().getClass() == ImageMessage.class) {
                 MessageContent imageMessage = ((ImageMessage) msg.getContent());
@@ -137,7 +137,7 @@ public class MsgShower {
                     tvPerson.setText(imageMessage.getUserInfo().getName());
                     String img = imageMessage.getUserInfo().getPortraitUri().toString();
                     if (!TextUtils.isEmpty(img))
-                        GlideUtils.loadImage(img, ivPerson);
+                        GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
             } else if (msg.getContent().getClass() == VideoMessage.class) {
                 MessageContent videoMessage = ((VideoMessage) msg.getContent());
@@ -146,7 +146,7 @@ public class MsgShower {
                     tvPerson.setText(videoMessage.getUserInfo().getName());
                     String img = videoMessage.getUserInfo().getPortraitUri().toString();
                     if (!TextUtils.isEmpty(img))
-                        GlideUtils.loadImage(img, ivPerson);
+                        GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
             } else {
                 // Unsupported content types add no view and start no animation.

@@ -423,7 +423,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
 
     private void showBroadcasterInfo() {
-        GlideUtils.loadPortrait(broadcaster.getPortrait(), avatarImg);
+        GlideUtils.loadWithPlaceholder(broadcaster.getPortrait(), avatarImg);
         tv_name.setText(broadcaster.getNickname());
 
         if (nameTv != null && broadcaster.getNickname() != null) {

@@ -182,7 +182,7 @@ public class CallingEnd extends BaseActivity {
             ly_user.setVisibility(View.INVISIBLE);
             String portrait = getIntent().getStringExtra("portrait");
             try {
-                GlideUtils.loadImage(portrait,avatarimgbg,R.mipmap.default_big_bg);
+                GlideUtils.loadIfNotEmptyWithPlaceholder(portrait,avatarimgbg,R.mipmap.default_big_bg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,8 +210,8 @@ public class CallingEnd extends BaseActivity {
 
             // Image load failures are caught so the rest of the summary still fills in.
             try {
-                GlideUtils.loadImage(portrait,avatarimgbg,R.mipmap.default_big_bg);
-                GlideUtils.loadAvatar(portrait,avatarImg);
+                GlideUtils.loadIfNotEmptyWithPlaceholder(portrait,avatarimgbg,R.mipmap.default_big_bg);
+                GlideUtils.loadWithPlaceholder(portrait,avatarImg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -382,7 +382,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             broadcaster.setPortrait(simpleBroadcaster.getPortrait());
             broadcaster.setNickname(simpleBroadcaster.getNickname());
             if (!TextUtils.isEmpty(simpleBroadcaster.getPortrait())) {
-                GlideUtils.loadAvatar(simpleBroadcaster.getPortrait(), avatarImg);
+                GlideUtils.loadWithPlaceholder(simpleBroadcaster.getPortrait(), avatarImg);
             }
             nameTv.setText(simpleBroadcaster.getNickname());
         }
@@ -523,8 +523,8 @@ public class RemoteVideoCallActy extends BaseActivity {
                         ly_diamond.setVisibility(View.VISIBLE);
                         priceTv.setText(getString(R.string.call_price, (int) broadcaster.getChargeValues()));
                     }
-                    GlideUtils.loadAvatar(broadcaster.getPortrait(), avatarImg);
-                    GlideUtils.loadBackground(broadcaster.getPortrait(), avatarimgBg);
+                    GlideUtils.loadWithPlaceholder(broadcaster.getPortrait(), avatarImg);
+                    GlideUtils.loadBlurred(broadcaster.getPortrait(), avatarimgBg);
                     remoteNickname = broadcaster.getNickname();
                     nameTv.setText(remoteNickname);
                     // Saves the shown profile to the cache that initViews reads on the next call.
