@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
 
 		// 新用户注册成功并且赠送了金币
 		if (ConfigPreferences.getInstance().getInt("serverCountry") <= 1
-				&& ConfigPreferences.getInstance().getFlag("new_create_first")) {
+				&& ConfigPreferences.getInstance().getBoolean("new_create_first")) {
 			// 新用户
 			if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().isCreated()
 					&& MyApplication.getBroadcaster().getDeposit() > 0) {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
 		public void run() {
 			// 每两分钟重复执行一次
 			handler4.postDelayed(this, 2 * 60 * 1000);
-			String timeMillis = ConfigPreferences.getInstance().getString("robot_time");
+			String timeMillis = ConfigPreferences.getInstance().getUserString("robot_time");
 			// With no saved time, the query starts from the current time minus one day, as a
 			// millisecond string.
 			if (TextUtils.isEmpty(timeMillis)) {
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void subscribeFirebaseTopics(int authType) {
-		String s = ConfigPreferences.getInstance().getString("ymchannel");
+		String s = ConfigPreferences.getInstance().getUserString("ymchannel");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T201");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202User");
@@ -814,7 +814,7 @@ protected void onResume() {
 		LogUtils.logDebug("删除了",time);
 		// Deletion runs at most once per calendar day in the device's time zone. The stamp is
 		// written as soon as the work is queued, before the delete finishes.
-		if (!ConfigPreferences.getInstance().getString("delete_message_chat_TIME").equals(time)) {
+		if (!ConfigPreferences.getInstance().getUserString("delete_message_chat_TIME").equals(time)) {
 			ThreadUtil.instance.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -904,7 +904,7 @@ protected void onResume() {
 	}
 
 	private void uploadChatRecords() {
-		String json = ConfigPreferences.getInstance().getString("chat_record");
+		String json = ConfigPreferences.getInstance().getUserString("chat_record");
 		if (!TextUtils.isEmpty(json)) {
 			TypeToken<List<VideoCallRecordEntity>> token = new TypeToken<List<VideoCallRecordEntity>>() {
 			};

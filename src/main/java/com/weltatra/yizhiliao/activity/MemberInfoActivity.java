@@ -328,8 +328,8 @@ public class MemberInfoActivity extends BaseActivity {
         if (broadcaster != null && broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
             view_ranking_list.setVisibility(View.VISIBLE);
             int maxCount = 0;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 40.0F), DensityUtils.dpToPx(this, 40.0F));
-            lp.setMarginEnd(DensityUtils.dpToPx(this, 4.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 40.0F), DensityUtils.dp2px(this, 40.0F));
+            lp.setMarginEnd(DensityUtils.dp2px(this, 4.0F));
             // The list is cleared first so that binding again does not stack avatars.
             view_ranking_list.removeAllViews();
             for (LeaderboardArr list : broadcaster.getLeaderboardArrs()) {

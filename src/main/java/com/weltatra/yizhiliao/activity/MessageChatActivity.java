@@ -168,7 +168,7 @@ public abstract class MessageChatActivity extends BaseActivity {
                 // With a peer loaded, the pending record count replaces the stored counter for the
                 // second test. Either count reaching 10 gives 29.
                 count = ChatRecordDao.getInstance().countPendingRecords();
-                LogUtils.GlobalLog("发送消息的数量：", String.valueOf(count));
+                LogUtils.logDebug("发送消息的数量：", String.valueOf(count));
             }
             if (count >= 10) {
                 return 29;

@@ -100,7 +100,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (TextUtils.isEmpty(extra)) {
                 bindSentMessage(sentViewHolder, i);
             } else {
-                LogUtils.d("msgExtra", extra);
+                LogUtils.logDebug("msgExtra", extra);
                 if ("tag_chat_msg".equals(extra)) {
                     sentViewHolder.messageLayout.setVisibility(View.GONE);
                     sentViewHolder.timestampText.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bindSentMessage(sentViewHolder, i);
             }
         } else if (viewHolder instanceof ReceivedViewHolder) {
-            LogUtils.d("entity 接收", item.toString());
+            LogUtils.logDebug("entity 接收", item.toString());
             ReceivedViewHolder receivedViewHolder = (ReceivedViewHolder) viewHolder;
             resetReceived(receivedViewHolder);
             String extra2 = item.getExtra();
@@ -162,7 +162,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 });
                                 break;
                             case 4: //语音
-                                LogUtils.d("entity 接收", extraEntity.getExtra());
+                                LogUtils.logDebug("entity 接收", extraEntity.getExtra());
                                 // Voice data is a second JSON string (MediaEntity) nested inside
                                 // the ExtraEntity's extra. If it doesn't parse, the text bubble
                                 // stays.
@@ -189,7 +189,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 receivedViewHolder.voiceLayout.setVisibility(View.GONE);
                                 break;
                             case 14: //video
-                                LogUtils.d("entity 接收", extraEntity.getExtra());
+                                LogUtils.logDebug("entity 接收", extraEntity.getExtra());
                                 MediaEntity videoEntity = JsonUtils.fromJson3(extraEntity.getExtra(), MediaEntity.class);
                                 if (videoEntity != null) {
                                     receivedViewHolder.picImage.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A one-element array lets the click listener and the play callback share one mutable
         // playing flag for this row. Each bind makes a new flag.
         boolean[] playingFlag = {false};
-        LogUtils.d("获取的url : " + uri);
+        LogUtils.logDefault("获取的url : " + uri);
         linearLayout.setOnClickListener(new VoiceClickListener(this, playingFlag, imageView, uri, lottieAnimationView, receivedViewHolder));
     }
 
@@ -345,8 +345,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sentViewHolder.messageLayout.setVisibility(View.GONE);
                     sentViewHolder.imageLayout.setVisibility(View.VISIBLE);
                     // getMessageID is logged on its own and again after toString.
-                    LogUtils.d("img", item.getMessageID());
-                    LogUtils.d("img", item.toString() + item.getMessageID());
+                    LogUtils.logDebug("img", item.getMessageID());
+                    LogUtils.logDebug("img", item.toString() + item.getMessageID());
                     if (item.getMessage() != null) {
                         GlideUtils.loadRounded(item.getMessage(), 4, sentViewHolder.picImage, R.mipmap.no_photo_img);
                     }
@@ -377,7 +377,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sentViewHolder.messageLayout.setVisibility(View.GONE);
                     sentViewHolder.imageLayout.setVisibility(View.VISIBLE);
                     sentViewHolder.videoIcon.setVisibility(View.VISIBLE);
-                    LogUtils.d("video发送 ", extraEntity.getExtra());
+                    LogUtils.logDebug("video发送 ", extraEntity.getExtra());
                     MediaEntity mediaEntity = JsonUtils.fromJson3(extraEntity.getExtra(), MediaEntity.class);
                     if (item.getMessage() != null && mediaEntity != null) {
                         // The video cover comes from the nested MediaEntity, not from the message

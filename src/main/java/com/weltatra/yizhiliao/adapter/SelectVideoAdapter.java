@@ -40,7 +40,7 @@ public class SelectVideoAdapter extends BaseAdapter {
 	public SelectVideoAdapter(Context context, List<MediaEntity> list) {
 		this.context = context;
 		this.mediaList = list;
-		padding = DensityUtils.dpToPx(context,4f);
+		padding = DensityUtils.dp2px(context,4f);
 		// Three columns, each narrowed by padding on both sides, e.g. a 1080px screen at 3x
 		// density gives padding 12 and 360 - 24 = 336px square cells.
 		itemWidth = AppInfo.getInstance().screenWidth/ 3 -2*padding;

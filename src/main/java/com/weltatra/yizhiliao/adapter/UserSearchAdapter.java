@@ -35,7 +35,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public UserSearchAdapter(Context context, List<User> users) {
         this.users = users;
         inflater = LayoutInflater.from(context);
-        int space = DensityUtils.dpToPx(context,60f);
+        int space = DensityUtils.dp2px(context,60f);
     }
 
     /**

@@ -52,7 +52,7 @@ class VoicePlayCallback implements AudioPlayListener {
 
     @Override
     public void onError() {
-        LogUtils.d("获取的url : " + this.clickListener.uri);
+        LogUtils.logDefault("获取的url : " + this.clickListener.uri);
     }
 
     @Override

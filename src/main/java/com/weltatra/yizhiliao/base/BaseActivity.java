@@ -207,7 +207,7 @@ public abstract class BaseActivity extends FragmentActivity
             contextWrapper = null;
         }
         if(null!=handler){
-            handler.release();
+            handler.clearTarget();
         }
 
         super.onDestroy();

@@ -555,8 +555,8 @@ private void bindBroadcaster(Broadcaster broadcaster) {
         if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
                 ly_rank.setVisibility(View.VISIBLE);
                 // One params object, 40dp square with a 4dp end margin, is shared by every avatar.
-                LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 40.0F), DensityUtils.dpToPx(getActivity(), 40.0F));
-                llParams.setMarginEnd(DensityUtils.dpToPx(getActivity(), 4.0F));
+                LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F));
+                llParams.setMarginEnd(DensityUtils.dp2px(getActivity(), 4.0F));
                 // Counting before the check caps the row at 6 avatars: the 7th increments row to 7
                 // and breaks.
                 int row = 0;

@@ -52,12 +52,12 @@ public class TakePhotosManager {
 	private Handler myHandler;
 	private String strImageName = "avatar.png";// 头像文件名称
 	private String strVideoName = "mine.mp4";// 视频文件名称
-	private String strImagePath = CommonUtils.AVATAR_DIR;
+	private String strImagePath = CommonUtils.avatarDir;
 	/**
 	 * Empty until takePhotoEvent runs; then it names the file the camera was told to write.
 	 */
 	private String outImageName = "";
-	private String strVideoPath = CommonUtils.VIDEO_DIR;
+	private String strVideoPath = CommonUtils.videoDir;
 	private String aliyunHost;
 	private String aliyunPath;
 	/**

@@ -652,8 +652,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
         // The stored uid must be a decimal int string. Integer.parseInt throws
         // NumberFormatException otherwise.
-        if (getEngineConfig2() != null && !ConfigPreferences.getInstance().getUid().isEmpty()) {
-            getEngineConfig2().mUid = Integer.parseInt(ConfigPreferences.getInstance().getUid());
+        if (getEngineConfig2() != null && !ConfigPreferences.getInstance().getUserId().isEmpty()) {
+            getEngineConfig2().mUid = Integer.parseInt(ConfigPreferences.getInstance().getUserId());
         }
 
         remoteUserId = getIntent().getStringExtra("remote_user");
@@ -950,8 +950,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //失效获取key
     private void renewJoinKey() {
         if (!isKeyRenewed) {
-            String joinKey = ConfigPreferences.getInstance().getString("joinKey");
-            String expireAt = ConfigPreferences.getInstance().getString("expireAt");
+            String joinKey = ConfigPreferences.getInstance().getUserString("joinKey");
+            String expireAt = ConfigPreferences.getInstance().getUserString("expireAt");
 
             UserApi.getInstance().saveChannelKey(sessionKey, joinKey, expireAt, new HttpCallback() {
                 @Override

@@ -359,7 +359,7 @@ public class RemoteVideoCallActy extends BaseActivity {
         // Set before anything else so other screens can reach this one while it rings.
         currentInstance = this;
         channelName = getIntent().getStringExtra("channel");
-        LogUtils.d("agro", "channel" + channelName);
+        LogUtils.logDebug("agro", "channel" + channelName);
         remoteUid = getIntent().getStringExtra("accountId");
         aiVideoPath = getIntent().getStringExtra("AIAVideoPath");
         // 拨号音播放器

@@ -212,10 +212,10 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
      */
     private void cancelCountdown() {
         // Finishes the incoming-call page as well as removing the countdown.
-        Activity activity = ActivityStack.getInstance().getActivity(RemoteVideoCallActy.class);
+        Activity activity = ActivityStack.getInstance().findActivity(RemoteVideoCallActy.class);
         if (activity != null) {
             ((RemoteVideoCallActy) activity).finish();
-            LogUtils.logInfo("remoteVideoCallActy结束");
+            LogUtils.logDefault("remoteVideoCallActy结束");
         }
         if (countdownRunnable != null) {
             handler8.removeCallbacks(countdownRunnable);
