@@ -98,7 +98,7 @@ public class HeartbeatService extends Service {
 
             String apikey = ConfigPreferences.getInstance().getUserString("apikey");
             if (!TextUtils.isEmpty(apikey)) {
-                RongConnectManager.getInstance().checkConnection();
+                RongConnectManager.InstanceHolder.getInstance().checkConnection();
                 // Set only while still null, and stored as the negation of ForegroundChecker's
                 // result. Once set, it is not recomputed here.
                 if (MyApplication.inForeground == null) {

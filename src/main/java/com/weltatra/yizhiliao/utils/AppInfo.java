@@ -56,7 +56,7 @@ public class AppInfo {
         }
         Activity activity2 =
                 ActivityStack.getInstance().findActivity(VideoChatAnchorActivity.class);
-        if (activity2 != null && VideoChatAnchorActivity.isInCall) {
+        if (activity2 != null && VideoChatAnchorActivity.resumed) {
             return true;
         }
         Activity activity3 =

@@ -433,10 +433,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Broadcaster state 2 is treated as busy and the screen closes. Without an IM login the
         // channel cannot be requested, so a reconnect is started and the screen also closes.
         if (broadcaster.getState() != 2) {
-            if (CallManager.getInstance().isLoggedIn()) {
+            if (CallManager.getInstance().isOnline()) {
                 requestChannelInfo();
             } else {
-                CallManager.getInstance().reconnect();
+                CallManager.getInstance().autoLogin();
                 showShortToast(getString(R.string.net_err_restart, "VC"));
                 exitAfterDelay();
             }
@@ -1151,7 +1151,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
                             // The invite carries the local broadcaster as JSON. A failed invite
                             // hangs up through message 100014.
-                            CallManager.getInstance().sendInvite(sessionKey, String.valueOf(remoteUserId), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
+                            CallManager.getInstance().sendInvitation(sessionKey, String.valueOf(remoteUserId), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
 
                             // Only one idle task is created, so a repeated channel result does not
                             // start a second countdown.
@@ -1321,7 +1321,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 try {
                     BaseResult baseResult = JsonUtils.fromJson3((String) msg.obj, BaseResult.class);
                     if (baseResult != null && baseResult.getResult() == 0 && !TextUtils.isEmpty(sessionKey)) {
-                        CallManager.getInstance().cancelInvite(sessionKey, remoteUserId + "");
+                        CallManager.getInstance().cancelInvitation(sessionKey, remoteUserId + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1390,7 +1390,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
 
         } else if (RongIMClient.getInstance().getCurrentConnectionStatus()
-                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && !CallManager.getInstance().isLoggedIn()) {
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && !CallManager.getInstance().isOnline()) {
             RongConnectManager.InstanceHolder.getInstance().checkConnection();
             showShortToast(getString(R.string.request_net_err));
         } else {

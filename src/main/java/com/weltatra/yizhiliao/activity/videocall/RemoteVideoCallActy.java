@@ -412,13 +412,13 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // 关闭主播连线视频聊
-                                    if (null != VideoChatAnchorActivity.instance) {
-                                        VideoChatAnchorActivity.instance.finish();
+                                    if (null != VideoChatAnchorActivity.currentInstance) {
+                                        VideoChatAnchorActivity.currentInstance.finish();
                                     }
                                     stopRingtone();
                                     clearNotifications();
                                     // The toast appears only when neither call screen is in front.
-                                    if (!VideoChatAnchorActivity.isResumed && !CallingChatActivity.isResumed) {
+                                    if (!VideoChatAnchorActivity.resumed && !CallingChatActivity.isResumed) {
                                         showShortToast(getResources().getString(R.string.coustom_cutDown));
                                     }
                                     DialogUtils.showLoading(RemoteVideoCallActy.this);

@@ -799,7 +799,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Reconnects the IM client if needed, since the gift notice goes to the peer over it after
         // the purchase.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            RongConnectManager.Holder.getInstance().checkConnection();
+            RongConnectManager.InstanceHolder.getInstance().checkConnection();
         }
 
         UserApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), mid, String.valueOf(count), new HttpCallback() {

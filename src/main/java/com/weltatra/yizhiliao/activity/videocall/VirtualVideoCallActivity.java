@@ -479,7 +479,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
 
         } else {
             if (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-                RongConnectManager.getInstance().checkConnection();
+                RongConnectManager.InstanceHolder.getInstance().checkConnection();
             }
             // The gift is serialized into the message bundle so that case 20107 can show and
             // forward it once the transfer reply arrives.
