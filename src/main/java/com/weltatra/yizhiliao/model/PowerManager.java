@@ -64,11 +64,11 @@ public class PowerManager {
 	}
 	
 	public void releasePower(){
-		powerUtil.releasePowerLock();
+		powerUtil.release();
 	}
 	
 	public void releaseWake(){
-		powerUtil.releaseWakeLock();
+		powerUtil.release();
 	}
 	
 	/**没锁屏状态返回false*/

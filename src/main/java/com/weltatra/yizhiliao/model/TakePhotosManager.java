@@ -253,6 +253,14 @@ public class TakePhotosManager {
 	}
 
 	/**
+	 * The uploaded file's path as the server reported it (message 1200), for the portrait or
+	 * gallery request; null before an upload succeeds.
+	 */
+	public String getAliyunPath() {
+		return aliyunPath;
+	}
+
+	/**
 	 * The argument is returned unchanged and parsed as a StorageResult JSON string on the UI
 	 * thread.
 	 */
