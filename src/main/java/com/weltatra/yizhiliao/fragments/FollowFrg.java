@@ -133,7 +133,7 @@ public class FollowFrg extends BaseFragment {
      */
     public void loadData() {
         DialogUtils.showLoading(getActivity());
-        if (MyApplication.getUserInfo() != null && MyApplication.getUserInfo().getAuth()==2) {
+        if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getAuth()==2) {
             UserApi.getInstance().getPagedRecords(page, 12, requestCallback);
         } else {
             UserApi.getInstance().getPagedFeed(page, 12, requestCallback);

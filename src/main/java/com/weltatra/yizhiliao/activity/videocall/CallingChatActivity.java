@@ -616,8 +616,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         super.initData();
 
         giftPopupView.setMyOnItemClickListener(position -> {
-            if (MyApplication.getInstance().getGifts2().size() > 0) {
-                sendGift(MyApplication.getInstance().getGifts2().get(position), remoteUserId, 1);
+            if (MyApplication.getInstance().getGiftList().size() > 0) {
+                sendGift(MyApplication.getInstance().getGiftList().get(position), remoteUserId, 1);
             }
         });
 
@@ -1240,7 +1240,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 if (rongMessage != null) {
                     GetGiftMessage getGiftMessage = (GetGiftMessage) rongMessage.getContent();
                     AskGiftSendDialog d = new AskGiftSendDialog(this, R.style.dialog, getGiftMessage, giftid -> {
-                        for (Gifts gift : MyApplication.getInstance().getGifts2()) {
+                        for (Gifts gift : MyApplication.getInstance().getGiftList()) {
                             if (gift.getUid() == giftid) {
                                 sendGift(gift, remoteUserId, 1);
                             }

@@ -167,7 +167,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                     if (handler != null) {
                         handler.obtainMessage(100014, " ").sendToTarget();
                     }
-                    MyApplication.getInstance().reportError(ApiUrls.urlFor(ApiUrls.videoCreateCallApi), "onFailure", getClass().getName());
+                    MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoCreateCallApi), "onFailure", getClass().getName());
                 }
 
                 @Override
@@ -211,14 +211,14 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // timer text when the server gave no call time.
         if (callConnected) {
             Intent intent = new Intent(VideoChatAnchorActivity.this, CallingEnd.class);
-            intent.putExtra("calltype", MyApplication.getCurrentUser().getAuth());
+            intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
             if (TextUtils.isEmpty(lastGiftId)) {
                 lastGiftId = timeTv.getText().toString();
             }
             intent.putExtra("uid", broadcaster.getUid());
             intent.putExtra("calltime", lastGiftId);
             intent.putExtra("portrait", broadcaster.getPortrait());
-            if (MyApplication.getCurrentUser().getAuth() == 2) {
+            if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", coinExtra);
                 //本次通话消费金币
                 intent.putExtra("videoCandy", coinBase);
@@ -268,7 +268,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 if (handler != null) {
                     handler.sendEmptyMessage(20105);
                 }
-                MyApplication.getInstance().reportError(ApiUrls.urlFor(ApiUrls.videoRenewApi), "onFailure", getClass().getName());
+                MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoRenewApi), "onFailure", getClass().getName());
             }
 
             @Override
@@ -285,7 +285,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void checkNewUserPay() {
         // Runs at most once per successful reply, and only for a created user whose auth is not
         // Broadcaster.USER_IS_SHOW.
-        if (!newUserPaid && MyApplication.getCurrentUser().isCreated() && MyApplication.getCurrentUser().getAuth() != Broadcaster.USER_IS_SHOW) {
+        if (!newUserPaid && MyApplication.getBroadcaster().isCreated() && MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
             LogUtils.logDefault("newUserPay");
             UserApi.getInstance().getCidInfo(sessionKey, new HttpCallback() {
                 @Override
@@ -317,7 +317,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
 
     private void updateBalanceAndName() {
-        banlanceTv.setText(String.valueOf(MyApplication.getCurrentUser().getDeposit()));
+        banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         nameTv.setText(broadcaster.getNickname());
     }
 
@@ -328,7 +328,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void showHangupConfirm() {
         int msg;
         // Auth 2 users hanging up in the first 30 seconds get a different prompt.
-        if (MyApplication.getCurrentUser().getAuth() == 2 && sessionState > 0 && sessionState <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && sessionState > 0 && sessionState <= 30) {
             msg = R.string.loginout_chat_30;
         } else {
             msg = R.string.loginout_chat;
@@ -360,7 +360,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Talk time is measured from this point. sessionState is elapsedSeconds minus this value.
         callStatusCode = elapsedSeconds;
         uiHandler.postDelayed(callTimerTask, 1000);
-        if (MyApplication.getCurrentUser().getAuth() == 2 || !MyApplication.getCurrentUser().isCreated()) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
         switchImg.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 params.height = size.y;
                 dialog.getWindow().setAttributes(params);
                 // For auth 2, opening the turntable also notifies the peer.
-                if (MyApplication.getCurrentUser().getAuth() == 2) {
+                if (MyApplication.getBroadcaster().getAuth() == 2) {
                     MessageController.sendGameMessage(remoteUserId, "");
                 }
                 break;
@@ -615,7 +615,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         } else {
             fetchUserStatus(String.valueOf(remoteUserId));
         }
-        MyApplication.getInstance().addActivity(this);
+        MyApplication.getInstance().registerActivity(this);
         startGiftCheckTimer();
         giftQueue.clear();
         startGiftQueueTimer();
@@ -734,7 +734,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // The channel and reason code are broadcast before the call is ended, so receivers
                 // learn of the engine loss first.
                 MyApplication.getInstance()
-                        .reportError("AGEventHandler.EVENT_TYPE_ON_APP_LOST", "rtc error", VideoChatAnchorActivity.class.getName());
+                        .logHeartbeatError("AGEventHandler.EVENT_TYPE_ON_APP_LOST", "rtc error", VideoChatAnchorActivity.class.getName());
                 leaveChannelAndPreview();
                 intent = new Intent();
                 intent.putExtra("channel", sessionKey);
@@ -781,7 +781,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         int serverCountry = ConfigPreferences.getInstance().getIntOrZero("serverCountry");
         // For auth 2 with serverCountry 0 or 1, nothing is bought. The peer is asked to send the
         // gift instead, at most once per 30000 ms.
-        if (MyApplication.getCurrentUser().getAuth() == 2 && serverCountry <= 1) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && serverCountry <= 1) {
             long currentTime = new Date().getTime();
             if (currentTime - lastGiftSentTime > 30000) {
                 new AskGiftDialog(this, R.style.dialog, gift, askedGift -> {
@@ -824,7 +824,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             int sus = model.getSustain();
             deposit = model.getDeposit();
             balanceTv.setText(getString(R.string.my_count2, String.valueOf(deposit)));
-            MyApplication.getCurrentUser().setDeposit(deposit);
+            MyApplication.getBroadcaster().setDeposit(deposit);
             banlanceTv.setText(String.valueOf(deposit));
             // The remaining-time notice is shown only for values up to 2, with -1 excluded.
             if (sus != -1 && sus <= 2) {
@@ -841,7 +841,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // The coin panel is refreshed only for authenticated users whose charge value is
                 // above 0.
                 if (authenticated) {
-                    int chargeValue = MyApplication.getCurrentUser().getChargeValues();
+                    int chargeValue = MyApplication.getBroadcaster().getChargeValues();
                     if (chargeValue > 0) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         updateCoins(sessionState, chargeValue);
@@ -904,7 +904,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 						jingbiLayout.setVisibility(View.VISIBLE);
 						// Received gift diamonds add up in extraCoinCount for the coin display.
 						extraCoinCount += pg.getDiamonds();
-						int chargeValue = MyApplication.getCurrentUser().getChargeValues();
+						int chargeValue = MyApplication.getBroadcaster().getChargeValues();
 						if (chargeValue > 0) {
 							updateCoins(sessionState, chargeValue);
 						}
@@ -930,7 +930,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                             callTimeLimit += gift.getDiamonds();
                         }
                         deposit = result.getData().getDeposit();
-                        MyApplication.getCurrentUser().setDeposit(deposit);
+                        MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().refreshUserInfo();
                     } else if (result.getResult() == 8) {

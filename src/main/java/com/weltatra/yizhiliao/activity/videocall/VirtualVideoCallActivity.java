@@ -321,7 +321,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
 
                 // Users with auth 2 also send a game message when the turntable opens. Closing the
                 // turntable always sends one.
-                if (MyApplication.getUser().getAuth() == 2) {
+                if (MyApplication.getBroadcaster().getAuth() == 2) {
                     MessageController.sendGameMessage(remoteUserId, "");
                 }
 
@@ -463,7 +463,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
      * 发送礼物消息
      */
     private void sendGift(Gifts gift, String toUserId, int giftCount) {
-        if (MyApplication.getUser().getAuth() == 2) {
+        if (MyApplication.getBroadcaster().getAuth() == 2) {
             // Asking is limited to once every 30000 ms (30 s). lastGiftTime is updated only once
             // the user confirms in the dialog.
             if (new Date().getTime() - lastGiftTime > 30000) {
@@ -603,7 +603,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         // The coin total is recalculated only when the charge value is positive.
                         extraCoinCount += gf.getDiamonds();
-                        int chargeValue = MyApplication.getUser().getChargeValues();
+                        int chargeValue = MyApplication.getBroadcaster().getChargeValues();
                         if (chargeValue > 0) {
                             updateCoins(sessionState, chargeValue);
                         }
@@ -627,7 +627,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
                                 sentDiamonds += gift.getDiamonds();
                             }
                             deposit = sendGiftResult.getData().getDeposit();
-                            MyApplication.getUser().setDeposit(deposit);
+                            MyApplication.getBroadcaster().setDeposit(deposit);
                             banlanceTv.setText(String.valueOf(deposit));
                             break;
                         case 8: {
@@ -717,7 +717,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
 
     private void updateBalanceAndName() {
         // The balance shown is the locally cached deposit. broadcaster must already be set here.
-        banlanceTv.setText(String.valueOf(MyApplication.getUser().getDeposit()));
+        banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         nameTv.setText(broadcaster.getNickname());
     }
 
@@ -766,7 +766,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
         // Marks the start point, so the elapsed time counts from zero.
         callStartSeconds = totalSeconds;
         handler8.postDelayed(elapsedTimeRunnable, 1000);
-        if (MyApplication.getUser().getAuth() == 2 || !MyApplication.getUser().isCreated()) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
         switchImg.setVisibility(View.VISIBLE);
