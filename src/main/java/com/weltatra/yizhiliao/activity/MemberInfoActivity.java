@@ -141,7 +141,7 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void releaseResources() {
     }
 
     private void showInviteDialog() {

@@ -1,5 +1,6 @@
 package com.weltatra.yizhiliao.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,6 +60,13 @@ public abstract class BaseFragment extends Fragment implements MessageListener, 
             presenter.clearTarget();
             presenter = null;
         }
+    }
+
+    /**
+     * BaseActivity.logout through the host activity: clears the session and opens login.
+     */
+    protected void logout(Context context) {
+        ((BaseActivity) getActivity()).logout(context);
     }
 
     public void showToast(String msg) {

@@ -109,7 +109,7 @@ public class VideoGalleryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View root, Bundle savedInstanceState) {
+    protected void initViews(View root, Bundle savedInstanceState) {
         btn_upload.setOnClickListener(this);
         emptyTv.setText("");
         // Set before the layout manager and adapter are built so both use two columns.
@@ -220,7 +220,7 @@ public class VideoGalleryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         LiveKit.addEventHandler(presenter);
     }
 
