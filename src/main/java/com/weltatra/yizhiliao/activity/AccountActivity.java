@@ -216,7 +216,7 @@ public class AccountActivity extends BaseActivity {
   private void bindCommodityInfo(Commodities com) {
     tv_diamonds.setText(com.getValue());
     // Discount is a fraction. Multiplying by 100 turns 0.25 into the 25 shown before "%".
-    BigDecimal ds = MoneyUtil.multiply(com.getDiscount(), "100");
+    BigDecimal ds = MoneyUtil.multiplyScaled(com.getDiscount(), "100");
     tv_price_rate.setText(getString(R.string.account_rate, ds + "%"));
     String showPriceStr = AppInfo.formatPrice(this, com, currency);
     tv_money.setText(showPriceStr);

@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
 		switch (msg.what) {
 		case 5:
 			// 获取所有消息 计算未读消息数
-			List<ChatRecord> list = ChatRecordDao.getInstance().queryAll();
+			List<ChatRecord> list = ChatRecordDao.getInstance().getAllUnread();
 			if (list != null) {
 				chatCount = list.size();
 				if (chatCount > 0) {
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		case 104:
 			String img = (String) msg.obj;
-			handleImageMessage(img);
+			setMainImgTag(img);
 			break;
 		case 24094:
 			String skus = (String) msg.obj;
@@ -818,7 +818,7 @@ protected void onResume() {
 			ThreadUtil.instance.execute(new Runnable() {
 				@Override
 				public void run() {
-					ChatRecordDao.getInstance().deleteRecords();
+					ChatRecordDao.getInstance().deleteExpiredRecords();
 				}
 			});
 			ConfigPreferences.getInstance().putString("delete_message_chat_TIME", time);

@@ -211,7 +211,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        makeStatusBarTransparent();
         LiveKit.addEventHandler(handler);
         pushIn=getIntent().getBooleanExtra("push_in", false);
         topTitleTv.setText(R.string.main2);
@@ -400,7 +400,7 @@ public class MessageActivity extends BaseActivity {
      * Drops records whose uid has a report entry. A null or empty load leaves the shown list
      * unchanged but still posts 101, so the refresh indicator stops and loadIdle is reset.
      */
-    private void handleMessages(List<ChatRecordModel>loadRecords) {
+    void handleMessages(List<ChatRecordModel>loadRecords) {
         if(null!=loadRecords && loadRecords.size()>0){
             List<ChatRecordModel>records=new ArrayList<>();
             for(ChatRecordModel record:loadRecords){

@@ -14,6 +14,6 @@ class MessageListRefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.editCP(list);
+    activity.handleMessages(list);
   }
 }

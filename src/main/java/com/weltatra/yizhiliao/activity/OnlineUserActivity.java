@@ -135,7 +135,7 @@ public class OnlineUserActivity extends BaseActivity {
         });
         adapter.setVideoClickListener(new BannerUserAdapter.VideoClickListener() {
             @Override
-            public void onVideoClick(int position, String nickname) {
+            public void onClick2(int position, String nickname) {
                 Intent intent = new Intent(OnlineUserActivity.this, ChatActivity.class);
                 // The adapter position, as text, is what gets passed on.
                 intent.putExtra("intend_data", position + "");
@@ -146,7 +146,7 @@ public class OnlineUserActivity extends BaseActivity {
 
         adapter.setMsgClickListener(new BannerUserAdapter.MsgClickListener() {
             @Override
-            public void onMsgClick(int position, String nickname) {
+            public void onClick3(int position, String nickname) {
                 // The clicked position becomes the remote user id.
                 remoteUserId = position + "";
                 startCall();

@@ -214,7 +214,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
 
     @Override
     protected void initData() {
-        adapter.setOnItemClickListener(new HomeListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HomeListAdapter.HomeListItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Taps are ignored while there is nothing to play.

@@ -47,6 +47,10 @@ public class ChatRecordModel {
         this.msgid = msgid;
     }
 
+    public int getUnreadNum() {
+        return this.unreadNum;
+    }
+
     public void setUnreadNum(int unreadNum) {
         this.unreadNum = unreadNum;
     }

@@ -508,13 +508,13 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             case R.id.img_turntable:
                 AlertDialog dialog = new LuckyTurntableDialog(this, remoteUserId, new LuckyTurntableDialog.TurntableCallback() {
                     @Override
-                    public void onPrizeWon(Gifts gift, int times) {
+                    public void onGiftWon(Gifts gift, int times) {
                         LogUtils.logDebug("gift", gift.toString() + "||" + times);
                         sendGiftMessage(gift, times);
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onStartGame() {
                         MessageController.sendGameMessage(remoteUserId, "");
                     }
                 });

@@ -383,13 +383,13 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             case R.id.img_turntable:
                 AlertDialog dialog = new LuckyTurntableDialog(this, remoteUserId, new LuckyTurntableDialog.TurntableCallback() {
                     @Override
-                    public void onPrizeWon(Gifts target, int times) {
+                    public void onGiftWon(Gifts target, int times) {
                         LogUtils.logDebug("gift", target.toString() + "||" + times);
                         sendGiftMessage(target, times);
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onStartGame() {
                         MessageController.sendGameMessage(remoteUserId, "");
                     }
                 });

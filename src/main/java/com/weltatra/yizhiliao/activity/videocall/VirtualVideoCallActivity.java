@@ -291,13 +291,13 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
             case R.id.img_turntable:
                 AlertDialog dialog = new LuckyTurntableDialog(this, remoteUserId, new LuckyTurntableDialog.TurntableCallback() {
                             @Override
-                            public void onPrizeWon(Gifts gift, int isIcon) {
+                            public void onGiftWon(Gifts gift, int isIcon) {
                                 LogUtils.logDebug("VideoChatAnchorActivity", "gift" + gift.toString() + "||" + isIcon);
                                 sendGiftMessage(gift, isIcon);
                             }
 
                             @Override
-                            public void onClose() {
+                            public void onStartGame() {
                                 MessageController.sendGameMessage(remoteUserId, "");
                             }
                         }
