@@ -243,14 +243,14 @@ public abstract class MessageChatActivity extends BaseActivity {
     public void showMoreOptions()
     {
         ActionSheetDialog dialog = new ActionSheetDialog(this);
-        dialog.init();
+        dialog.builder();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.addItem("" + getResources().getString(R.string.report),
+        dialog.addSheetItem("" + getResources().getString(R.string.report),
                 ActionSheetDialog.ActionSheetColor.Blue,
                 (item) -> showReportDialog());
 
-        dialog.addItem("" + getResources().getString(R.string.blacklist),
+        dialog.addSheetItem("" + getResources().getString(R.string.blacklist),
                 ActionSheetDialog.ActionSheetColor.Blue,
                 (item) -> UserApi.getInstance().blockUser(remoteUserId, new HttpCallback() {
                     @Override

@@ -188,14 +188,14 @@ public class GalleryFragment extends BaseFragment {
 
     private void showUploadOptions() {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.create();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
         actionSheetDialog
-                .addIconItem(getString(R.string.camera), ActionSheetDialog.ItemColor.Black,
+                .addSheetItem(getString(R.string.camera), ActionSheetDialog.ActionSheetColor.Black,
                         R.mipmap.icon_camera, i -> takePhotosManager.takePhotoEvent(GalleryFragment.this));
         actionSheetDialog
-                .addIconItem(getString(R.string.Gallery), ActionSheetDialog.ItemColor.Black,
+                .addSheetItem(getString(R.string.Gallery), ActionSheetDialog.ActionSheetColor.Black,
                         R.mipmap.icon_gallery, i -> takePhotosManager.openGalleryEvent(GalleryFragment.this));
         actionSheetDialog.show();
 
@@ -501,13 +501,13 @@ public class GalleryFragment extends BaseFragment {
      */
     private void showMediaOptions(int position, MediaEntity entity) {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.create();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
         actionSheetDialog
-                .addItem(getString(R.string.set_to_cover), ActionSheetDialog.ItemColor.Blue,
+                .addSheetItem(getString(R.string.set_to_cover), ActionSheetDialog.ActionSheetColor.Blue,
                         i -> sendMediaAction(position, entity, ApiUrls.urlFor(ApiUrls.mediaCoverApi)));
-        actionSheetDialog.addItem(getString(R.string.delete), ActionSheetDialog.ItemColor.Blue,
+        actionSheetDialog.addSheetItem(getString(R.string.delete), ActionSheetDialog.ActionSheetColor.Blue,
                 i -> sendMediaAction(position, entity, ApiUrls.urlFor(ApiUrls.mediaRemoveApi)));
         actionSheetDialog.show();
     }

@@ -495,7 +495,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
     private void showMediaSourceDialog() {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.init();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
         actionSheetDialog.addSheetItem(getString(R.string.video), ActionSheetDialog.ActionSheetColor.Black,
@@ -752,7 +752,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
     private void showMediaMenu(int position, MediaEntity item) {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.init();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
 
