@@ -263,7 +263,7 @@ public abstract class MessageChatActivity extends BaseActivity {
 
                     }
                 }));
-        dialog.setCancelColor(Color.BLUE);
+        dialog.setItemColor(Color.BLUE);
         dialog.show();
     }
 
