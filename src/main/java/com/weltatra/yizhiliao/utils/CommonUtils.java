@@ -41,9 +41,9 @@ public class CommonUtils {
      * The app's channel code for each server region (index = serverCountry). It names the channel
      * in the user-agent and the push topics.
      */
-    public static final String[] appCodes = {"TOYA", "TOYA_ID", "TOYA_AR", "TOYA_VN"};
+    public static final String[] appCodes = {"global", "id", "ar", "vn"};
 
-    public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TOYA";
+    public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/videochat";
     public static final String deviceIdPath = "/.device_id";
     public static final String baseDir = storageRoot;
     public static final String avatarDir = storageRoot + "/avatar";
