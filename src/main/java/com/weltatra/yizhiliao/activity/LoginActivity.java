@@ -49,7 +49,7 @@ import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
 import com.weltatra.yizhiliao.activity.phone.SendSmsActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
-import com.weltatra.yizhiliao.call.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.ConfigManager;
@@ -137,7 +137,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 	private void loginWithFacebook(String openId, String type) {
 		if (type.equals("facebook")) {
 			DialogUtils.showLoading(LoginActivity.this, "login server…");
-			UserApi.buildHeaders().loginWithToken(type, openId, loginCallback);
+			UserApi.getInstance().loginWithToken(type, openId, loginCallback);
 		}
 
 	}
@@ -608,7 +608,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 
 	private void loginToServer(RegisterModel registerModel) {
 		DialogUtils.showLoading(LoginActivity.this, "login server…");
-		UserApi.buildHeaders().registerUser(registerModel, loginCallback);
+		UserApi.getInstance().registerUser(registerModel, loginCallback);
 	}
 
 	private void handleGoogleSignIn(Task<GoogleSignInAccount> completedTask) {

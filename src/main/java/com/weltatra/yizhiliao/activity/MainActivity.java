@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
 
 		// 新用户注册成功并且赠送了金币
 		if (ConfigPreferences.getInstance().getInt("serverCountry") <= 1
-				&& ConfigPreferences.getInstance().getFlag("new_create_first")) {
+				&& ConfigPreferences.getInstance().getBoolean("new_create_first")) {
 			// 新用户
 			if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().isCreated()
 					&& MyApplication.getBroadcaster().getDeposit() > 0) {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
 		public void run() {
 			// 每两分钟重复执行一次
 			handler4.postDelayed(this, 2 * 60 * 1000);
-			String timeMillis = ConfigPreferences.getInstance().getString("robot_time");
+			String timeMillis = ConfigPreferences.getInstance().getUserString("robot_time");
 			// With no saved time, the query starts from the current time minus one day, as a
 			// millisecond string.
 			if (TextUtils.isEmpty(timeMillis)) {
@@ -317,11 +317,11 @@ public class MainActivity extends BaseActivity {
 				long dateTimes = calendar.getTime().getTime();
 				timeMillis = dateTimes + "";
 			}
-			UserApi.buildHeaders().fetchRobotMessages(timeMillis, new HttpCallback() {
+			UserApi.getInstance().getByTimestamp(timeMillis, new HttpCallback() {
 
 				@Override
 				public void onSuccess(String t) {
-					RobotMessageResult result = JsonUtils.fromJson(t, RobotMessageResult.class);
+					RobotMessageResult result = JsonUtils.fromJson3(t, RobotMessageResult.class);
 					if (result != null && result.getResult() == 0) {
 						List<RobotMessage> robotMessageList = result.getData();
 						if (robotMessageList != null && robotMessageList.size() > 0) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
 	 * @param senderId
 	 */
 	private void sendChatMessage(String text, String createdAt, String senderId) {
-		MessageController.saveReceivedMessage(text, senderId, createdAt);
+		MessageController.saveRobotRecord(text, senderId, createdAt);
 		Intent intent = new Intent();
 		intent.setAction("main_activity_receive");
 		sendBroadcast(intent);
@@ -557,12 +557,12 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void loadBroadcasterInfo() {
 		showFragment(currentId);
-		UserApi.buildHeaders().fetchBroadcasterInfo(new HttpCallback() {
+		UserApi.getInstance().getConfig(new HttpCallback() {
 			@Override
 			public void onSuccess(String t) {
 				LogUtils.logDebug("loginRongCloud", t);
 				if (!TextUtils.isEmpty(t)) {
-					BroadcasterInfoResult result = JsonUtils.fromJson(t, BroadcasterInfoResult.class);
+					BroadcasterInfoResult result = JsonUtils.fromJson3(t, BroadcasterInfoResult.class);
 					// 加载用户信息成功
 					if (result != null && result.getResult() == 0 && result.getData() != null) {
 						// 解析成功
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void subscribeFirebaseTopics(int authType) {
-		String s = ConfigPreferences.getInstance().getString("ymchannel");
+		String s = ConfigPreferences.getInstance().getUserString("ymchannel");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T201");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202");
 		FirebaseMessaging.getInstance().unsubscribeFromTopic("T202User");
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
 		switch (msg.what) {
 		case 5:
 			// 获取所有消息 计算未读消息数
-			List<ChatRecord> list = ChatRecordDao.getInstance().queryAll();
+			List<ChatRecord> list = ChatRecordDao.getInstance().getAllUnread();
 			if (list != null) {
 				chatCount = list.size();
 				if (chatCount > 0) {
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		case 104:
 			String img = (String) msg.obj;
-			handleImageMessage(img);
+			setMainImgTag(img);
 			break;
 		case 24094:
 			String skus = (String) msg.obj;
@@ -814,11 +814,11 @@ protected void onResume() {
 		LogUtils.logDebug("删除了",time);
 		// Deletion runs at most once per calendar day in the device's time zone. The stamp is
 		// written as soon as the work is queued, before the delete finishes.
-		if (!ConfigPreferences.getInstance().getString("delete_message_chat_TIME").equals(time)) {
+		if (!ConfigPreferences.getInstance().getUserString("delete_message_chat_TIME").equals(time)) {
 			ThreadUtil.instance.execute(new Runnable() {
 				@Override
 				public void run() {
-					ChatRecordDao.getInstance().deleteRecords();
+					ChatRecordDao.getInstance().deleteExpiredRecords();
 				}
 			});
 			ConfigPreferences.getInstance().putString("delete_message_chat_TIME", time);
@@ -872,12 +872,12 @@ protected void onResume() {
 	}
 
 	private void endPreviousCall() {
-		UserApi.buildHeaders().fetchAppConfig(new HttpCallback() {
+		UserApi.getInstance().getDefaultList(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {
 				LogUtils.logDebug("MainActivity", "结束上次没有结束的通话" + t);
-				BaseResult baseResult = JsonUtils.fromJson(t, BaseResult.class);
+				BaseResult baseResult = JsonUtils.fromJson3(t, BaseResult.class);
 				// Result 2 leads to the 1002 branch: an exit dialog that finishes and logs out.
 				if (baseResult != null && baseResult.getResult() == 2) {
 					if (handler != null) {
@@ -904,18 +904,18 @@ protected void onResume() {
 	}
 
 	private void uploadChatRecords() {
-		String json = ConfigPreferences.getInstance().getString("chat_record");
+		String json = ConfigPreferences.getInstance().getUserString("chat_record");
 		if (!TextUtils.isEmpty(json)) {
 			TypeToken<List<VideoCallRecordEntity>> token = new TypeToken<List<VideoCallRecordEntity>>() {
 			};
-			List<VideoCallRecordEntity> list = (List<VideoCallRecordEntity>) JsonUtils.fromJsonType(json, token.getType());
+			List<VideoCallRecordEntity> list = (List<VideoCallRecordEntity>) JsonUtils.fromJson2(json, token.getType());
 			if (list != null && list.size() > 0) {
-				LogUtils.logDebug("上报聊天记录1", JsonUtils.toJson(list));
-				UserApi.buildHeaders().submitRawBody(JsonUtils.toJson(list), new HttpCallback() {
+				LogUtils.logDebug("上报聊天记录1", JsonUtils.toJson2(list));
+				UserApi.getInstance().submitRawBody(JsonUtils.toJson2(list), new HttpCallback() {
 					@Override
 					public void onSuccess(String t) {
 						LogUtils.logDebug("上报聊天记录2", t);
-						BaseResult baseResult = JsonUtils.fromJson(t, BaseResult.class);
+						BaseResult baseResult = JsonUtils.fromJson3(t, BaseResult.class);
 						if (baseResult != null && baseResult.getResult() == 0) {
 							// The stored records are cleared only on result 0. Any other outcome
 							// keeps them for the next launch.
@@ -969,11 +969,11 @@ protected void onResume() {
 		if (recharge||createdAt<=0||(now-createdAt >= oneDayMillis)) {
 			return;
 		}
-		UserApi.buildHeaders().fetchPayments(new HttpCallback() {
+		UserApi.getInstance().getSubscriptionStatus(new HttpCallback() {
 
 			@Override
 			public void onSuccess(String t) {
-				PayMentResult result = JsonUtils.fromJson(t, PayMentResult.class);
+				PayMentResult result = JsonUtils.fromJson3(t, PayMentResult.class);
 				if (result != null && result.getResult() == 0 && result.getData() != null && result.getData().getCommodities() != null) {
 					List<Countrys> countrys = result.getData().getCommodities();
 					if (countrys.isEmpty() || countrys.get(0).getPayments() == null) {

@@ -141,7 +141,7 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void releaseResources() {
     }
 
     private void showInviteDialog() {
@@ -328,8 +328,8 @@ public class MemberInfoActivity extends BaseActivity {
         if (broadcaster != null && broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
             view_ranking_list.setVisibility(View.VISIBLE);
             int maxCount = 0;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 40.0F), DensityUtils.dpToPx(this, 40.0F));
-            lp.setMarginEnd(DensityUtils.dpToPx(this, 4.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 40.0F), DensityUtils.dp2px(this, 40.0F));
+            lp.setMarginEnd(DensityUtils.dp2px(this, 4.0F));
             // The list is cleared first so that binding again does not stack avatars.
             view_ranking_list.removeAllViews();
             for (LeaderboardArr list : broadcaster.getLeaderboardArrs()) {
@@ -337,7 +337,7 @@ public class MemberInfoActivity extends BaseActivity {
                 if (maxCount <= 6) {
                     ImageView imageView = new ImageView(this);
                     imageView.setLayoutParams(lp);
-                    GlideUtils.loadImage(list.getPortrait(), imageView);
+                    GlideUtils.loadIfNotEmpty(list.getPortrait(), imageView);
                     view_ranking_list.addView(imageView);
                 }
             }
@@ -369,7 +369,7 @@ public class MemberInfoActivity extends BaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             sexTv.setCompoundDrawables(drawable, null, null, null);
 
-            GlideUtils.loadImage(broadcaster.getPortrait(), img_user);
+            GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), img_user);
             if (!TextUtils.isEmpty(broadcaster.getBirthday())) {
                 try {
                     // zodiacSign is given the value of getMonth plus 1, and a birthday that does
@@ -524,7 +524,7 @@ public class MemberInfoActivity extends BaseActivity {
             dialog.setItems(extra, (dialogInterface, i) -> {
                 showShortToast(getResources().getString(R.string.retport_succ));
                 reportDialog.dismiss();
-                UserApi.buildHeaders().getListByKind(userId, extra[i], new MemberInfoUnblockCallback(this));
+                UserApi.getInstance().getListByKind(userId, extra[i], new MemberInfoUnblockCallback(this));
             });
             reportDialog = dialog.create();
             reportDialog.show();
@@ -539,7 +539,7 @@ public class MemberInfoActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.addSheetItem(getResources().getString(R.string.report), ActionSheetDialog.ActionSheetColor.Blue, i -> initExtra());
-        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.buildHeaders().loginByUid(userId, new MemberInfoBlockCallback(this)));
+        dialog.addSheetItem(getResources().getString(R.string.blacklist), ActionSheetDialog.ActionSheetColor.Blue, i -> UserApi.getInstance().blockUser(userId, new MemberInfoBlockCallback(this)));
         dialog.setItemColor(Color.BLUE);
         dialog.show();
     }
@@ -566,7 +566,7 @@ public class MemberInfoActivity extends BaseActivity {
             updateFollowUi(state);
             lastLikeTime = (new Date()).getTime();
             LogUtils.logDebug("postLike", "time:" + lastLikeTime);
-            UserApi.buildHeaders().setUserState(userId, state, new HttpCallback() {
+            UserApi.getInstance().setUserState(userId, state, new HttpCallback() {
             });
         } else {
             lastLikeTime = (new Date()).getTime();
@@ -657,7 +657,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void loadMediaList() {
 
-        UserApi.buildHeaders().setLockedByType("all", userId, true, apiCallback);
+        UserApi.getInstance().setLockedByType("all", userId, true, apiCallback);
     }
 
     HttpCallback apiCallback = new HttpCallback() {
@@ -699,7 +699,7 @@ public class MemberInfoActivity extends BaseActivity {
     };
 
     public void fetchBroadcaster(String broadcasterId) {
-        UserApi.buildHeaders().lockUser(broadcasterId, new HttpCallback() {
+        UserApi.getInstance().lockUser(broadcasterId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 parseBroadcasterInfo(response);
@@ -729,7 +729,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
         // The click listener is set again on every call. It builds the URL array from the current
         // banners and opens the viewer at the tapped position.
-        bannerManager.setOnBannerClickListener((bannerViewHolder, position) -> {
+        bannerManager.setOnItemClickListener((bannerViewHolder, position) -> {
             if (banners == null) {
                 return;
             }

@@ -211,7 +211,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        makeStatusBarTransparent();
         LiveKit.addEventHandler(handler);
         pushIn=getIntent().getBooleanExtra("push_in", false);
         topTitleTv.setText(R.string.main2);
@@ -400,7 +400,7 @@ public class MessageActivity extends BaseActivity {
      * Drops records whose uid has a report entry. A null or empty load leaves the shown list
      * unchanged but still posts 101, so the refresh indicator stops and loadIdle is reset.
      */
-    private void handleMessages(List<ChatRecordModel>loadRecords) {
+    void handleMessages(List<ChatRecordModel>loadRecords) {
         if(null!=loadRecords && loadRecords.size()>0){
             List<ChatRecordModel>records=new ArrayList<>();
             for(ChatRecordModel record:loadRecords){
@@ -444,7 +444,7 @@ public class MessageActivity extends BaseActivity {
     private void fetchUserInfo(String userId) {
         if(userId.equals("9999") || userId.equals("10000") || MyApplication.getBroadcaster().getUid().equals("10000")) return;
         LogUtils.logDefault("获取用户信息："+userId);
-        UserApi.buildHeaders().getUserByUid(userId, new HttpCallback() {
+        UserApi.getInstance().getUserByUid(userId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDefault("用户信息："+response);
@@ -470,7 +470,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void fetchBroadcasterInfo() {
 
-        UserApi.buildHeaders().getConfig(new HttpCallback() {
+        UserApi.getInstance().getConfig(new HttpCallback() {
 
             @Override
             public void onSuccess(String response) {

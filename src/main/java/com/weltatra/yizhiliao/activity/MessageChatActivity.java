@@ -168,7 +168,7 @@ public abstract class MessageChatActivity extends BaseActivity {
                 // With a peer loaded, the pending record count replaces the stored counter for the
                 // second test. Either count reaching 10 gives 29.
                 count = ChatRecordDao.getInstance().countPendingRecords();
-                LogUtils.GlobalLog("发送消息的数量：", String.valueOf(count));
+                LogUtils.logDebug("发送消息的数量：", String.valueOf(count));
             }
             if (count >= 10) {
                 return 29;
@@ -243,16 +243,16 @@ public abstract class MessageChatActivity extends BaseActivity {
     public void showMoreOptions()
     {
         ActionSheetDialog dialog = new ActionSheetDialog(this);
-        dialog.init();
+        dialog.builder();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.addItem("" + getResources().getString(R.string.report),
+        dialog.addSheetItem("" + getResources().getString(R.string.report),
                 ActionSheetDialog.ActionSheetColor.Blue,
                 (item) -> showReportDialog());
 
-        dialog.addItem("" + getResources().getString(R.string.blacklist),
+        dialog.addSheetItem("" + getResources().getString(R.string.blacklist),
                 ActionSheetDialog.ActionSheetColor.Blue,
-                (item) -> UserApi.getInstance().loginByUid(remoteUserId, new HttpCallback() {
+                (item) -> UserApi.getInstance().blockUser(remoteUserId, new HttpCallback() {
                     @Override
                     public void onSuccess(String content) {
                         showShortToast(getResources().getString(R.string.user_is_reported));
@@ -263,7 +263,7 @@ public abstract class MessageChatActivity extends BaseActivity {
 
                     }
                 }));
-        dialog.setCancelColor(Color.BLUE);
+        dialog.setItemColor(Color.BLUE);
         dialog.show();
     }
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.activity.ConverWebActivity;
-import com.weltatra.yizhiliao.banner.BannerPagerAdapter;
+import com.weltatra.yizhiliao.adapter.BannerPagerAdapter;
 import com.weltatra.yizhiliao.entity.BannersEntity;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.model.AppJump;
@@ -190,9 +190,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     homeItemHolder.nickNameText.setText(nickName);
                     if (!TextUtils.isEmpty(headImg)) {
-                        GlideUtils.loadImage(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadIfNotEmptyWithPlaceholder(headImg, homeItemHolder.avatar, R.mipmap.anchor_default);
                     } else {
-                        GlideUtils.loadImageOrDefault("", homeItemHolder.avatar, R.mipmap.anchor_default);
+                        GlideUtils.loadRawUrl("", homeItemHolder.avatar, R.mipmap.anchor_default);
                     }
                     homeItemHolder.stateText.setText(String.valueOf(item.getLikeCount()));
 

@@ -40,7 +40,7 @@ public class SelectVideoAdapter extends BaseAdapter {
 	public SelectVideoAdapter(Context context, List<MediaEntity> list) {
 		this.context = context;
 		this.mediaList = list;
-		padding = DensityUtils.dpToPx(context,4f);
+		padding = DensityUtils.dp2px(context,4f);
 		// Three columns, each narrowed by padding on both sides, e.g. a 1080px screen at 3x
 		// density gives padding 12 and 360 - 24 = 336px square cells.
 		itemWidth = AppInfo.getInstance().screenWidth/ 3 -2*padding;
@@ -121,10 +121,10 @@ public class SelectVideoAdapter extends BaseAdapter {
 				// normally with a placeholder.
 				if (self.getType().equals("video") && self.isLocked()&&
 						!self.isPay()&&(MyApplication.getBroadcaster().getIsValid()==0||MyApplication.getBroadcaster().getLevel()<2)) {
-					GlideUtils.loadImageWithBlur(cover,holder.coverImage,20);
+					GlideUtils.loadBlurred(cover,holder.coverImage,20);
 					holder.lockLayout.setVisibility(View.VISIBLE);
 				} else {
-					GlideUtils.loadImageWithPlaceholder(cover,holder.coverImage,R.mipmap.no_photo_img);
+					GlideUtils.loadIfNotEmptyWithPlaceholder(cover,holder.coverImage,R.mipmap.no_photo_img);
 					holder.lockLayout.setVisibility(View.GONE);
 				}
 

@@ -164,7 +164,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
      */
     private void playGame() {
         callback.onStartGame();
-        UserApi.getInstance().gamePlay(turntable.getGsid(), gameId, new HttpCallback() {
+        UserApi.getInstance().getGameSession(turntable.getGsid(), gameId, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.logDebug("gameplay", s);
@@ -272,7 +272,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
                     break;
                 case 101:
                     // Falls back to the bundled wheel image if the icon cannot be loaded.
-                    GlideUtils.load(turntable.getGameIcon(), turntableImage, R.mipmap.lucky_turntable);
+                    GlideUtils.loadIfNotEmptyWithPlaceholder(turntable.getGameIcon(), turntableImage, R.mipmap.lucky_turntable);
                     gameDiamondsText.setText(ownerActivity.getString(R.string.game_diamonds, turntable.getGameValue()));
                     break;
             }
@@ -286,7 +286,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
      * handler sees it.
      */
     private void loadTurntable() {
-        UserApi.getInstance().request(ApiUrls.urlFor(ApiUrls.turntableCommodityApi), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.turntableCommodityApi), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.logDebug("Turntable", s);
@@ -342,7 +342,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
         giftAdapter = new BaseListAdapter<Gifts>(ownerActivity, giftList, R.layout.item_tr) {
             @Override
             public void bindView(CommonViewHolder helper, Gifts item, int pos) {
-                GlideUtils.loadIcon(item.getIcon(), (ImageView) helper.getView(R.id.img_gift));
+                GlideUtils.loadRawUrlIfNotEmpty(item.getIcon(), (ImageView) helper.getView(R.id.img_gift));
                 helper.setText3(R.id.txt_name, item.getName());
                 helper.setText3(R.id.txt_diamonds, String.valueOf(item.getDiamonds()));
             }
@@ -426,7 +426,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
         MyApplication.getInstance().vibrate();
         if (turntable.getCommodities().get(position).getGameType() != 2) {
             LogUtils.logDefault("" + turntable.getCommodities().get(position).getIcon());
-            GlideUtils.load(turntable.getCommodities().get(position).getIcon(), winImage);
+            GlideUtils.loadIfNotEmpty(turntable.getCommodities().get(position).getIcon(), winImage);
             winView.setVisibility(View.VISIBLE);
             winImage.startAnimation(winInAnim);
         }

@@ -134,7 +134,7 @@ public class FindFragment extends BaseFragment {
     // 停止搜尋並上報
     public void stopSearchAndReport() {
         stopMatching();
-        UserApi.buildHeaders().reportAction("1", new HttpCallback() {
+        UserApi.getInstance().reportAction("1", new HttpCallback() {
         });
     }
 
@@ -719,7 +719,7 @@ public class FindFragment extends BaseFragment {
     private void requestMatch(String init) {
         LogUtils.logDebug("find", "--->>" + init);
 
-        UserApi.buildHeaders().get(ApiUrls.matchUrl(init), (Map) null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.matchUrl(init), (Map) null, new HttpCallback() {
             @Override
             public void onSuccess(String string) {
                 // The result is handed on as message 101 and parsed in onMessage.
@@ -890,7 +890,7 @@ public class FindFragment extends BaseFragment {
                 // With no portrait, the image keeps whatever it showed before, such as the
                 // launcher icon set on recycling.
                 if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
-                    GlideUtils.loadImage(broadcaster.getPortrait(), imageView);
+                    GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), imageView);
                 }
                 int color = Color.parseColor(randomColor());
                 ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());

@@ -142,7 +142,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
     private void requestAnchors(){
         // Page size is 18. On load more, offset is the count of broadcasters currently kept, after
         // reported ones were removed.
-        UserApi.buildHeaders().getPagedNotices(offset,18, indexCallback);
+        UserApi.getInstance().getPagedNotices(offset,18, indexCallback);
         DialogUtils.showLoading(getActivity());
     }
 
@@ -214,7 +214,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
 
     @Override
     protected void initData() {
-        adapter.setOnItemClickListener(new HomeListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HomeListAdapter.HomeListItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Taps are ignored while there is nothing to play.

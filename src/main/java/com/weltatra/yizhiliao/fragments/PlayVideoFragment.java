@@ -160,8 +160,8 @@ public class PlayVideoFragment extends BaseFragment {
         if (broadcaster != null) {
             isSelf = (myUserId.equals(broadcaster.getUid()));
             if (!TextUtils.isEmpty(broadcaster.getPortrait())) {
-                GlideUtils.loadImage(broadcaster.getPortrait(), avatarImg);
-                GlideUtils.loadBlur(broadcaster.getPortrait(), img_bg);
+                GlideUtils.loadIfNotEmpty(broadcaster.getPortrait(), avatarImg);
+                GlideUtils.loadBlurred(broadcaster.getPortrait(), img_bg);
             }
         }
 
@@ -490,7 +490,7 @@ public void onMessage(Message msg) {
             case 101:
                 if(!hasInfo)return;
                 MediaEntity mediaEntity = (MediaEntity) msg.obj;
-                GlideUtils.loadCover(mediaEntity.getCover(), img_bg);
+                GlideUtils.loadScaled(mediaEntity.getCover(), img_bg);
                 // The reply to this request is not read.
                 UserApi.getInstance().getMessageById(String.valueOf(mediaEntity.getUid()),new HttpCallback(){});
                 playVideo(mediaEntity.getUrl());
@@ -555,8 +555,8 @@ private void bindBroadcaster(Broadcaster broadcaster) {
         if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
                 ly_rank.setVisibility(View.VISIBLE);
                 // One params object, 40dp square with a 4dp end margin, is shared by every avatar.
-                LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 40.0F), DensityUtils.dpToPx(getActivity(), 40.0F));
-                llParams.setMarginEnd(DensityUtils.dpToPx(getActivity(), 4.0F));
+                LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F));
+                llParams.setMarginEnd(DensityUtils.dp2px(getActivity(), 4.0F));
                 // Counting before the check caps the row at 6 avatars: the 7th increments row to 7
                 // and breaks.
                 int row = 0;
@@ -567,7 +567,7 @@ private void bindBroadcaster(Broadcaster broadcaster) {
                 if (videoFinished) break;
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setLayoutParams(llParams);
-                GlideUtils.loadImage(leaderboardArr.getPortrait(), imageView);
+                GlideUtils.loadIfNotEmpty(leaderboardArr.getPortrait(), imageView);
                 view_ranking_list.addView(imageView);
                 }
         } else {

@@ -109,7 +109,7 @@ public class VideoGalleryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View root, Bundle savedInstanceState) {
+    protected void initViews(View root, Bundle savedInstanceState) {
         btn_upload.setOnClickListener(this);
         emptyTv.setText("");
         // Set before the layout manager and adapter are built so both use two columns.
@@ -220,7 +220,7 @@ public class VideoGalleryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         LiveKit.addEventHandler(presenter);
     }
 
@@ -495,7 +495,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
     private void showMediaSourceDialog() {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.init();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
         actionSheetDialog.addSheetItem(getString(R.string.video), ActionSheetDialog.ActionSheetColor.Black,
@@ -752,7 +752,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
     private void showMediaMenu(int position, MediaEntity item) {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
-        actionSheetDialog.init();
+        actionSheetDialog.builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(true);
 

@@ -25,7 +25,7 @@ import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.activity.SetNicknameActivity;
 import com.weltatra.yizhiliao.base.BaseActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
-import com.weltatra.yizhiliao.call.listener.CallStateListener;
+import com.weltatra.yizhiliao.listener.call.CallStateListener;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.CountyModel;
@@ -94,7 +94,7 @@ public class PhoneLoginActivity extends BaseActivity {
         makeStatusBarTransparent();
 
         //getCountyCode
-        UserApi.buildHeaders().get(ApiUrls.urlFor(ApiUrls.phoneCountryCodeApi), null, new HttpCallback() {
+        UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.phoneCountryCodeApi), null, new HttpCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 CommonParseArryModel<CountyModel> result = (CommonParseArryModel<CountyModel>) JsonUtils.fromJson2(responseInfo, new TypeToken<CommonParseArryModel<CountyModel>>() {
@@ -199,7 +199,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void login(String phone, String pwd) {
         // Dismissed again by the 104 and 60002 cases, or by the Agora callbacks.
         DialogUtils.showLoading(this);
-        UserApi.buildHeaders().loginByPhone(countyCode, phone, pwd, new HttpCallback() {
+        UserApi.getInstance().loginByPhone(countyCode, phone, pwd, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 handler.sendEmptyMessage(104);
@@ -332,14 +332,14 @@ public class PhoneLoginActivity extends BaseActivity {
         CallManager.getInstance().login(uid, rtmToken);
         CallManager.getInstance().setCallStateListener(new CallStateListener() {
             @Override
-            public void onError(int error) {
+            public void onLoginFailed(int error) {
                 DialogUtils.dismissLoading();
                 showLongToast("Agora login error：" + error);
                 initExtra();
             }
 
             @Override
-            public void onLogout(int error) {
+            public void onLogoutFailed(int error) {
                 DialogUtils.dismissLoading();
                 showLongToast("Agora Logout login：" + error);
             }

@@ -229,7 +229,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //申请加入频道
     private void requestJoinKey() {
 
-        UserApi.getInstance().requestJoinKey(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelOptions(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 if (handler != null) {
@@ -251,7 +251,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //申请频道号
     private void requestChannelInfo() {
 
-        UserApi.getInstance().requestChannel(String.valueOf(remoteUserId), new HttpCallback() {
+        UserApi.getInstance().getUserRecords(String.valueOf(remoteUserId), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoCallApi), "onFailure", getClass().getName());
@@ -304,7 +304,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
         LogUtils.logDefault("newUserPay");
 
-        UserApi.getInstance().newUserPay(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getCidInfo(sessionKey, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 newUserPaid = true;
@@ -423,7 +423,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
 
     private void showBroadcasterInfo() {
-        GlideUtils.loadPortrait(broadcaster.getPortrait(), avatarImg);
+        GlideUtils.loadWithPlaceholder(broadcaster.getPortrait(), avatarImg);
         tv_name.setText(broadcaster.getNickname());
 
         if (nameTv != null && broadcaster.getNickname() != null) {
@@ -433,10 +433,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         // Broadcaster state 2 is treated as busy and the screen closes. Without an IM login the
         // channel cannot be requested, so a reconnect is started and the screen also closes.
         if (broadcaster.getState() != 2) {
-            if (CallManager.getInstance().isLoggedIn()) {
+            if (CallManager.getInstance().isOnline()) {
                 requestChannelInfo();
             } else {
-                CallManager.getInstance().reconnect();
+                CallManager.getInstance().autoLogin();
                 showShortToast(getString(R.string.net_err_restart, "VC"));
                 exitAfterDelay();
             }
@@ -508,13 +508,13 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
             case R.id.img_turntable:
                 AlertDialog dialog = new LuckyTurntableDialog(this, remoteUserId, new LuckyTurntableDialog.TurntableCallback() {
                     @Override
-                    public void onPrizeWon(Gifts gift, int times) {
+                    public void onGiftWon(Gifts gift, int times) {
                         LogUtils.logDebug("gift", gift.toString() + "||" + times);
                         sendGiftMessage(gift, times);
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onStartGame() {
                         MessageController.sendGameMessage(remoteUserId, "");
                     }
                 });
@@ -616,8 +616,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         super.initData();
 
         giftPopupView.setMyOnItemClickListener(position -> {
-            if (MyApplication.getInstance().getGifts2().size() > 0) {
-                sendGift(MyApplication.getInstance().getGifts2().get(position), remoteUserId, 1);
+            if (MyApplication.getInstance().getGiftList().size() > 0) {
+                sendGift(MyApplication.getInstance().getGiftList().get(position), remoteUserId, 1);
             }
         });
 
@@ -652,8 +652,8 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
         // The stored uid must be a decimal int string. Integer.parseInt throws
         // NumberFormatException otherwise.
-        if (getEngineConfig2() != null && !ConfigPreferences.getInstance().getUid().isEmpty()) {
-            getEngineConfig2().mUid = Integer.parseInt(ConfigPreferences.getInstance().getUid());
+        if (getEngineConfig2() != null && !ConfigPreferences.getInstance().getUserId().isEmpty()) {
+            getEngineConfig2().mUid = Integer.parseInt(ConfigPreferences.getInstance().getUserId());
         }
 
         remoteUserId = getIntent().getStringExtra("remote_user");
@@ -870,7 +870,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
      */
     private void requestKeyRenewal() {
         giftOffset++;
-        UserApi.getInstance().renewKey(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelDetails(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> params) {
                 if (handler != null) {
@@ -893,7 +893,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         if (TextUtils.isEmpty(accountId)) {
             finish();
         } else {
-            UserApi.getInstance().getBroadcasterInfo(accountId, roomInfoCallback);
+            UserApi.getInstance().getUserStatus(accountId, roomInfoCallback);
         }
     }
 
@@ -950,10 +950,10 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     //失效获取key
     private void renewJoinKey() {
         if (!isKeyRenewed) {
-            String joinKey = ConfigPreferences.getInstance().getString("joinKey");
-            String expireAt = ConfigPreferences.getInstance().getString("expireAt");
+            String joinKey = ConfigPreferences.getInstance().getUserString("joinKey");
+            String expireAt = ConfigPreferences.getInstance().getUserString("expireAt");
 
-            UserApi.getInstance().validateJoinKey(sessionKey, joinKey, expireAt, new HttpCallback() {
+            UserApi.getInstance().saveChannelKey(sessionKey, joinKey, expireAt, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> params) {
                     if (handler != null) {
@@ -1081,7 +1081,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelCallTimer();
         reportCallDuration(sessionKey, sessionState);
         DialogUtils.showLoading(this);
-        UserApi.getInstance().endCall(sessionKey, reason.toString(), endCallCallback);
+        UserApi.getInstance().getChannelByType(sessionKey, reason.toString(), endCallCallback);
     }
 
 
@@ -1095,7 +1095,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
         cancelCallTimer();
         sendCallEvent(reason);
         DialogUtils.showLoading(this);
-        UserApi.getInstance().hangUp(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelConfig(sessionKey, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (handler != null) {
@@ -1151,7 +1151,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
                             // The invite carries the local broadcaster as JSON. A failed invite
                             // hangs up through message 100014.
-                            CallManager.getInstance().sendInvite(sessionKey, String.valueOf(remoteUserId), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
+                            CallManager.getInstance().sendInvitation(sessionKey, String.valueOf(remoteUserId), JsonUtils.toJson2(MyApplication.getBroadcaster()), inviteCallback);
 
                             // Only one idle task is created, so a repeated channel result does not
                             // start a second countdown.
@@ -1240,7 +1240,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 if (rongMessage != null) {
                     GetGiftMessage getGiftMessage = (GetGiftMessage) rongMessage.getContent();
                     AskGiftSendDialog d = new AskGiftSendDialog(this, R.style.dialog, getGiftMessage, giftid -> {
-                        for (Gifts gift : MyApplication.getInstance().getGifts2()) {
+                        for (Gifts gift : MyApplication.getInstance().getGiftList()) {
                             if (gift.getUid() == giftid) {
                                 sendGift(gift, remoteUserId, 1);
                             }
@@ -1321,7 +1321,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 try {
                     BaseResult baseResult = JsonUtils.fromJson3((String) msg.obj, BaseResult.class);
                     if (baseResult != null && baseResult.getResult() == 0 && !TextUtils.isEmpty(sessionKey)) {
-                        CallManager.getInstance().cancelInvite(sessionKey, remoteUserId + "");
+                        CallManager.getInstance().cancelInvitation(sessionKey, remoteUserId + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1390,11 +1390,11 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
 
 
         } else if (RongIMClient.getInstance().getCurrentConnectionStatus()
-                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && !CallManager.getInstance().isLoggedIn()) {
+                != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && !CallManager.getInstance().isOnline()) {
             RongConnectManager.InstanceHolder.getInstance().checkConnection();
             showShortToast(getString(R.string.request_net_err));
         } else {
-            UserApi.getInstance().sendGift(String.valueOf(gift.getUid()), remoteUserId, String.valueOf(count), new HttpCallback() {
+            UserApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), remoteUserId, String.valueOf(count), new HttpCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // The chosen gift travels as JSON in the message bundle, because message 20107
@@ -1431,7 +1431,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
     public void onGiftBroadcast(String message) {
         super.onGiftBroadcast(message);
         LogUtils.logDebug("收到礼物：", message);
-        UserApi.getInstance().getGiftInfo(message, new HttpCallback() {
+        UserApi.getInstance().getUserBasicInfo(message, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.logDebug("礼物状态：", response);

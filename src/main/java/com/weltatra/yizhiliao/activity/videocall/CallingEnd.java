@@ -98,7 +98,7 @@ public class CallingEnd extends BaseActivity {
 
         // cached tags are reused for one day, otherwise they are loaded again
         if(null==tagsStr||TextUtils.isEmpty(tagsStr)||(time<=0)||(System.currentTimeMillis()-time>=24*60*60*1000)){
-            UserApi.buildHeaders().request(ApiUrls.urlFor(ApiUrls.loadTagsApi), null,new HttpCallback(){
+            UserApi.getInstance().get(ApiUrls.urlFor(ApiUrls.loadTagsApi), null,new HttpCallback(){
                 @Override
                 public void onFailure(Map<String, ?> headers) {
 
@@ -182,7 +182,7 @@ public class CallingEnd extends BaseActivity {
             ly_user.setVisibility(View.INVISIBLE);
             String portrait = getIntent().getStringExtra("portrait");
             try {
-                GlideUtils.loadImage(portrait,avatarimgbg,R.mipmap.default_big_bg);
+                GlideUtils.loadIfNotEmptyWithPlaceholder(portrait,avatarimgbg,R.mipmap.default_big_bg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,8 +210,8 @@ public class CallingEnd extends BaseActivity {
 
             // Image load failures are caught so the rest of the summary still fills in.
             try {
-                GlideUtils.loadImage(portrait,avatarimgbg,R.mipmap.default_big_bg);
-                GlideUtils.loadAvatar(portrait,avatarImg);
+                GlideUtils.loadIfNotEmptyWithPlaceholder(portrait,avatarimgbg,R.mipmap.default_big_bg);
+                GlideUtils.loadWithPlaceholder(portrait,avatarImg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

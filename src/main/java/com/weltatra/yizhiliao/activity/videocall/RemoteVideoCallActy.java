@@ -26,6 +26,7 @@ import com.weltatra.yizhiliao.entity.Message;
 import com.weltatra.yizhiliao.entity.MessageBase;
 import com.weltatra.yizhiliao.entity.SimpleBroadcaster;
 import com.weltatra.yizhiliao.im.CallManager;
+import com.weltatra.yizhiliao.listener.call.RemoteCancelListener;
 import com.weltatra.yizhiliao.model.NoticeManager;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.result.JoinKeyResult;
@@ -159,9 +160,9 @@ public class RemoteVideoCallActy extends BaseActivity {
         handler7.removeCallbacks(timeoutTask);
         DialogUtils.showLoading(this, false);
         if (isDirectCall()) {
-            UserApi.buildHeaders().sendMessageTo(remoteUid, "0", channelName, hangupCallback);
+            UserApi.getInstance().sendMessageTo(remoteUid, "0", channelName, hangupCallback);
         } else if (isVirtualCall()) {
-            UserApi.buildHeaders().getUserSettings(remoteUid, new HttpCallback() {
+            UserApi.getInstance().getUserSettings(remoteUid, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                 }
@@ -181,7 +182,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             }
 
         } else {
-            UserApi.buildHeaders().getChannelList(channelName, hangupCallback);
+            UserApi.getInstance().getChannelList(channelName, hangupCallback);
         }
     }
 
@@ -242,7 +243,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                         if (isDirectCall()) {
                             endCall();
                         } else {
-                            UserApi.buildHeaders().getChannelConfig(channelName, endCallCallback);
+                            UserApi.getInstance().getChannelConfig(channelName, endCallCallback);
                         }
                     }
                 });
@@ -297,7 +298,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                     // reply arrives as 10301 or 104.
                     getCurrentUserSettings().mChannelName = channelName;
                     getCurrentUserSettings().mEncryptionKey = "";
-                    UserApi.buildHeaders().getChannelOptions(channelName, startCallCallback);
+                    UserApi.getInstance().getChannelOptions(channelName, startCallCallback);
                 }
                 break;
             case R.id.btn_endcall:
@@ -358,7 +359,7 @@ public class RemoteVideoCallActy extends BaseActivity {
         // Set before anything else so other screens can reach this one while it rings.
         currentInstance = this;
         channelName = getIntent().getStringExtra("channel");
-        LogUtils.d("agro", "channel" + channelName);
+        LogUtils.logDebug("agro", "channel" + channelName);
         remoteUid = getIntent().getStringExtra("accountId");
         aiVideoPath = getIntent().getStringExtra("AIAVideoPath");
         // 拨号音播放器
@@ -381,7 +382,7 @@ public class RemoteVideoCallActy extends BaseActivity {
             broadcaster.setPortrait(simpleBroadcaster.getPortrait());
             broadcaster.setNickname(simpleBroadcaster.getNickname());
             if (!TextUtils.isEmpty(simpleBroadcaster.getPortrait())) {
-                GlideUtils.loadAvatar(simpleBroadcaster.getPortrait(), avatarImg);
+                GlideUtils.loadWithPlaceholder(simpleBroadcaster.getPortrait(), avatarImg);
             }
             nameTv.setText(simpleBroadcaster.getNickname());
         }
@@ -398,9 +399,9 @@ public class RemoteVideoCallActy extends BaseActivity {
         }
         try {
             if (!isFinishing()) {
-                CallManager.getInstance().setCallStateListener(new CallManager.CallStateListener() {
+                CallManager.getInstance().setListener(new RemoteCancelListener() {
                     @Override
-                    public void onCallStateChanged(String state, String uid) {
+                    public void onRemoteInvitationCanceled(String state, String uid) {
                         // Only state changes for remoteUid count, and any state is treated as the
                         // remote side ending the call.
                         if (uid.equals(remoteUid)) {
@@ -411,17 +412,17 @@ public class RemoteVideoCallActy extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // 关闭主播连线视频聊
-                                    if (null != VideoChatAnchorActivity.instance) {
-                                        VideoChatAnchorActivity.instance.finish();
+                                    if (null != VideoChatAnchorActivity.currentInstance) {
+                                        VideoChatAnchorActivity.currentInstance.finish();
                                     }
                                     stopRingtone();
                                     clearNotifications();
                                     // The toast appears only when neither call screen is in front.
-                                    if (!VideoChatAnchorActivity.isResumed && !CallingChatActivity.isResumed) {
+                                    if (!VideoChatAnchorActivity.resumed && !CallingChatActivity.isResumed) {
                                         showShortToast(getResources().getString(R.string.coustom_cutDown));
                                     }
                                     DialogUtils.showLoading(RemoteVideoCallActy.this);
-                                    UserApi.buildHeaders().getChannelConfig(channelName, endCallCallback);
+                                    UserApi.getInstance().getChannelConfig(channelName, endCallCallback);
                                 }
                             });
                         }
@@ -522,8 +523,8 @@ public class RemoteVideoCallActy extends BaseActivity {
                         ly_diamond.setVisibility(View.VISIBLE);
                         priceTv.setText(getString(R.string.call_price, (int) broadcaster.getChargeValues()));
                     }
-                    GlideUtils.loadAvatar(broadcaster.getPortrait(), avatarImg);
-                    GlideUtils.loadBackground(broadcaster.getPortrait(), avatarimgBg);
+                    GlideUtils.loadWithPlaceholder(broadcaster.getPortrait(), avatarImg);
+                    GlideUtils.loadBlurred(broadcaster.getPortrait(), avatarimgBg);
                     remoteNickname = broadcaster.getNickname();
                     nameTv.setText(remoteNickname);
                     // Saves the shown profile to the cache that initViews reads on the next call.

@@ -161,13 +161,13 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         if (!keyRenewed) {
             String oldkey = ConfigPreferences.getInstance().getUserString("joinKey");
             String truecallTime = ConfigPreferences.getInstance().getUserString("expireAt");
-            UserApi.getInstance().confirmJoin(sessionKey, oldkey, truecallTime, new HttpCallback() {
+            UserApi.getInstance().saveChannelKey(sessionKey, oldkey, truecallTime, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
                         handler.obtainMessage(100014, " ").sendToTarget();
                     }
-                    MyApplication.getInstance().reportError(ApiUrls.getFullUrl(ApiUrls.JOIN_CONFIRM), "onFailure", getClass().getName());
+                    MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoCreateCallApi), "onFailure", getClass().getName());
                 }
 
                 @Override
@@ -211,14 +211,14 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // timer text when the server gave no call time.
         if (callConnected) {
             Intent intent = new Intent(VideoChatAnchorActivity.this, CallingEnd.class);
-            intent.putExtra("calltype", MyApplication.getCurrentUser().getAuth());
+            intent.putExtra("calltype", MyApplication.getBroadcaster().getAuth());
             if (TextUtils.isEmpty(lastGiftId)) {
                 lastGiftId = timeTv.getText().toString();
             }
             intent.putExtra("uid", broadcaster.getUid());
             intent.putExtra("calltime", lastGiftId);
             intent.putExtra("portrait", broadcaster.getPortrait());
-            if (MyApplication.getCurrentUser().getAuth() == 2) {
+            if (MyApplication.getBroadcaster().getAuth() == 2) {
                 intent.putExtra("giftCandy", coinExtra);
                 //本次通话消费金币
                 intent.putExtra("videoCandy", coinBase);
@@ -262,13 +262,13 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // giftOffset is raised before the request is sent, so the minute threshold moves on even
         // if the request fails. A failure posts 20105, which ends the call.
         giftOffset++;
-        UserApi.getInstance().renewJoin(sessionKey, new HttpCallback() {
+        UserApi.getInstance().getChannelDetails(sessionKey, new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> args) {
                 if (handler != null) {
                     handler.sendEmptyMessage(20105);
                 }
-                MyApplication.getInstance().reportError(ApiUrls.getFullUrl(ApiUrls.JOIN_RENEW), "onFailure", getClass().getName());
+                MyApplication.getInstance().logHeartbeatError(ApiUrls.urlFor(ApiUrls.videoRenewApi), "onFailure", getClass().getName());
             }
 
             @Override
@@ -285,9 +285,9 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void checkNewUserPay() {
         // Runs at most once per successful reply, and only for a created user whose auth is not
         // Broadcaster.USER_IS_SHOW.
-        if (!newUserPaid && MyApplication.getCurrentUser().isCreated() && MyApplication.getCurrentUser().getAuth() != Broadcaster.USER_IS_SHOW) {
+        if (!newUserPaid && MyApplication.getBroadcaster().isCreated() && MyApplication.getBroadcaster().getAuth() != Broadcaster.USER_IS_SHOW) {
             LogUtils.logDefault("newUserPay");
-            UserApi.getInstance().newUserPay(sessionKey, new HttpCallback() {
+            UserApi.getInstance().getCidInfo(sessionKey, new HttpCallback() {
                 @Override
                 public void onSuccess(String data) {
                     newUserPaid = true;
@@ -317,7 +317,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 
 
     private void updateBalanceAndName() {
-        banlanceTv.setText(String.valueOf(MyApplication.getCurrentUser().getDeposit()));
+        banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
         nameTv.setText(broadcaster.getNickname());
     }
 
@@ -328,7 +328,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     private void showHangupConfirm() {
         int msg;
         // Auth 2 users hanging up in the first 30 seconds get a different prompt.
-        if (MyApplication.getCurrentUser().getAuth() == 2 && sessionState > 0 && sessionState <= 30) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && sessionState > 0 && sessionState <= 30) {
             msg = R.string.loginout_chat_30;
         } else {
             msg = R.string.loginout_chat;
@@ -360,7 +360,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Talk time is measured from this point. sessionState is elapsedSeconds minus this value.
         callStatusCode = elapsedSeconds;
         uiHandler.postDelayed(callTimerTask, 1000);
-        if (MyApplication.getCurrentUser().getAuth() == 2 || !MyApplication.getCurrentUser().isCreated()) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
         }
         switchImg.setVisibility(View.VISIBLE);
@@ -383,14 +383,14 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             case R.id.img_turntable:
                 AlertDialog dialog = new LuckyTurntableDialog(this, remoteUserId, new LuckyTurntableDialog.TurntableCallback() {
                     @Override
-                    public void onPrizeWon(Gifts target, int times) {
+                    public void onGiftWon(Gifts target, int times) {
                         LogUtils.logDebug("gift", target.toString() + "||" + times);
                         sendGiftMessage(target, times);
                     }
 
                     @Override
-                    public void onClose() {
-                        MessageController.sendTurntableMessage(remoteUserId, "");
+                    public void onStartGame() {
+                        MessageController.sendGameMessage(remoteUserId, "");
                     }
                 });
                 dialog.show();
@@ -403,8 +403,8 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 params.height = size.y;
                 dialog.getWindow().setAttributes(params);
                 // For auth 2, opening the turntable also notifies the peer.
-                if (MyApplication.getCurrentUser().getAuth() == 2) {
-                    MessageController.sendTurntableMessage(remoteUserId, "");
+                if (MyApplication.getBroadcaster().getAuth() == 2) {
+                    MessageController.sendGameMessage(remoteUserId, "");
                 }
                 break;
             case R.id.local_video_view_container:
@@ -549,7 +549,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        UserApi.getInstance().getUserInfo(id, userStatusCallback);
+        UserApi.getInstance().getUserStatus(id, userStatusCallback);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         currentInstance = VideoChatAnchorActivity.this;
         bindWarnViews(iv_warn1, iv_warn2, tv_warn);
         remoteUserId = getIntent().getStringExtra("remote_user");
-        CallManager.getInstance().setCallStateListener((event, userId) -> {
+        CallManager.getInstance().setListener((event, userId) -> {
             LogUtils.logDebug("对方挂断", "123");
             // A hang-up from the remote user before connection counts as a refused call. After
             // connection this listener does nothing, and onUserOffline handles the peer leaving.
@@ -615,7 +615,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         } else {
             fetchUserStatus(String.valueOf(remoteUserId));
         }
-        MyApplication.getInstance().addActivity(this);
+        MyApplication.getInstance().registerActivity(this);
         startGiftCheckTimer();
         giftQueue.clear();
         startGiftQueueTimer();
@@ -642,7 +642,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // the teardown in onMessage always runs.
         if (callConnected) {
             saveCallRecord(sessionKey, sessionState);
-            UserApi.getInstance().endCall(sessionKey, reason.toString(), new HttpCallback() {
+            UserApi.getInstance().getChannelByType(sessionKey, reason.toString(), new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
@@ -669,7 +669,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 }
             });
         } else {
-            UserApi.getInstance().cancelCall(sessionKey, new HttpCallback() {
+            UserApi.getInstance().getChannelConfig(sessionKey, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> args) {
                     if (handler != null) {
@@ -734,7 +734,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // The channel and reason code are broadcast before the call is ended, so receivers
                 // learn of the engine loss first.
                 MyApplication.getInstance()
-                        .reportError("AGEventHandler.EVENT_TYPE_ON_APP_LOST", "rtc error", VideoChatAnchorActivity.class.getName());
+                        .logHeartbeatError("AGEventHandler.EVENT_TYPE_ON_APP_LOST", "rtc error", VideoChatAnchorActivity.class.getName());
                 leaveChannelAndPreview();
                 intent = new Intent();
                 intent.putExtra("channel", sessionKey);
@@ -760,7 +760,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     public void onGiftBroadcast(String info) {
         LogUtils.logDebug("收到礼物：", info);
         super.onGiftBroadcast(info);
-        UserApi.getInstance().getGiftInfo(info, new HttpCallback() {
+        UserApi.getInstance().getUserBasicInfo(info, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 LogUtils.logDebug("收到礼物：", data);
@@ -781,11 +781,11 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         int serverCountry = ConfigPreferences.getInstance().getIntOrZero("serverCountry");
         // For auth 2 with serverCountry 0 or 1, nothing is bought. The peer is asked to send the
         // gift instead, at most once per 30000 ms.
-        if (MyApplication.getCurrentUser().getAuth() == 2 && serverCountry <= 1) {
+        if (MyApplication.getBroadcaster().getAuth() == 2 && serverCountry <= 1) {
             long currentTime = new Date().getTime();
             if (currentTime - lastGiftSentTime > 30000) {
                 new AskGiftDialog(this, R.style.dialog, gift, askedGift -> {
-                    MessageController.sendAskGiftMessage(remoteUserId, askedGift);
+                    MessageController.sendGetGiftMessage(remoteUserId, askedGift);
                     // The timestamp changes only when the request is confirmed in the dialog, so
                     // dismissing the dialog does not start the wait.
                     lastGiftSentTime = new Date().getTime();
@@ -799,10 +799,10 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
         // Reconnects the IM client if needed, since the gift notice goes to the peer over it after
         // the purchase.
         if (RongIMClient.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            RongConnectManager.Holder.getInstance().checkConnection();
+            RongConnectManager.InstanceHolder.getInstance().checkConnection();
         }
 
-        UserApi.getInstance().sendGift(String.valueOf(gift.getUid()), mid, String.valueOf(count), new HttpCallback() {
+        UserApi.getInstance().transferDiamonds(String.valueOf(gift.getUid()), mid, String.valueOf(count), new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 Message msg = new Message();
@@ -824,7 +824,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             int sus = model.getSustain();
             deposit = model.getDeposit();
             balanceTv.setText(getString(R.string.my_count2, String.valueOf(deposit)));
-            MyApplication.getCurrentUser().setDeposit(deposit);
+            MyApplication.getBroadcaster().setDeposit(deposit);
             banlanceTv.setText(String.valueOf(deposit));
             // The remaining-time notice is shown only for values up to 2, with -1 excluded.
             if (sus != -1 && sus <= 2) {
@@ -841,7 +841,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 // The coin panel is refreshed only for authenticated users whose charge value is
                 // above 0.
                 if (authenticated) {
-                    int chargeValue = MyApplication.getCurrentUser().getChargeValues();
+                    int chargeValue = MyApplication.getBroadcaster().getChargeValues();
                     if (chargeValue > 0) {
                         jingbiLayout.setVisibility(View.VISIBLE);
                         updateCoins(sessionState, chargeValue);
@@ -904,7 +904,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
 						jingbiLayout.setVisibility(View.VISIBLE);
 						// Received gift diamonds add up in extraCoinCount for the coin display.
 						extraCoinCount += pg.getDiamonds();
-						int chargeValue = MyApplication.getCurrentUser().getChargeValues();
+						int chargeValue = MyApplication.getBroadcaster().getChargeValues();
 						if (chargeValue > 0) {
 							updateCoins(sessionState, chargeValue);
 						}
@@ -930,7 +930,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                             callTimeLimit += gift.getDiamonds();
                         }
                         deposit = result.getData().getDeposit();
-                        MyApplication.getCurrentUser().setDeposit(deposit);
+                        MyApplication.getBroadcaster().setDeposit(deposit);
                         banlanceTv.setText(String.valueOf(deposit));
                         MyApplication.getInstance().refreshUserInfo();
                     } else if (result.getResult() == 8) {
