@@ -63,6 +63,11 @@ public final class StubServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** The last verification code the log shows for "sms:<cc>-<number>" or "email:<address>". */
+    public String codeSentTo(String key) {
+        synchronized (store) { Store.Code c = store.codes.get(key); return c == null ? null : c.code; }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -73,7 +78,7 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         String pub = System.getProperty("publicUrl", "");
-        store.base = pub.isEmpty() ? "http://127.0.0.1:" + port() + "/" : pub.endsWith("/") ? pub : pub + "/";
+        store.base = pub.isEmpty() ? "http://localhost:" + port() + "/" : pub.endsWith("/") ? pub : pub + "/";
         store.seed();
         Accounts.install(this);
         Social.install(this);

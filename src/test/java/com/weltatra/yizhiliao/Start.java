@@ -6,9 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.activity.ConvertActivity;
@@ -41,7 +38,7 @@ public class Start {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         System.out.println("Screen: " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView());
+        System.out.print(AppHarness.shownTexts(screen.getWindow().getDecorView()).replaceAll("(?m)^", "  "));
         server.stop();
     }
 
@@ -53,15 +50,5 @@ public class Start {
             Thread.sleep(20);
         }
         return null;
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

@@ -1,0 +1,174 @@
+package com.weltatra.yizhiliao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.weltatra.yizhiliao.base.MyApplication;
+import com.weltatra.yizhiliao.entity.Broadcaster;
+import com.weltatra.yizhiliao.model.ConfigManager;
+import com.weltatra.yizhiliao.utils.ConfigPreferences;
+import com.weltatra.yizhiliao.utils.JsonUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test host: one stand-in server per test JVM that the app's ConfigManager points at, plain HTTP
+ * as another user, waiting on the main looper while the app's background requests run, and
+ * screen helpers.
+ */
+public final class AppHarness {
+    /** Seeded accounts (stubs/server/README.md): phone numbers with country code 1, password secret1. */
+    public static final String TESTER = "5550100", ALICE = "5550001", BELLA = "5550002";
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    public static synchronized StubServer server() {
+        try {
+            if (server == null) server = StubServer.start(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Arrays.fill(ConfigManager.urls, base());
+        return server;
+    }
+
+    public static String base() {
+        return "http://localhost:" + server.port() + "/";
+    }
+
+    /** A request as any user (appkey may be null); returns the whole {result, message, data} envelope. */
+    public static JsonObject api(String method, String path, String appkey, String form) {
+        try {
+            String url = base() + path + ("GET".equals(method) && form != null ? "?" + form : "");
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            if (appkey != null) c.setRequestProperty("appkey", appkey);
+            if (!"GET".equals(method) && form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", form.startsWith("{") || form.startsWith("[")
+                        ? "application/json" : "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs a seeded account in by phone and password; returns data {appkey, uid, RTMToken, rcToken, ...}. */
+    public static JsonObject loginAs(String phone) {
+        server();
+        JsonObject r = api("POST", "api/account/login", null,
+                "type=phoneNumber&countryCode=1&phoneNumber=" + phone + "&password=secret1");
+        if (r.get("result").getAsInt() != 0) fail("login " + phone + ": " + r);
+        return r.getAsJsonObject("data");
+    }
+
+    /**
+     * Leaves the app signed in as that account, as a finished login leaves it: the session
+     * preferences and the cached own account.
+     */
+    public static JsonObject signIn(String phone) {
+        JsonObject d = loginAs(phone);
+        ConfigPreferences prefs = ConfigPreferences.getInstance();
+        prefs.putString("apikey", d.get("appkey").getAsString());
+        prefs.setUserId(d.get("uid").getAsString());
+        prefs.putString("RTMtoken", d.get("RTMToken").getAsString());
+        prefs.putString("RCtoken", d.getAsJsonObject("rcToken").get("token").getAsString());
+        prefs.putBoolean("select_language", false);
+        JsonObject me = api("GET", "api/v3.1.0/account/", d.get("appkey").getAsString(), null);
+        MyApplication.setBroadcaster(JsonUtils.fromJson3(me.get("data").toString(), Broadcaster.class));
+        return d;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static <T> T waitFor(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T v = condition.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+        return null;
+    }
+
+    /** Moves the main looper's clock on (timers, delayed posts). */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next screen the app starts. */
+    public static Intent nextStarted() {
+        return waitFor(() -> shadowOf(app()).getNextStartedActivity());
+    }
+
+    public static <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(app(), screen) : intent).setup().get();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text the screen shows, one line each. */
+    public static String shownTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (!view.isShown()) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
