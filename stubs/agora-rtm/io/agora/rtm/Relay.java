@@ -44,16 +44,6 @@ final class Relay {
         }
     }
 
-    /** The app's API host (its ApiUrls.resolveHost()), reached by name as an SDK built apart from the app. */
-    static String host() {
-        try {
-            Class<?> c = Class.forName("com.weltatra.yizhiliao.utils.ApiUrls");
-            return (String) c.getMethod("resolveHost").invoke(c.getConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static void ok(ResultCallback<Void> callback) {
         if (callback != null) MAIN.post(() -> callback.onSuccess(null));
     }

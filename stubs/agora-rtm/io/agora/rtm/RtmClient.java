@@ -49,7 +49,7 @@ public class RtmClient {
         }
         int s = ++session;
         this.token = token;
-        base = Relay.host();
+        base = new com.weltatra.yizhiliao.utils.ApiUrls().resolveHost();
         state(s, 2, 1);
         Relay.IO.execute(() -> {
             int code = 1;

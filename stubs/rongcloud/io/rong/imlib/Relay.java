@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -43,20 +41,6 @@ final class Relay {
     static JsonObject run(Call call) throws IOException {
         try (Response response = call.execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    /**
-     * A String the app itself works out (its API host, the prefix of its IM user ids), from a
-     * static or no-argument instance method. Reached by name, as an SDK built apart from the app.
-     */
-    static String app(String className, String method) {
-        try {
-            Class<?> c = Class.forName(className);
-            Method m = c.getMethod(method);
-            return (String) m.invoke(Modifier.isStatic(m.getModifiers()) ? null : c.getConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

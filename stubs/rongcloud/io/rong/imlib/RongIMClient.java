@@ -58,8 +58,8 @@ public class RongIMClient {
     private synchronized void start(String t, ConnectCallback callback) {
         int s = ++session;
         token = t;
-        base = Relay.app("com.weltatra.yizhiliao.utils.ApiUrls", "resolveHost");
-        prefix = Relay.app("com.weltatra.yizhiliao.rongcloud.LiveKit", "getUidprefix");
+        base = new com.weltatra.yizhiliao.utils.ApiUrls().resolveHost();
+        prefix = com.weltatra.yizhiliao.rongcloud.LiveKit.getUidprefix();
         status = ConnectionStatus.CONNECTING;
         Relay.IO.execute(() -> {
             boolean badToken = false;

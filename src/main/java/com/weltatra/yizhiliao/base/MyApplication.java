@@ -21,6 +21,7 @@ import com.weltatra.yizhiliao.cache.VideoVirtualMessageDao;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.entity.Gifts;
 import com.weltatra.yizhiliao.im.CallManager;
+import com.weltatra.yizhiliao.model.ConfigManager;
 import com.weltatra.yizhiliao.net.UserApi;
 import com.weltatra.yizhiliao.result.BroadcasterInfoResult;
 import com.weltatra.yizhiliao.result.CommonParseArryModel;
@@ -114,6 +115,8 @@ public class MyApplication extends Application {
         SimpleBroadcasterDao.getInstance().init(this);
         VideoVirtualMessageDao.getInstance().init(this);
         LiveKit.init(this);
+        // CallManager reads the region's AGORA_APPID when it creates its client
+        new ConfigManager().setServerConfig(ConfigPreferences.getInstance().getIntOrZero("serverCountry"));
         CallManager.getInstance().init(this);
         FacebookSdk.sdkInitialize(this);
         AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, new AppsFlyerConversionListener() {
