@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -97,7 +98,7 @@ public class ToyaService extends Service {
             public void onFailure(Map<String, ?> params) {
                 Logger.logVerbose("xrefer", "reportGIRJson web服务器超时或者返回错误" + params);
 
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -252,7 +253,7 @@ public class ToyaService extends Service {
             public void onFailure(Map<String, ?> params) {
                 Logger.logVerbose("xrefer", "reportAdjust web服务器超时或者返回错误" + params);
 
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reportAdjust();
