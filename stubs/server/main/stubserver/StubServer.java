@@ -51,6 +51,7 @@ public final class StubServer {
     private final Set<String> open = new HashSet<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Map<String, Map<String, String>> seen = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("port", 18080);
@@ -66,6 +67,11 @@ public final class StubServer {
     /** The last verification code the log shows for "sms:<cc>-<number>" or "email:<address>". */
     public String codeSentTo(String key) {
         synchronized (store) { Store.Code c = store.codes.get(key); return c == null ? null : c.code; }
+    }
+
+    /** Takes (and forgets) the last request to a path: headers by lower-case name, parameters over them, the body under "". */
+    public Map<String, String> takeRequest(String path) {
+        return seen.remove(path);
     }
 
     public void stop() {
@@ -112,6 +118,11 @@ public final class StubServer {
                     if (ct.contains("json")) json(r, text);
                     else parse(r, text, true);
                 }
+                Map<String, String> got = new HashMap<>();
+                r.headers.forEach((k, v) -> got.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+                got.putAll(r.p);
+                got.put("", new String(r.body, StandardCharsets.UTF_8));
+                seen.put(r.path, got);
                 Object data;
                 if (r.path.startsWith("files/")) data = file(r.path.substring(6));
                 else {
