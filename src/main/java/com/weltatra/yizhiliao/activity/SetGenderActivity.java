@@ -201,7 +201,13 @@ public class SetGenderActivity extends BaseActivity {
         String userId = ConfigPreferences.getInstance().getUserString("my_userid");
         String rtmToken = ConfigPreferences.getInstance().getUserString("RTMtoken");
         ConfigPreferences.getInstance().getUserString("jpushAlias");
-        loginAgora(userId, rtmToken);
+        // BaseActivity.onResume has logged the stored user in to RTM on the screens before this
+        // one; a second login would fail as "already logged in".
+        if (CallManager.getInstance().isOnline()) {
+            connectRongCloud();
+        } else {
+            loginAgora(userId, rtmToken);
+        }
     }
     private void loginAgora(String userId, String rTmToken) {
         // Handler and listener are set on the shared CallManager instance. onLoginSuccess moves on

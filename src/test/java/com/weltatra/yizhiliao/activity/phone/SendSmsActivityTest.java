@@ -1,0 +1,95 @@
+package com.weltatra.yizhiliao.activity.phone;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.live.toyal.R;
+import com.weltatra.yizhiliao.activity.LoginActivity;
+import com.weltatra.yizhiliao.activity.MainActivity;
+import com.weltatra.yizhiliao.activity.SetGenderActivity;
+import com.weltatra.yizhiliao.activity.SetNicknameActivity;
+import com.weltatra.yizhiliao.im.CallManager;
+import com.weltatra.yizhiliao.utils.ConfigPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendSmsActivityTest {
+
+    /** J6, J9: sign-up by phone (SMS code, password) and the new profile (nickname, gender, birthday) end on the main screen. */
+    @Test
+    public void phoneSignUpWithProfile() {
+        server();
+        CallManager.getInstance().logout(); // an RTM session left by an earlier test
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConfigPreferences.getInstance().putBoolean("select_language", false);
+        LoginActivity login = launch(LoginActivity.class, null);
+        advance(2000);
+        click(login, R.id.txt_phone_sighup);
+        assertTrue(login.isFinishing());
+
+        SendSmsActivity send = launch(SendSmsActivity.class, nextStarted());
+        waitFor(() -> send.wheelview.getDisplayedValues() != null);
+        click(send, R.id.txt_county);
+        assertEquals("(+1) United States", send.wheelview.getDisplayedValues()[send.wheelview.getValue()]);
+        click(send, R.id.txt_succ);
+        assertEquals("+1", text(send, R.id.txt_county));
+        type(send, R.id.txt_number, "2025550161");
+        click(send, R.id.txt_send);
+
+        VerificationActivity verify = launch(VerificationActivity.class, nextStarted());
+        type(verify, R.id.txt_code, server().codeSentTo("sms:1-2025550161"));
+        click(verify, R.id.txt_bind);
+
+        PhoneChangeNumberActivity password = launch(PhoneChangeNumberActivity.class, nextStarted());
+        type(password, R.id.txt_password, "secret6");
+        click(password, R.id.txt_ok);
+
+        SetNicknameActivity nickname = launch(SetNicknameActivity.class, nextStarted());
+        type(nickname, R.id.txt_nickname, "Nora");
+        click(nickname, R.id.txt_bind);
+
+        SetGenderActivity profile = launch(SetGenderActivity.class, nextStarted());
+        click(profile, R.id.view_male);
+        click(profile, R.id.txt_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, Calendar.MARCH, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(0);
+        assertEquals("1995-03-04", text(profile, R.id.txt_birthday));
+        click(profile, R.id.txt_bind);
+
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        String appkey = ConfigPreferences.getInstance().getUserString("apikey");
+        JsonObject me = api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data");
+        assertEquals("Nora", me.get("nickname").getAsString());
+        assertEquals(1, me.get("gender").getAsInt());
+        Calendar birthday = Calendar.getInstance(TimeZone.getDefault());
+        birthday.setTimeInMillis(me.get("birthday").getAsLong());
+        assertEquals(1995, birthday.get(Calendar.YEAR));
+        assertEquals(Calendar.MARCH, birthday.get(Calendar.MONTH));
+        assertEquals(4, birthday.get(Calendar.DAY_OF_MONTH));
+        JsonObject byPassword = api("POST", "api/account/login", null, "type=phoneNumber&countryCode=1&phoneNumber=2025550161&password=secret6");
+        assertEquals(me.get("uid").getAsString(), byPassword.getAsJsonObject("data").get("uid").getAsString());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
