@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showAgreementIfNeeded() {
-		if (ConfigPreferences.getInstance().getBoolean("agree_login")) {
+		if (ConfigPreferences.getInstance().getBooleanDefaultTrue("agree_login")) {
 			if (ConfigPreferences.getInstance().getInt("serverCountry") <= 1) {
 				PolicyDialog policyClauseDialog = new PolicyDialog(this);
 				policyClauseDialog.show();
