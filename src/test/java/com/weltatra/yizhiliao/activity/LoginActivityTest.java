@@ -85,6 +85,22 @@ public class LoginActivityTest {
         assertEquals(uid, again.getAsJsonObject("data").get("uid").getAsString());
     }
 
+    /** J3, J10: a cancelled Google sign-in and a login the server refuses tell the user so and stay on the login screen. */
+    @Test
+    public void loginErrorsAreShown() {
+        LoginActivity login = loginScreen();
+        click(login, R.id.googleLoginLayout);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("google login err ; No Google service detected on your device", latestToast());
+
+        LoginActivity handOff = launch(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("args", "Login")
+                .putExtra("Id", "p-1002").putExtra("Platform", "partner").putExtra("Token", "")
+                .putExtra("Cover", "").putExtra("Nickname", "Pat"));
+        waitFor(() -> "missing parameter: token".equals(latestToast()));
+        assertFalse(handOff.isFinishing());
+        assertEquals("", ConfigPreferences.getInstance().getUserString("apikey"));
+    }
+
     /** J10: a partner hand-off to the launcher (args=Login) registers that account and opens the main screen. */
     @Test
     public void externalHandOffLogsIn() {

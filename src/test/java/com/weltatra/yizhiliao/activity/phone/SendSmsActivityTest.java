@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsActivityTest {
 
-    /** J6, J9: sign-up by phone (SMS code, password) and the new profile (nickname, gender, birthday) end on the main screen. */
+    /** J6, J9: sign-up by phone (SMS code, a password of 6 or more) and the new profile (nickname, gender, birthday) end on the main screen. */
     @Test
     public void phoneSignUpWithProfile() {
         server();
@@ -57,6 +57,11 @@ public class SendSmsActivityTest {
         click(verify, R.id.txt_bind);
 
         PhoneChangeNumberActivity password = launch(PhoneChangeNumberActivity.class, nextStarted());
+        click(password, R.id.txt_ok);
+        assertEquals("Input your password", latestToast());
+        type(password, R.id.txt_password, "secre");
+        click(password, R.id.txt_ok);
+        assertEquals("Password must be no less than six characters", latestToast());
         type(password, R.id.txt_password, "secret6");
         click(password, R.id.txt_ok);
 
