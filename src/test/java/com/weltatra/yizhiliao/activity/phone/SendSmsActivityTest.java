@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,7 +13,6 @@ import com.weltatra.yizhiliao.activity.LoginActivity;
 import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.activity.SetGenderActivity;
 import com.weltatra.yizhiliao.activity.SetNicknameActivity;
-import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 
 import org.junit.Test;
@@ -35,7 +35,6 @@ public class SendSmsActivityTest {
     @Test
     public void phoneSignUpWithProfile() {
         server();
-        CallManager.getInstance().logout(); // an RTM session left by an earlier test
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConfigPreferences.getInstance().putBoolean("select_language", false);
         LoginActivity login = launch(LoginActivity.class, null);
@@ -44,9 +43,10 @@ public class SendSmsActivityTest {
         assertTrue(login.isFinishing());
 
         SendSmsActivity send = launch(SendSmsActivity.class, nextStarted());
-        waitFor(() -> send.wheelview.getDisplayedValues() != null);
+        NumberPicker wheel = send.findViewById(R.id.wheelview);
+        waitFor(() -> wheel.getDisplayedValues() != null);
         click(send, R.id.txt_county);
-        assertEquals("(+1) United States", send.wheelview.getDisplayedValues()[send.wheelview.getValue()]);
+        assertEquals("(+1) United States", wheel.getDisplayedValues()[wheel.getValue()]);
         click(send, R.id.txt_succ);
         assertEquals("+1", text(send, R.id.txt_county));
         type(send, R.id.txt_number, "2025550161");
