@@ -998,9 +998,7 @@ protected void onResume() {
 							if (!"1000000".equals(commodities.getUid()) && !"1000002".equals(commodities.getUid())) {
 								continue;
 							}
-							// The stored commodity is always the first one in the payment,
-							// whichever of the two uids matched.
-							pendingCommodity = payment.getCommodities().get(0);
+							pendingCommodity = commodities;
 							// 显示首充倒计时
 							MyApplication.sessionCount =(int) ((oneDayMillis+createdAt-now)/1000);
 							startCountdown();
