@@ -92,7 +92,7 @@ public class RecordsActivity extends BaseActivity implements SwipyRefreshLayout.
         makeStatusBarTransparent();
         top_bar_rightTv.setVisibility(View.VISIBLE);
         top_bar_rightTv.setText(R.string.week);
-        top_bar_rightTv.setTextColor(Color.parseColor(""));
+        top_bar_rightTv.setTextColor(getResources().getColor(R.color.black));
 
         top_bar_backImg.setOnClickListener(view -> finish());
 
