@@ -281,10 +281,9 @@ public class ApiUrls {
     }
 
     public static String shareResultUrl(final int authenticated) {
-        // Same width-specifier rule as qaPageUrl. authenticated is printed as its decimal value,
-        // so 1 gives "auth=1".
+        // authenticated is printed as its decimal value, so 1 gives "auth=1".
         final String language = MyApplication.getInstance().getLanguageCode();
-        return String.format("%1spages/%2s/share-result.html?auth=%3s", baseUrl, language, authenticated);
+        return String.format("%1$spages/%2$s/share-result.html?auth=%3$s", baseUrl, language, authenticated);
     }
 
     public static String unipinDcbUrl(final String orderCode, final int price, final int uniPinPayStatus) {
