@@ -30,7 +30,8 @@ final class Payments {
                     obj("paymentName", "Google Play", "payIconPath", s.img, "payType", 0, "channelType", 0, "outside", 0, "commodities", items),
                     obj("paymentName", "Web payment", "payIconPath", s.img, "payType", 1, "channelType", 1, "outside", 0, "commodities", items));
             return obj("commodities", List.of(obj("country", 840, "countryName", "United States", "nationalFlagPath", s.img,
-                    "currency", 840, "payUrl", "", "payments", payments)), "offlineChannels", List.of());
+                    "currency", 840, "payUrl", "", "payments", payments)), "offlineChannels", List.of(obj("country", 840,
+                    "countryName", "United States (web)", "nationalFlagPath", s.img, "currency", 840, "payUrl", s.base + "pay/mock")));
         });
         sv.route("api/order/create", true, r -> {
             String uid = r.need("uid");
@@ -60,11 +61,12 @@ final class Payments {
         });
         sv.route("api/pay/gppay/notify", true, r -> google(s, r, false));
         sv.route("api/pay/gppay/subscription/notify", true, r -> google(s, r, true));
+        // PayPal's tx is the order id on the mock pay page; the app sends no oid from the web channel.
         sv.route("api/pay/paypal/verify", true, r -> {
-            r.need("tx");
-            Order o = mine(s, r.user, r.need("oid"));
+            String tx = r.need("tx");
+            Order o = mine(s, r.user, r.s("oid").isEmpty() ? tx : r.s("oid"));
             if (o == null) throw new Fail(1, "order not found");
-            s.pay(o, "paypal-" + r.s("tx"));
+            s.pay(o, "paypal-" + tx);
             return null;
         });
         sv.route("api/pay/codapay/verify", true, r -> {
@@ -74,17 +76,30 @@ final class Payments {
             s.pay(o, txn);
             return obj("deposit", r.user.deposit);
         });
-        // The third-party payment page (payInfo.url): shows the order; "confirm=1" pays it.
+        // The third-party payment page (payInfo.url): shows the order; "confirm=1" pays it. As the web channel's
+        // payUrl (the app adds uid) it lists the packages, "sku" orders one (payType 2) and offers PayPal (its
+        // return link carries tx) and, once paid, Dokypay's return link.
         sv.route("pay/mock", false, r -> {
             Order o = null;
+            User u = s.user(r.s("uid"));
             try { o = s.orders.get(Long.parseLong(r.s("oid"))); } catch (NumberFormatException ignored) { }
-            String html;
-            if (o == null) html = "<p>Order not found.</p>";
-            else {
+            if (o == null && u != null && !r.s("sku").isEmpty()) {
+                o = order(s, u, s.commodities.stream().filter(c -> c.uid.equals(r.s("sku"))).findFirst().orElseThrow(() -> new Fail(1, "unknown commodity")));
+                o.payType = 2;
+            }
+            StringBuilder html = new StringBuilder();
+            if (o == null && u != null)
+                for (Commodity k : s.commodities)
+                    if (!k.vipForFirstTopUp || s.firstPayEligible(u)) html.append("<p><a href=\"?uid=").append(u.uid).append("&sku=").append(k.uid).append("\">").append(k.name).append("</a></p>");
+            if (o == null && u == null) html.append("<p>Order not found.</p>");
+            else if (o != null) {
                 if (r.on("confirm")) s.pay(o, "mock-" + o.oid);
-                html = o.status == 1 ? "<p>Order " + o.oid + " is paid. You can go back to the app.</p>"
+                boolean web = o.payType == 2;
+                html.append(o.status == 1 ? "<p>Order " + o.oid + " is paid. " + (web ? "<a href=\"" + s.base + "dokypay_return.html?oid=" + o.oid
+                                + "&transStatus=success\">Back to the app</a>" : "You can go back to the app.") + "</p>"
                         : "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD</p>"
-                          + "<p><a href=\"?oid=" + o.oid + "&confirm=1\">Pay now</a></p>";
+                          + "<p><a href=\"?oid=" + o.oid + "&confirm=1\">Pay now</a></p>"
+                          + (web ? "<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Pay with PayPal</a></p>" : ""));
             }
             return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>Payment (stand-in server)</h3>"
                     + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
