@@ -111,6 +111,20 @@ public final class AppHarness {
         return d;
     }
 
+    private static int nextPhone = 9100000;
+
+    /** Registers a new phone account (made now, so the first-recharge offer applies; no diamonds) and signs in as it. */
+    public static synchronized JsonObject signUp() {
+        server();
+        String phone = String.valueOf(nextPhone++), form = "countryCode=1&phoneNumber=" + phone;
+        api("POST", "api/phoneNumber/sendSms", null, form + "&type=register");
+        api("POST", "api/phoneNumber/verify", null, form + "&code=" + server.codeSentTo("sms:1-" + phone));
+        api("POST", "api/phoneNumber/register", null, form + "&password=secret1");
+        JsonObject d = signIn(phone);
+        d.addProperty("phone", phone);
+        return d;
+    }
+
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static <T> T waitFor(Supplier<T> condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -1,0 +1,84 @@
+package com.weltatra.yizhiliao.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.live.toyal.R;
+import com.weltatra.yizhiliao.base.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConverWebActivityTest {
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** What the page at url links to under the given link text (the WebView here fetches nothing). */
+    private static String link(String url, String text) {
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher m = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(text + " on " + url, m.find());
+            return m.group(1).startsWith("?") ? url.replaceAll("\\?.*", "") + m.group(1) : m.group(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the page navigate to url, as a tap on a link there does. */
+    private static void follow(WebView view, String url) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited and shown as success. */
+    @Test
+    public void webChannelPayPalReturnIsVerifiedAndCredited() {
+        JsonObject me = signUp();
+        AccountActivity shop = AccountActivityTest.openShop();
+        waitFor(() -> shop.findViewById(R.id.tv_kefu).isShown());
+        click(shop, R.id.tv_kefu);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ConverWebActivity web = launch(ConverWebActivity.class, nextStarted());
+        WebView view = web.findViewById(R.id.webview);
+        String page = shadowOf(view).getLastLoadedUrl();
+        assertEquals(base() + "pay/mock?uid=" + me.get("uid").getAsString() + "&userName=" + MyApplication.getBroadcaster().getNickname() + "&auth=0", page);
+        assertEquals(me.get("appkey").getAsString(), shadowOf(view).getLastAdditionalHttpHeaders().get("appkey"));
+
+        follow(view, link(link(page, "60 diamonds"), "Pay with PayPal"));
+        assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(web.isFinishing());
+        assertEquals(60, api("GET", "api/v3.1.0/account/", me.get("appkey").getAsString(), null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(60, MyApplication.getBroadcaster().getDeposit());
+    }
+
+    /** J50: a Dokypay payment made on the page returns with transStatus=success: the account is refreshed and success shown. */
+    @Test
+    public void dokypaySuccessReturnRefreshesAccount() {
+        signUp();
+        Intent channel = new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock");
+        ConverWebActivity web = launch(ConverWebActivity.class, channel);
+        WebView view = web.findViewById(R.id.webview);
+        follow(view, link(link(link(shadowOf(view).getLastLoadedUrl(), "300 diamonds"), "Pay now"), "Back to the app"));
+        assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(330, MyApplication.getBroadcaster().getDeposit());
+    }
+}

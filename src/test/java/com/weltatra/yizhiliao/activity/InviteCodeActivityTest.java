@@ -1,0 +1,62 @@
+package com.weltatra.yizhiliao.activity;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.live.toyal.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeActivityTest {
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** J58: entering someone's invite code binds the account to them: success is shown, the screen closes, and the inviter's history lists the new friend. */
+    @Test
+    public void enteredCodeBindsToInviter() {
+        JsonObject inviter = signUp();
+        String key = inviter.get("appkey").getAsString();
+        String code = api("GET", "api/account/share", key, null).getAsJsonObject("data").get("code").getAsString();
+        JsonObject friend = signUp();
+        InviteCodeActivity screen = launch(InviteCodeActivity.class, null);
+        type(screen, R.id.et_invite_code, code);
+        click(screen, R.id.commitTv);
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.commit_succ), latestToast());
+        JsonArray logs = api("GET", "api/account/profit/history", key, null).getAsJsonObject("data").getAsJsonArray("logs");
+        assertEquals(friend.get("uid").getAsString(), logs.get(0).getAsJsonObject().get("sourceid").getAsString());
+    }
+
+    /** J58: an empty code asks for one; a preset code (intend_data) is filled in; a second binding is refused with the server's message and the screen stays. */
+    @Test
+    public void emptyOrSecondCodeIsRefused() {
+        JsonObject inviter = signUp();
+        String code = api("GET", "api/account/share", inviter.get("appkey").getAsString(), null).getAsJsonObject("data").get("code").getAsString();
+        signUp();
+        InviteCodeActivity screen = launch(InviteCodeActivity.class, null);
+        click(screen, R.id.commitTv);
+        assertEquals(screen.getString(R.string.input_code), latestToast());
+
+        InviteCodeActivity preset = launch(InviteCodeActivity.class, new Intent(app(), InviteCodeActivity.class).putExtra("intend_data", code));
+        click(preset, R.id.commitTv);
+        waitFor(preset::isFinishing);
+        type(screen, R.id.et_invite_code, code);
+        click(screen, R.id.commitTv);
+        waitFor(() -> latestToast().contains("already used"));
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,61 @@
+package com.weltatra.yizhiliao.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.live.toyal.R;
+import com.weltatra.yizhiliao.utils.ApiUrls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteDetailActivityTest {
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A new account whose invite code a second new account used; the friend then bought 60 diamonds (the inviter
+     * earns a tenth). The app is left signed in as the inviter; returns the friend's account.
+     */
+    static JsonObject inviterWithPayingFriend() {
+        JsonObject inviter = signUp();
+        String code = api("GET", "api/account/share", inviter.get("appkey").getAsString(), null).getAsJsonObject("data").get("code").getAsString();
+        JsonObject friend = signUp();
+        String key = friend.get("appkey").getAsString();
+        api("POST", "api/account/share/activate", key, "code=" + code);
+        String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+        api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
+        signIn(inviter.get("phone").getAsString());
+        return friend;
+    }
+
+    /** J59: the inviter's earnings history lists the friend's recharge and registration; a row opens the friend's profile. */
+    @Test
+    public void historyListsFriendAndOpensProfile() {
+        String friend = inviterWithPayingFriend().get("uid").getAsString();
+        new ApiUrls().resolveHost(); // the app's requests before this screen set ApiUrls' host
+        InviteDetailActivity screen = launch(InviteDetailActivity.class, null);
+        ListView list = screen.findViewById(R.id.list_msg);
+        waitFor(() -> list.getChildCount() == 2);
+        String rows = shownTexts(list);
+        assertTrue(rows, rows.contains(screen.getString(R.string.invite_charged, "User" + friend, "60")));
+        assertTrue(rows, rows.contains(screen.getString(R.string.invite_registered, "User" + friend)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent profile = nextStarted();
+        assertEquals(MemberInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(friend, profile.getStringExtra("intend_data"));
+    }
+}

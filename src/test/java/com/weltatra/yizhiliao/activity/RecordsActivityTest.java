@@ -1,0 +1,45 @@
+package com.weltatra.yizhiliao.activity;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.live.toyal.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsActivityTest {
+
+    @Before
+    public void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** J60: a call Alice made to the user (she hung up while it rang) shows in the user's records; it opens her profile. */
+    @Test
+    public void callRecordShowsAndOpensProfile() {
+        String me = signUp().get("uid").getAsString();
+        String alice = loginAs(ALICE).get("appkey").getAsString();
+        String channel = api("POST", "api/chat/video/call", alice, "uid=" + me).getAsJsonObject("data").get("channel").getAsString();
+        api("POST", "api/chat/video/cancel", alice, "channel=" + channel);
+
+        RecordsActivity screen = launch(RecordsActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.rv_records);
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(shownTexts(list).contains("Alice"));
+        list.getChildAt(0).performClick();
+        Intent profile = nextStarted();
+        assertEquals(MemberInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("100001", profile.getStringExtra("intend_data"));
+    }
+}
