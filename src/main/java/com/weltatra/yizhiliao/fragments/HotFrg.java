@@ -114,6 +114,7 @@ public class HotFrg extends BaseFragment {
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.swipe_target);
+        swipyRefreshLayout = view.findViewById(R.id.swipyRefreshLayout);
 
     }
 
