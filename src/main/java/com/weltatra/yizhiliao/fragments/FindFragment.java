@@ -122,6 +122,7 @@ public class FindFragment extends BaseFragment {
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         matchDialog = new MatchCallDialog(getActivity(), R.style.dialog);
+        findMitLayout.setOnClickListener(this);
         adjustFindMitLayout();
     }
 
