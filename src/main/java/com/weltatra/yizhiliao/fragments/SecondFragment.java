@@ -13,13 +13,11 @@ import com.weltatra.yizhiliao.activity.MessageActivity;
 import com.weltatra.yizhiliao.base.BaseFragment;
 
 /**
- * 发现: hosts FindFragment (random match) under a bar with the messages entry. The bottom second
- * button opens this tab and, tapped again while the tab is open, starts matching.
+ * 发现: hosts FindFragment (random match) under a bar with the messages entry.
  */
 public class SecondFragment extends BaseFragment {
     private final FindFragment findFragment = new FindFragment();
     private TextView unreadTv;
-    private boolean active = false;
 
     @Override
     protected int getLayoutId() {
@@ -42,22 +40,16 @@ public class SecondFragment extends BaseFragment {
     }
 
     /**
-     * 底部第二个按钮 激活/非激活. The tag "0" marks a running search, while FindFragment keeps the
-     * button unclickable; FindFragment sets it back to "1" when the search ends.
+     * 底部第二个按钮 激活/非激活: the button's look; opening the tab turns the camera preview (or a
+     * halted search) back on.
      */
     public void updateToggle(ImageView tabImg, boolean active) {
-        if (active && this.active) {
-            tabImg.setTag("0");
-            findFragment.toggleSearch();
-        } else if (active) {
-            findFragment.updatePreview(true);
-        }
         if (active) {
+            findFragment.updatePreview(true);
             tabImg.setColorFilter(ContextCompat.getColor(tabImg.getContext(), R.color.main_pink));
         } else {
             tabImg.clearColorFilter();
         }
-        this.active = active;
     }
 
     public void setUnreadCount(int count) {
