@@ -34,7 +34,7 @@ final class Social {
             List<Object> out = new ArrayList<>(), charges = new ArrayList<>();
             for (User u : l.subList(0, Math.min(10, l.size())))
                 out.add(obj("uid", u.uid, "nickname", u.nickname, "portrait", u.portrait, "charge", u.charge,
-                        "province", u.province, "city", u.city, "country", u.country));
+                        "province", u.province, "city", u.city, "country", u.country, "selected", out.isEmpty()));
             for (int p : Store.PRICES) charges.add(obj("uid", p, "name", p + " diamonds/min", "value", String.valueOf(p)));
             return obj("broadcasters", out, "charges", charges);
         });
