@@ -17,16 +17,18 @@ import static stubserver.StubServer.page;
 final class Social {
     static void install(StubServer sv) {
         Store s = sv.store;
+        String promo = s.putFile("promo.html", "text/html; charset=utf-8", ("<html><body><h1>Diamond week</h1>"
+                + "<a href=\"javascript:app.linkTo('account')\">Top up</a></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         sv.route("api/getHotList", true, r -> obj("broadcasters", cards(s, r.user, page(hosts(s, r.user), r.i("begin", 0), r.i("count", 200)))));
         sv.route("api/recommend", true, r -> obj("broadcasters", cards(s, r.user, page(hosts(s, r.user), r.i("begin", 0), r.i("count", 18))),
-                "banners", banners(s)));
+                "banners", banners(s, promo)));
         // Hosts look at the online (non-host) users.
         sv.route("api/recommend/users", true, r -> {
             List<User> l = s.users.values().stream().filter(u -> u.auth != 2 && visible(s, r.user, u))
                     .sorted(Comparator.comparingLong((User u) -> -s.lastActive(u))).collect(Collectors.toList());
             int size = r.i("size", 50);
             return obj("users", page(l, r.i("page", 0) * size, size).stream().map(u -> user(s, u)).collect(Collectors.toList()),
-                    "banners", banners(s));
+                    "banners", banners(s, promo));
         });
         sv.route("api/match", true, r -> {
             List<User> l = hosts(s, r.user).stream().filter(u -> s.state(u) == 1).collect(Collectors.toList());
@@ -165,8 +167,9 @@ final class Social {
         return obj("uid", u.uid, "nickname", u.nickname, "portrait", u.portrait, "balance", u.deposit, "auth", u.auth, "state", s.state(u));
     }
 
-    static List<Object> banners(Store s) {
-        return List.of(obj("cover", s.img, "link", "#", "target", 0));
+    /** One banner: the promotion page served here, opened as a web page (target 0). */
+    static List<Object> banners(Store s, String page) {
+        return List.of(obj("cover", s.img, "link", page, "target", 0));
     }
 
     /** A report of a user (uid "10000" or "0" = the app itself): {reporter, uid, kind, text}. */
