@@ -99,7 +99,11 @@ public final class AppHarness {
      * preferences and the cached own account.
      */
     public static JsonObject signIn(String phone) {
-        JsonObject d = loginAs(phone);
+        return signIn(loginAs(phone));
+    }
+
+    /** The same with the data of any login, e.g. a new account from api/account/register. */
+    public static JsonObject signIn(JsonObject d) {
         ConfigPreferences prefs = ConfigPreferences.getInstance();
         prefs.putString("apikey", d.get("appkey").getAsString());
         prefs.setUserId(d.get("uid").getAsString());
