@@ -81,7 +81,10 @@ final class Relay {
             return obj("userId", String.valueOf(me.uid));
         });
         sv.route("relay/rtm/logout", false, r -> {
-            s.rtmSeen.remove(who(s, r, s.rtmTokens).uid);
+            User me = who(s, r, s.rtmTokens);
+            s.rtmSeen.remove(me.uid);
+            // A poll the old session still holds keeps the old queue, so it takes nothing sent later.
+            s.rtmQueues.put(me.uid, new ArrayDeque<>(s.rtmQueues.getOrDefault(me.uid, new ArrayDeque<>())));
             return null;
         });
         sv.route("relay/rtm/send", false, r -> {
