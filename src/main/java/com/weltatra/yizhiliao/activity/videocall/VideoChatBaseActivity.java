@@ -124,13 +124,6 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     protected Timer giftQueueTimer;
     protected final Queue<GiftShow> giftQueue = new ConcurrentLinkedQueue<>();
 
-    // VirtualVideoCallActivity names some of the members above differently.
-    protected volatile int totalSeconds;
-    protected int callStartSeconds;
-    protected int coinCount;
-    protected int sentDiamonds;
-    protected final Queue<GiftShow> pendingGiftQueue = giftQueue;
-
     private GiftManager giftManager;
     private ImageView warnIcon1;
     private ImageView warnIcon2;
@@ -201,10 +194,6 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initListeners();
-    }
-
-    protected void initListeners() {
         // A tap on the video closes the gift pager.
         bigContainer.setOnClickListener(v -> adjustGiftLayout(2));
     }
@@ -239,7 +228,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
         giftCheckTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                totalSeconds = ++elapsedSeconds;
+                elapsedSeconds++;
                 runOnUiThread(VideoChatBaseActivity.this::removeExpiredGifts);
             }
         }, 1000, 1000);

@@ -229,7 +229,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
         @Override
         public void run() {
             // Seconds since the call connected, clamped at 0.
-            sessionState = totalSeconds - callStartSeconds;
+            sessionState = elapsedSeconds - callStatusCode;
             if (sessionState < 0) {
                 sessionState = 0;
             }
@@ -501,8 +501,8 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
 
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initData() {
+        super.initData();
         fitSmallView();
         giftPopupView.setMyOnItemClickListener(position -> {
             // Clicks are ignored while the gift list is empty.
@@ -511,9 +511,9 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
             }
         });
         // Resets the per-call coin and diamond counters.
-        coinCount = 0;
+        coins = 0;
         extraCoinCount = 0;
-        sentDiamonds = 0;
+        callTimeLimit = 0;
     }
 
 
@@ -541,7 +541,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
         MyApplication.getInstance().registerActivity(this);
         startGiftCheckTimer();
         // The queue is emptied before its timer starts, so nothing from an earlier call is shown.
-        pendingGiftQueue.clear();
+        giftQueue.clear();
         startGiftQueueTimer();
         LiveKit.addEventHandler(handler);
     }
@@ -624,7 +624,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
                             if (gift != null) {
                                 showGift(gift.getUid() + ":" + 1, gift, 1, true);
                                 sendGiftMessage(gift, sendGiftResult.getData().getUid());
-                                sentDiamonds += gift.getDiamonds();
+                                callTimeLimit += gift.getDiamonds();
                             }
                             deposit = sendGiftResult.getData().getDeposit();
                             MyApplication.getBroadcaster().setDeposit(deposit);
@@ -764,7 +764,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
         cancelCountdown();
         adjustGiftLayout(2);
         // Marks the start point, so the elapsed time counts from zero.
-        callStartSeconds = totalSeconds;
+        callStatusCode = elapsedSeconds;
         handler8.postDelayed(elapsedTimeRunnable, 1000);
         if (MyApplication.getBroadcaster().getAuth() == 2 || !MyApplication.getBroadcaster().isCreated()) {
             giftWholeLayout.setVisibility(View.VISIBLE);
