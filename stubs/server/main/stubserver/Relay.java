@@ -21,6 +21,8 @@
 //        -> data = the stored message (below). Result 1 if either side blocked the other.
 //   GET  relay/im/poll?token=..&wait=ms                  -> data [message...], oldest first; the
 //        queue is emptied. wait (optional, max 25000) holds the request until a message arrives.
+//   POST relay/im/logout   {token}                       -> data {}; ends the connection: a poll it
+//        still holds takes nothing sent later (so does relay/rtm/logout).
 //   message = {messageId: long, senderId, targetId, receiverId, conversationType, objectName,
 //              content: UTF-8 text of the bytes, contentBase64, sentTime: epoch ms}
 //        targetId is the conversation target as the receiver sees it (= senderId), so a client can
@@ -73,6 +75,7 @@ final class Relay {
             return m;
         });
         sv.route("relay/im/poll", false, r -> poll(s, r, s.imQueues, who(s, r, s.imTokens)));
+        sv.route("relay/im/logout", false, r -> detach(s.imQueues, who(s, r, s.imTokens)));
 
         sv.route("relay/rtm/login", false, r -> {
             User me = who(s, r, s.rtmTokens);
@@ -83,9 +86,7 @@ final class Relay {
         sv.route("relay/rtm/logout", false, r -> {
             User me = who(s, r, s.rtmTokens);
             s.rtmSeen.remove(me.uid);
-            // A poll the old session still holds keeps the old queue, so it takes nothing sent later.
-            s.rtmQueues.put(me.uid, new ArrayDeque<>(s.rtmQueues.getOrDefault(me.uid, new ArrayDeque<>())));
-            return null;
+            return detach(s.rtmQueues, me);
         });
         sv.route("relay/rtm/send", false, r -> {
             User me = who(s, r, s.rtmTokens), to = s.mustUser(r.need("peerId"));
@@ -106,6 +107,12 @@ final class Relay {
                     rtmEvent(s, "received", me.uid, Integer.parseInt((String) e.get("from")), "", (String) e.get("channelId"), "", "");
             return out;
         });
+    }
+
+    /** A poll the ended session still holds keeps the old queue, so it takes nothing sent later. */
+    private static Object detach(Map<Integer, Deque<Map<String, Object>>> queues, User me) {
+        queues.put(me.uid, new ArrayDeque<>(queues.getOrDefault(me.uid, new ArrayDeque<>())));
+        return null;
     }
 
     private static User who(Store s, Req r, Map<String, Integer> tokens) {

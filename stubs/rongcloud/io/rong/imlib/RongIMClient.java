@@ -56,6 +56,7 @@ public class RongIMClient {
     }
 
     private synchronized void start(String t, ConnectCallback callback) {
+        end();
         int s = ++session;
         token = t;
         base = new com.weltatra.yizhiliao.utils.ApiUrls().resolveHost();
@@ -135,10 +136,22 @@ public class RongIMClient {
     }
 
     public synchronized void logout() {
+        end();
         session++;
         status = ConnectionStatus.SIGN_OUT;
+    }
+
+    /** Ends the current connection: its poll is cancelled and the relay told, so a poll it still holds takes nothing later. */
+    private void end() {
         Call call = polling;
         if (call != null) call.cancel();
+        String t = token, b = base;
+        if (t != null) Relay.IO.execute(() -> {
+            try {
+                Relay.run(Relay.call(b, "relay/im/logout", t));
+            } catch (Exception ignored) {
+            }
+        });
     }
 
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
