@@ -1,0 +1,47 @@
+package com.weltatra.yizhiliao.server;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.weltatra.yizhiliao.activity.videocall.RemoteVideoCallActy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static com.weltatra.yizhiliao.activity.videocall.CallingChatActivityTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoCallHelperTest {
+
+    /** J44: the main screen's checks skip the first tick, then put a user with diamonds through to a free host, once a day. */
+    @Test
+    public void secondCheckPlacesAnAutomaticCall() {
+        JsonObject me = signIn(TESTER);
+        rtmLogin(me);
+        forgetScreens();
+        AutoCallHelper helper = new AutoCallHelper(app());
+        assertTrue(helper.hasRunToday());
+        helper.tryAutoCall();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        helper.tryAutoCall();
+        Intent ring = nextStarted();
+        assertEquals(RemoteVideoCallActy.class.getName(), ring.getComponent().getClassName());
+        JsonObject state = api("GET", "api/chat/video/state", me.get("appkey").getAsString(), null).getAsJsonObject("data");
+        assertEquals(state.get("channel").getAsString(), ring.getStringExtra("channel"));
+        String host = state.get("peer").getAsString();
+        assertEquals(host, ring.getStringExtra("accountId"));
+        // the seeded host 10000N has the phone number 555000N
+        String hostKey = loginAs("555000" + host.charAt(host.length() - 1)).get("appkey").getAsString();
+        assertEquals(ring.getStringExtra("channel"), rtmEvent(hostKey, "invite").get("channelId").getAsString());
+        assertFalse(helper.hasRunToday());
+        api("POST", "api/chat/video/cancel", me.get("appkey").getAsString(), "channel=" + ring.getStringExtra("channel"));
+    }
+}
