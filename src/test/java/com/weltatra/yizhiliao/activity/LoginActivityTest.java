@@ -63,6 +63,7 @@ public class LoginActivityTest {
         LoginActivity login = loginScreen();
         click(login, R.id.googleLoginLayout);
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(app()).getNextStartedActivity(); // the sign-in screen itself
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id", "g-3001")
                 .putExtra("token", "eyJhbGciOiJSUzI1NiJ9.google-id-token-of-gina").putExtra("name", "Gina")
                 .putExtra("photo", "http://photos.example/gina.png"));
@@ -78,6 +79,7 @@ public class LoginActivityTest {
         LoginActivity login = loginScreen();
         click(login, R.id.facebookLoginLayout);
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(app()).getNextStartedActivity(); // the sign-in screen itself
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id", "fb-4001"));
         String uid = mainScreenAccount().get("uid").getAsString();
         assertEquals(1, ConfigPreferences.getInstance().getInt("logintype"));

@@ -35,11 +35,13 @@ public class MainActivityTest {
     /** J12: the main screen opens on the hot hosts, switches tabs, and a second back press exits. */
     @Test
     public void tabsAndDoubleBackExit() {
-        MainActivity main = open(loginAs(TESTER));
+        JsonObject login = loginAs(TESTER);
+        String deposit = api("GET", "api/v3.1.0/account/", login.get("appkey").getAsString(), null).getAsJsonObject("data").get("deposit").getAsString();
+        MainActivity main = open(login);
         View screen = main.getWindow().getDecorView();
         waitFor(() -> shownTexts(screen).contains("Alice"));
         click(main, R.id.main2_layout);
-        waitFor(() -> shownTexts(screen).contains("1000"));
+        waitFor(() -> shownTexts(screen).contains(deposit));
         assertFalse(shownTexts(screen).contains("Alice"));
         click(main, R.id.main1_img);
         assertTrue(main.findViewById(R.id.findMitLayout).isShown());
