@@ -18,6 +18,10 @@ final class Accounts {
     private static final String[][] COUNTRIES = {{"1", "United States"}, {"62", "Indonesia"}, {"60", "Malaysia"},
             {"65", "Singapore"}, {"84", "Vietnam"}, {"63", "Philippines"}, {"66", "Thailand"}, {"91", "India"},
             {"966", "Saudi Arabia"}, {"971", "United Arab Emirates"}};
+    /** Indonesian provinces and some of their cities under their BPS region codes: {code, name, city code, city name, ...}. */
+    private static final String[][] PROVINCES = {{"31", "DKI Jakarta", "3171", "Jakarta Selatan", "3173", "Jakarta Pusat"},
+            {"32", "Jawa Barat", "3271", "Bogor", "3273", "Bandung", "3275", "Bekasi"},
+            {"35", "Jawa Timur", "3573", "Malang", "3578", "Surabaya"}, {"51", "Bali", "5171", "Denpasar"}};
     private static final String[] TAGS = {"Friendly", "Beautiful", "Funny", "Good listener", "Shy", "Talkative", "Cute voice"};
 
     static void install(StubServer sv) {
@@ -58,6 +62,16 @@ final class Accounts {
             List<Object> l = new ArrayList<>();
             for (String[] c : COUNTRIES) l.add(obj("code", c[0], "name", c[1]));
             return l;
+        });
+        // The file LocationManager keeps as "city": {countries: [{provinces: [{uid, name, cities: [{uid, name}]}]}]}.
+        sv.route("api/cities", false, r -> {
+            List<Object> provinces = new ArrayList<>();
+            for (String[] p : PROVINCES) {
+                List<Object> cities = new ArrayList<>();
+                for (int i = 2; i < p.length; i += 2) cities.add(obj("uid", Integer.parseInt(p[i]), "name", p[i + 1]));
+                provinces.add(obj("uid", Integer.parseInt(p[0]), "name", p[1], "cities", cities));
+            }
+            return obj("countries", List.of(obj("provinces", provinces)));
         });
         sv.route("api/phoneNumber/sendSms", false, r -> {
             String key = phoneKey(r), type = r.need("type");
