@@ -1,7 +1,6 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.weltatra.yizhiliao.model.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择国家 for SelfInfoActivity (request 6). Returns [name, code] as "intend_data"; the code is
@@ -46,18 +46,13 @@ public class ListCountryActivity extends BaseActivity {
     }
 
     /**
-     * Country codes are the three-digit ISO 3166 numbers that LocationManager.getCountry names;
-     * every code it knows is listed.
+     * Country codes are the three-digit ISO 3166 numbers that LocationManager.getCountry names.
      */
     @Override
     protected void initData() {
-        LocationManager locationManager = LocationManager.getInstance();
-        for (int code = 1; code < 1000; code++) {
-            String name = locationManager.getCountry(code);
-            if (!TextUtils.isEmpty(name)) {
-                names.add(name);
-                codes.add(String.valueOf(code));
-            }
+        for (Map.Entry<Integer, String> country : LocationManager.getInstance().getCountries().entrySet()) {
+            names.add(country.getValue());
+            codes.add(String.valueOf(country.getKey()));
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }

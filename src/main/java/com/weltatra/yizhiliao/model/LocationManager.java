@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Names of the location codes on a profile. Provinces and cities come from the internal file
@@ -112,6 +113,17 @@ public class LocationManager {
             // not a region code
         }
         return "";
+    }
+
+    /** Every country getCountry names, by code: ISO 3166 numeric code to name, in code order. */
+    public Map<Integer, String> getCountries() {
+        Map<Integer, String> countries = new TreeMap<>();
+        for (Region region : Region.getAvailable(Region.RegionType.TERRITORY)) {
+            if (region.getNumericCode() > 0) {
+                countries.put(region.getNumericCode(), new Locale("", region.toString()).getDisplayCountry());
+            }
+        }
+        return countries;
     }
 
     private Countries.Province findProvince(int province) {
