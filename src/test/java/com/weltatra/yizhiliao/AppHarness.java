@@ -1,5 +1,6 @@
 package com.weltatra.yizhiliao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -99,7 +100,24 @@ public final class AppHarness {
      * preferences and the cached own account.
      */
     public static JsonObject signIn(String phone) {
-        JsonObject d = loginAs(phone);
+        return signedIn(loginAs(phone));
+    }
+
+    /** Creates a new account by an e-mail code login (a fresh address each call); returns its login data. */
+    public static JsonObject newAccount() {
+        String email = "user" + System.nanoTime() + "@example.com";
+        server();
+        api("POST", "api/email/send", null, "email=" + email);
+        return api("POST", "api/account/login", null, "type=email&email=" + email + "&emailCode="
+                + server.codeSentTo("email:" + email)).getAsJsonObject("data");
+    }
+
+    /** Leaves the app signed in as a new account (newAccount). */
+    public static JsonObject signInNew() {
+        return signedIn(newAccount());
+    }
+
+    private static JsonObject signedIn(JsonObject d) {
         ConfigPreferences prefs = ConfigPreferences.getInstance();
         prefs.putString("apikey", d.get("appkey").getAsString());
         prefs.setUserId(d.get("uid").getAsString());
@@ -109,6 +127,12 @@ public final class AppHarness {
         JsonObject me = api("GET", "api/v3.1.0/account/", d.get("appkey").getAsString(), null);
         MyApplication.setBroadcaster(JsonUtils.fromJson3(me.get("data").toString(), Broadcaster.class));
         return d;
+    }
+
+    /** Grants what BaseActivity asks for 500 ms after a screen starts (it closes the screen when denied). */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
@@ -157,6 +181,25 @@ public final class AppHarness {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the view under root (a screen, or a dialog's window) that shows exactly this text. */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) fail("no view shows \"" + text + "\"");
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Every text the screen shows, one line each. */

@@ -1,0 +1,48 @@
+package com.weltatra.yizhiliao.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.live.toyal.R;
+import com.weltatra.yizhiliao.base.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.weltatra.yizhiliao.AppHarness.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+
+    /** J25: a host's leaderboard masks gifters' names to viewers and opens a gifter's profile only for the host herself. */
+    @Test
+    public void showsMaskedGifters() {
+        grantPermissions();
+        String key = signIn(TESTER).get("appkey").getAsString();
+        String gid = api("GET", "api/gifts", key, null).getAsJsonArray("data").get(0).getAsJsonObject().get("uid").getAsString();
+        api("POST", "api/gift/send", key, "uid=" + gid + "&receiverId=100005&quantity=1");
+        MemberInfoActivity profile = launch(MemberInfoActivity.class,
+                new Intent(app(), MemberInfoActivity.class).putExtra("intend_data", "100005"));
+        waitFor(() -> {
+            advance(600);
+            return ((ViewGroup) profile.findViewById(R.id.view_ranking_list)).getChildCount() > 0;
+        });
+        click(profile, R.id.view_ranking_list);
+        RankActivity a = launch(RankActivity.class, nextStarted());
+        String texts = shownTexts(a.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Test****"));
+        click(a, R.id.txt_nickname);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        signIn("5550005");
+        a = launch(RankActivity.class, new Intent(app(), RankActivity.class).putExtra("broadcaster", MyApplication.getBroadcaster()));
+        assertTrue(shownTexts(a.getWindow().getDecorView()).contains("Tester"));
+        click(a, R.id.txt_nickname);
+        Intent gifter = nextStarted();
+        assertEquals(MemberInfoActivity.class.getName(), gifter.getComponent().getClassName());
+        assertEquals("100100", gifter.getStringExtra("intend_data"));
+    }
+}
