@@ -1,7 +1,6 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -82,9 +81,9 @@ public class RankActivity extends BaseActivity {
                     holder.setText3(R.id.txt_rank, bean.getRanking() + "");
                     GlideUtils.loadIfNotEmpty(bean.getPortrait(), ((ImageView) holder.getView(R.id.view_avatar)));
                     if (bean.getRanking() > 3) {
-                        holder.setTextColor2(R.id.txt_rank, Color.parseColor(""));
+                        holder.setTextColor2(R.id.txt_rank, getResources().getColor(R.color.black));
                     } else {
-                        holder.setTextColor2(R.id.txt_rank, Color.parseColor(""));
+                        holder.setTextColor2(R.id.txt_rank, getResources().getColor(R.color.main_pink));
                     }
                 }
             };

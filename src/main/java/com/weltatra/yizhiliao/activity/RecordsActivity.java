@@ -1,7 +1,6 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.base.MyApplication;
+import com.weltatra.yizhiliao.entity.Broadcaster;
+import com.weltatra.yizhiliao.entity.LeaderboardArr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
-    /** J25: a host's leaderboard masks gifters' names to viewers and opens a gifter's profile only for the host herself. */
+    /** J25: a host's leaderboard masks gifters' names to viewers and opens a gifter's profile only for the host herself; gifters after the first are listed. */
     @Test
     public void showsMaskedGifters() {
         grantPermissions();
@@ -38,8 +40,15 @@ public class RankActivityTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         signIn("5550005");
-        a = launch(RankActivity.class, new Intent(app(), RankActivity.class).putExtra("broadcaster", MyApplication.getBroadcaster()));
-        assertTrue(shownTexts(a.getWindow().getDecorView()).contains("Tester"));
+        Broadcaster eva = MyApplication.getBroadcaster();
+        LeaderboardArr second = new LeaderboardArr();
+        second.setNickname("Zed");
+        second.setRanking(2);
+        second.setUserId(100001);
+        eva.getLeaderboardArrs().add(second);
+        a = launch(RankActivity.class, new Intent(app(), RankActivity.class).putExtra("broadcaster", eva));
+        texts = shownTexts(a.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Tester") && texts.contains("Zed"));
         click(a, R.id.txt_nickname);
         Intent gifter = nextStarted();
         assertEquals(MemberInfoActivity.class.getName(), gifter.getComponent().getClassName());
