@@ -37,6 +37,7 @@ import com.weltatra.yizhiliao.model.TakePhotosManager;
 import com.weltatra.yizhiliao.model.gift.GiftManager;
 import com.weltatra.yizhiliao.rongcloud.LiveKit;
 import com.weltatra.yizhiliao.utils.BitmapUtil;
+import com.weltatra.yizhiliao.utils.CommonUtils;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.DialogUtils;
 import com.weltatra.yizhiliao.utils.GlideUtils;
@@ -109,6 +110,7 @@ public class ChatActivity extends MessageChatActivity {
     @Override
     protected void initViews() {
         remoteUserId = getIntent().getStringExtra("intend_data");
+        CommonUtils.account = remoteUserId;
         String nickname = getIntent().getStringExtra("nickname");
         SimpleBroadcaster cached = SimpleBroadcasterDao.getInstance().findByUid(remoteUserId);
         if (cached != null) {
@@ -205,6 +207,7 @@ public class ChatActivity extends MessageChatActivity {
 
     @Override
     protected void releaseResources() {
+        CommonUtils.account = "";
         unregisterReceiver(messageReceiver);
         LiveKit.removeEventHandler(handler);
         giftManager.release();
