@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.activity.MessageActivity;
 import com.weltatra.yizhiliao.base.BaseFragment;
 
@@ -27,6 +28,7 @@ public class SecondFragment extends BaseFragment {
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         unreadTv = view.findViewById(R.id.unreadTv);
+        setUnreadCount(((MainActivity) getActivity()).getChatCount());
         view.findViewById(R.id.messageLayout).setOnClickListener(this);
         getChildFragmentManager().beginTransaction().add(R.id.findContainer, findFragment).commit();
     }
