@@ -99,10 +99,8 @@ public class RongConnectManager {
             case CONN_USER_BLOCKED:
                 LiveKit.handle();
                 break;
-            // SIGN_OUT and CONNECTING are left alone. There is no reconnect after sign-out and no
-            // second attempt while one is in progress.
-            case SIGN_OUT:
-                break;
+            // CONNECTING is left alone: no second attempt while one is in progress. SIGN_OUT (left
+            // by a logout) reconnects, as callers check only while a session is stored.
             case CONNECTING:
                 break;
             // Any other status starts a new connect with the stored token.
