@@ -13,9 +13,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.entity.Broadcaster;
+import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.ConfigManager;
+import com.weltatra.yizhiliao.rongcloud.LiveKit;
+import com.weltatra.yizhiliao.server.RongConnectManager;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
+import io.rong.imlib.RongIMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +152,18 @@ public final class AppHarness {
     public static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Logs the process-wide RTM and IM clients in again as the signed-in account, as a new session's login and first screen do. */
+    public static void online() {
+        ConfigPreferences p = ConfigPreferences.getInstance();
+        CallManager.getInstance().logout();
+        RongIMClient.getInstance().logout(); // the IM client outlives each test's app, which LiveKit.init forgets
+        LiveKit.setCurrentUser(null);
+        waitFor(() -> !CallManager.getInstance().isOnline());
+        CallManager.getInstance().login(p.getUserId(), p.getUserString("RTMtoken"));
+        RongConnectManager.InstanceHolder.getInstance().checkConnection();
+        waitFor(() -> CallManager.getInstance().isOnline() && LiveKit.getCurrentUser() != null);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -1,14 +1,21 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.cache.ChatRecordDao;
 import com.weltatra.yizhiliao.entity.VideoCallRecordEntity;
+import com.weltatra.yizhiliao.fragments.SecondFragment;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 
@@ -16,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
@@ -81,5 +91,51 @@ public class MainActivityTest {
         assertEquals(75, sent.get("duration").getAsInt());
         assertEquals(1700000000000L, sent.get("endedAt").getAsLong());
         waitFor(() -> ConfigPreferences.getInstance().getUserString("chat_record").isEmpty());
+    }
+
+    /** J38: another user's message raises the unread count (the messages tab shows it too) and slides in a banner that opens the chat. */
+    @Test
+    public void incomingMessageShowsBadgeAndBanner() {
+        JsonObject peer = newAccount(), me = signInNew();
+        online();
+        MainActivity main = open(me);
+        TextView badge = main.findViewById(R.id.unreadTv);
+        waitFor(() -> badge.getText().toString().equals("2"));
+        List<View> banners = new ArrayList<>(); // a banner slides in and out (at once here) as a child of the window's root
+        ((ViewGroup) main.getWindow().getDecorView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                banners.add(child);
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        ChatActivityTest.imText(peer, me.get("uid").getAsString(), "are you there?");
+        waitFor(() -> badge.getText().toString().equals("3"));
+        View banner = waitFor(() -> banners.isEmpty() ? null : banners.get(0));
+        assertEquals("are you there?", ((TextView) banner.findViewById(R.id.tv_top_content)).getText().toString());
+        click(main, R.id.main1_img);
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SecondFragment).findFirst().get();
+        assertEquals("3", ((TextView) tab.getView().findViewById(R.id.unreadTv)).getText().toString());
+        banner.performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peer.get("uid").getAsString(), chat.getStringExtra("intend_data"));
+        assertEquals(0, ChatRecordDao.getInstance().countUnread(peer.get("uid").getAsString()));
+    }
+
+    /** J71: once the account is loaded the fixed topics are left and the channel's user topic (a host's: "Auth") is joined. */
+    @Test
+    public void subscribesToChannelTopics() throws Exception {
+        Field field = FirebaseMessaging.class.getDeclaredField("topics");
+        field.setAccessible(true);
+        Set<?> topics = (Set<?>) field.get(FirebaseMessaging.getInstance());
+        FirebaseMessaging.getInstance().subscribeToTopic("T201User");
+        open(newAccount());
+        waitFor(() -> topics.contains("globalUser"));
+        assertTrue(topics.contains("global"));
+        assertFalse(topics.contains("T201User"));
+        open(loginAs(ALICE));
+        waitFor(() -> topics.contains("globalAuth"));
     }
 }
