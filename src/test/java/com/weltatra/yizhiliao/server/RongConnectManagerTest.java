@@ -11,7 +11,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class RongConnectManagerTest {
 
         RongConnectManager.InstanceHolder.getInstance().checkConnection();
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED
-                && LiveKit.getCurrentUser() != null);
-        assertEquals(LiveKit.getUidprefix() + uid, LiveKit.getCurrentUser().getUserId());
+                && LiveKit.getCurrentUser() != null && (LiveKit.getUidprefix() + uid).equals(LiveKit.getCurrentUser().getUserId()));
         assertNotEquals("im-unknown", ConfigPreferences.getInstance().getUserString("RCtoken"));
     }
 }
