@@ -198,7 +198,7 @@ public class CallingChatActivityTest {
             }
         });
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                && LiveKit.getCurrentUser().getUserId().endsWith(ConfigPreferences.getInstance().getUserId()));
+                && LiveKit.getCurrentUser() != null && LiveKit.getCurrentUser().getUserId().endsWith(ConfigPreferences.getInstance().getUserId()));
     }
 
     /** Logs the app's RTM client in as that session (an earlier test may have logged it in as another). */
