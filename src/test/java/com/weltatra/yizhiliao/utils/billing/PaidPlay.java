@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test-only Play billing that answers paid: a purchase goes through at once and Play reports it to the
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class PaidPlay extends c_2 {
     private static int next = 1;
-    public final List<Purchase> unconsumed = new ArrayList<>();
+    public final List<Purchase> unconsumed = new CopyOnWriteArrayList<>(); // consumed from OkHttp's threads
     private final Handler main = new Handler(Looper.getMainLooper());
     private d_2 app;
 
