@@ -106,7 +106,7 @@ public class UserApi extends ApiClient {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("uid", uid);
         parameters.put("locked", "1");
-        get(ApiUrls.urlFor(ApiUrls.lockUserApi), parameters, callback);
+        get(ApiUrls.urlFor(ApiUrls.accountShowApi), parameters, callback);
     }
 
     public void getMessageById(String messageId, HttpCallback callback) {
@@ -123,7 +123,7 @@ public class UserApi extends ApiClient {
         BlockManager.getInstance().block(uid);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("uid", uid);
-        post(ApiUrls.urlFor(ApiUrls.blockUserApi), parameters, callback);
+        post(ApiUrls.urlFor(ApiUrls.blockApi), parameters, callback);
     }
 
     /**
@@ -318,7 +318,7 @@ public class UserApi extends ApiClient {
         parameters.put("uid", uid);
         parameters.put("mid", mid);
         parameters.put("diamonds", String.valueOf(diamonds));
-        post(ApiUrls.urlFor(ApiUrls.diamondPayApi), parameters, callback);
+        post(ApiUrls.urlFor(ApiUrls.payMediaLockedApi), parameters, callback);
     }
 
     /**
@@ -335,7 +335,7 @@ public class UserApi extends ApiClient {
     public void requestByCid(String cid, HttpCallback callback) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("cid", cid);
-        post(ApiUrls.urlFor(ApiUrls.cidRequestApi), parameters, callback);
+        post(ApiUrls.urlFor(ApiUrls.orderCreateSubscriptionApi), parameters, callback);
     }
 
     public void getListByKind(String uid, String kind, HttpCallback callback) {
@@ -573,7 +573,7 @@ public class UserApi extends ApiClient {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("mid", mid);
         parameters.put("uid", uid);
-        get(ApiUrls.urlFor(ApiUrls.mediaUserApi), parameters, callback);
+        get(ApiUrls.urlFor(ApiUrls.mediaIsLockApi), parameters, callback);
     }
 
     public void getCidInfo(String cid, HttpCallback callback) {

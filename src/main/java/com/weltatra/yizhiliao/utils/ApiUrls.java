@@ -126,11 +126,6 @@ public class ApiUrls {
     public static String callRecordApi = "api/account/callrecord";
     public static String loadTagsApi = "api/user/load-tags";
     public static String adStatisticsApi = "api/ad/statistics";
-    public static String lockUserApi = "api/account/show/new";
-    public static String blockUserApi = "api/block";
-    public static String diamondPayApi = "api/payMediaLocked";
-    public static String cidRequestApi = "api/order/create/subscription";
-    public static String mediaUserApi = "api/media/isLock";
     public static String videoStateApi = "api/chat/video/state";
     /**
      * Does not refresh baseUrl. Call a method that sets it first, or the result starts with
