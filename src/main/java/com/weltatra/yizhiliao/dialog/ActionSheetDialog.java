@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class ActionSheetDialog {
     }
 
     public ActionSheetDialog builder() {
-        int pad = dp(8);
+        int pad = DensityUtils.dp2px(context, 8);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
@@ -120,9 +121,9 @@ public class ActionSheetDialog {
             TextView row = newRow(item.text, itemColor != null ? itemColor : item.color.color);
             if (item.iconRes != 0) {
                 Drawable icon = context.getDrawable(item.iconRes);
-                icon.setBounds(0, 0, dp(24), dp(24));
+                icon.setBounds(0, 0, DensityUtils.dp2px(context, 24), DensityUtils.dp2px(context, 24));
                 row.setCompoundDrawablesRelative(icon, null, null, null);
-                row.setCompoundDrawablePadding(dp(8));
+                row.setCompoundDrawablePadding(DensityUtils.dp2px(context, 8));
             }
             final int which = i;
             row.setOnClickListener(v -> {
@@ -144,13 +145,9 @@ public class ActionSheetDialog {
         row.setTextColor(color);
         row.setTextSize(16);
         row.setGravity(Gravity.CENTER);
-        row.setMinHeight(dp(52));
-        row.setPadding(dp(16), 0, dp(16), 0);
+        row.setMinHeight(DensityUtils.dp2px(context, 52));
+        row.setPadding(DensityUtils.dp2px(context, 16), 0, DensityUtils.dp2px(context, 16), 0);
         row.setBackgroundColor(Color.WHITE);
         return row;
-    }
-
-    private int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
