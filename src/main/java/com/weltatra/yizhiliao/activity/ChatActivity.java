@@ -260,13 +260,7 @@ public class ChatActivity extends MessageChatActivity {
             return;
         }
         closeIME(etSendmessage);
-        List<Gifts> gifts = MyApplication.getInstance().getGiftList();
-        if (gifts.isEmpty()) {
-            MyApplication.getInstance().fetchGiftList();
-        } else if (giftManager.giftsList.isEmpty()) {
-            giftManager.setGiftsData(gifts);
-        }
-        showBalance();
+        giftManager.showGifts();
         giftWrapLayout.setVisibility(View.VISIBLE);
     }
 

@@ -306,15 +306,7 @@ public abstract class VideoChatBaseActivity extends BaseActivity {
     /** 3 opens the gift pager with the current catalogue and balance; 2 closes it. */
     protected void adjustGiftLayout(int state) {
         if (state == 3) {
-            List<Gifts> gifts = MyApplication.getInstance().getGiftList();
-            if (gifts.isEmpty()) {
-                MyApplication.getInstance().fetchGiftList();
-            } else if (giftManager.giftsList.isEmpty()) {
-                giftManager.setGiftsData(gifts);
-            }
-            if (MyApplication.getBroadcaster() != null) {
-                banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
-            }
+            giftManager.showGifts();
         } else {
             giftbottomLayout.setVisibility(View.GONE);
         }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.adapter.ViewPagerAdapter;
 import com.weltatra.yizhiliao.adapter.GiftPageAdapter;
+import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.entity.Gifts;
 
 import java.util.ArrayList;
@@ -93,6 +94,19 @@ public class GiftManager{
     public void setGiftsData(List<Gifts> giftsList){
         this.giftsList = giftsList;
         initViewPager();
+    }
+
+    /** Fills the pager from the app's gift list once (fetching the list while it is empty) and shows the own balance. */
+    public void showGifts() {
+        List<Gifts> gifts = MyApplication.getInstance().getGiftList();
+        if (gifts.isEmpty()) {
+            MyApplication.getInstance().fetchGiftList();
+        } else if (giftsList.isEmpty()) {
+            setGiftsData(gifts);
+        }
+        if (MyApplication.getBroadcaster() != null) {
+            banlanceTv.setText(String.valueOf(MyApplication.getBroadcaster().getDeposit()));
+        }
     }
     public void setOvalLayout() {
         if(pageCount == 0)
