@@ -93,7 +93,11 @@ public class ChatActivity extends MessageChatActivity {
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshRecords();
+            // A send state of another conversation ("send_message_OUT" names its peer) leaves this one as it is.
+            String uid = intent.getStringExtra("uid");
+            if (uid == null || uid.equals(remoteUserId)) {
+                refreshRecords();
+            }
         }
     };
 
