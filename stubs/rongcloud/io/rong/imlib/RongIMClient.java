@@ -146,6 +146,7 @@ public class RongIMClient {
         Call call = polling;
         if (call != null) call.cancel();
         String t = token, b = base;
+        token = null;
         if (t != null) Relay.IO.execute(() -> {
             try {
                 Relay.run(Relay.call(b, "relay/im/logout", t));
