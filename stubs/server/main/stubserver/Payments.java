@@ -22,10 +22,9 @@ final class Payments {
         Store s = sv.store;
         sv.route("api/pay/thirdPartyPayment/new", true, r -> {
             List<Object> items = new ArrayList<>();
-            for (Commodity k : s.commodities)
-                if (!k.vipForFirstTopUp || s.firstPayEligible(r.user))
-                    items.add(obj("uid", k.uid, "name", k.name, "icon", k.icon, "value", String.valueOf(k.value), "price", k.price,
-                            "bonus", k.bonus, "discount", k.discount, "currency", k.currency, "showPrice", "", "vipForFirstTopUp", k.vipForFirstTopUp));
+            for (Commodity k : offered(s, r.user))
+                items.add(obj("uid", k.uid, "name", k.name, "icon", k.icon, "value", String.valueOf(k.value), "price", k.price,
+                        "bonus", k.bonus, "discount", k.discount, "currency", k.currency, "showPrice", "", "vipForFirstTopUp", k.vipForFirstTopUp));
             List<Object> payments = List.of(
                     obj("paymentName", "Google Play", "payIconPath", s.img, "payType", 0, "channelType", 0, "outside", 0, "commodities", items),
                     obj("paymentName", "Web payment", "payIconPath", s.img, "payType", 1, "channelType", 1, "outside", 0, "commodities", items));
@@ -34,10 +33,7 @@ final class Payments {
                     "countryName", "United States (web)", "nationalFlagPath", s.img, "currency", 840, "payUrl", s.base + "pay/mock")));
         });
         sv.route("api/order/create", true, r -> {
-            String uid = r.need("uid");
-            Commodity k = s.commodities.stream().filter(c -> c.uid.equals(uid)).findFirst().orElseThrow(() -> new Fail(1, "unknown commodity: " + uid));
-            if (k.vipForFirstTopUp && !s.firstPayEligible(r.user)) throw new Fail(1, "the first-recharge offer is no longer available");
-            Order o = order(s, r.user, k);
+            Order o = order(s, r.user, offer(s, r.user, r.need("uid")));
             o.payType = r.i("payType", 0);
             o.channelType = r.i("channelType", 0);
             User ref = r.s("referee").isEmpty() ? null : s.user(r.s("referee"));
@@ -84,13 +80,12 @@ final class Payments {
             User u = s.user(r.s("uid"));
             try { o = s.orders.get(Long.parseLong(r.s("oid"))); } catch (NumberFormatException ignored) { }
             if (o == null && u != null && !r.s("sku").isEmpty()) {
-                o = order(s, u, s.commodities.stream().filter(c -> c.uid.equals(r.s("sku"))).findFirst().orElseThrow(() -> new Fail(1, "unknown commodity")));
+                o = order(s, u, offer(s, u, r.s("sku")));
                 o.payType = 2;
             }
             StringBuilder html = new StringBuilder();
             if (o == null && u != null)
-                for (Commodity k : s.commodities)
-                    if (!k.vipForFirstTopUp || s.firstPayEligible(u)) html.append("<p><a href=\"?uid=").append(u.uid).append("&sku=").append(k.uid).append("\">").append(k.name).append("</a></p>");
+                for (Commodity k : offered(s, u)) html.append("<p><a href=\"?uid=").append(u.uid).append("&sku=").append(k.uid).append("\">").append(k.name).append("</a></p>");
             if (o == null && u == null) html.append("<p>Order not found.</p>");
             else if (o != null) {
                 if (r.on("confirm")) s.pay(o, "mock-" + o.oid);
@@ -146,6 +141,20 @@ final class Payments {
                     "order", by.getOrDefault("order", 0L), "settled", 0, "extractable", total,
                     "month", List.of(obj("date", cur, "total", m0), obj("date", prev, "total", m1)));
         });
+    }
+
+    /** The commodities the shop offers u: the first-recharge offers only while u may still take one. */
+    private static List<Commodity> offered(Store s, User u) {
+        List<Commodity> l = new ArrayList<>();
+        for (Commodity k : s.commodities) if (!k.vipForFirstTopUp || s.firstPayEligible(u)) l.add(k);
+        return l;
+    }
+
+    /** Commodity sku, as u may order it. */
+    private static Commodity offer(Store s, User u, String sku) {
+        Commodity k = s.commodities.stream().filter(c -> c.uid.equals(sku)).findFirst().orElseThrow(() -> new Fail(1, "unknown commodity: " + sku));
+        if (k.vipForFirstTopUp && !s.firstPayEligible(u)) throw new Fail(1, "the first-recharge offer is no longer available");
+        return k;
     }
 
     private static Order order(Store s, User u, Commodity k) {
