@@ -17,6 +17,7 @@ import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.ConfigManager;
 import com.weltatra.yizhiliao.rongcloud.LiveKit;
 import com.weltatra.yizhiliao.server.RongConnectManager;
+import com.weltatra.yizhiliao.utils.ApiUrls;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 import io.rong.imlib.RongIMClient;
@@ -60,6 +61,7 @@ public final class AppHarness {
             throw new AssertionError(e);
         }
         Arrays.fill(ConfigManager.urls, base());
+        new ApiUrls().resolveHost(); // the static host builders read; an earlier test may have left another
         return server;
     }
 

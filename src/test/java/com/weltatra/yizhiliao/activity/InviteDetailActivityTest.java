@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.live.toyal.R;
-import com.weltatra.yizhiliao.utils.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ public class InviteDetailActivityTest {
     @Test
     public void historyListsFriendAndOpensProfile() {
         String friend = inviterWithPayingFriend().get("uid").getAsString();
-        new ApiUrls().resolveHost(); // the app's requests before this screen set ApiUrls' host
         InviteDetailActivity screen = launch(InviteDetailActivity.class, null);
         ListView list = screen.findViewById(R.id.list_msg);
         waitFor(() -> list.getChildCount() == 2);

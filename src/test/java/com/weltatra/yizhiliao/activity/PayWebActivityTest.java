@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.live.toyal.R;
-import com.weltatra.yizhiliao.utils.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ public class PayWebActivityTest {
     public void uniPinPageOpensAndBridgeProxiesCalls() throws Exception {
         JsonObject me = signUp();
         String key = me.get("appkey").getAsString();
-        new ApiUrls().resolveHost(); // the app's requests before this page set ApiUrls' host
         Intent intent = new Intent(app(), PayWebActivity.class).putExtra("orderid", "880000123").putExtra("price", 5000).putExtra("unipay", 1);
         WebView view = launch(PayWebActivity.class, intent).findViewById(R.id.webview);
         assertEquals(base() + "pages/id-id/unipin_dcb.html?order=880000123&price=5000&unipin=1", shadowOf(view).getLastLoadedUrl());
