@@ -24,7 +24,7 @@ public class AutoCallHelperTest {
     @Test
     public void secondCheckPlacesAnAutomaticCall() {
         JsonObject me = signIn(TESTER);
-        rtmLogin(me);
+        online();
         forgetScreens();
         AutoCallHelper helper = new AutoCallHelper(app());
         assertTrue(helper.hasRunToday());

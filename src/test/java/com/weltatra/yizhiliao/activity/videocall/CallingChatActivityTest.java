@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity.videocall;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -16,10 +15,7 @@ import com.weltatra.yizhiliao.activity.AccountActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.entity.Gifts;
-import com.weltatra.yizhiliao.im.CallManager;
-import com.weltatra.yizhiliao.rongcloud.LiveKit;
 import com.weltatra.yizhiliao.utils.ActivityStack;
-import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 
 import java.util.Random;
@@ -31,13 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.UserInfo;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallingChatActivityTest {
@@ -132,10 +125,9 @@ public class CallingChatActivityTest {
 
     /** Readies the signed-in app for a call (camera granted, RTC worker, RTM and IM online); the Intent a host's profile sends. */
     static Intent dial(JsonObject me, String peerUid) {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         MyApplication.getInstance().startWorkerThread();
-        rtmLogin(me);
-        imLogin();
+        online();
         Intent intent = new Intent(app(), CallingChatActivity.class);
         intent.putExtra("remote_user", peerUid);
         intent.putExtra("Object_data", JsonUtils.fromJson3(api("GET", "api/account/show/new", me.get("appkey").getAsString(), "uid=" + peerUid).get("data").toString(), Broadcaster.class));
@@ -179,33 +171,5 @@ public class CallingChatActivityTest {
             }
             return null;
         });
-    }
-
-    /** Connects the app's IM client as the signed-in account (an earlier test may have left it connected as another). */
-    public static void imLogin() {
-        LiveKit.connect(ConfigPreferences.getInstance().getUserString("RCtoken"), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-                LiveKit.setCurrentUser(new UserInfo(userId, MyApplication.getBroadcaster().getNickname(), null));
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                && LiveKit.getCurrentUser() != null && LiveKit.getCurrentUser().getUserId().endsWith(ConfigPreferences.getInstance().getUserId()));
-    }
-
-    /** Logs the app's RTM client in as that session (an earlier test may have logged it in as another). */
-    public static void rtmLogin(JsonObject session) {
-        CallManager.getInstance().logout();
-        waitFor(() -> !CallManager.getInstance().isOnline());
-        CallManager.getInstance().login(session.get("uid").getAsString(), session.get("RTMToken").getAsString());
-        waitFor(() -> CallManager.getInstance().isOnline());
     }
 }

@@ -3,7 +3,6 @@ package com.weltatra.yizhiliao.activity.videocall;
 import android.Manifest;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.base.MyApplication;
 
@@ -31,10 +30,10 @@ public class RemoteVideoCallActyTest {
     @Before
     public void incomingCall() {
         forgetScreens();
-        JsonObject me = signIn(ALICE);
+        signIn(ALICE);
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.getInstance().startWorkerThread();
-        rtmLogin(me);
+        online();
         tester = loginAs(TESTER).get("appkey").getAsString();
         api("GET", "relay/rtm/poll", tester, null);
         channel = api("POST", "api/chat/video/call", tester, "uid=100001").getAsJsonObject("data").get("channel").getAsString();

@@ -32,7 +32,7 @@ public class VirtualVideoCallActivityTest {
         signIn(TESTER);
         CallingChatActivityTest.forgetScreens();
         String alice = loginAs(ALICE).get("appkey").getAsString();
-        CallingChatActivityTest.imLogin();
+        online();
         String url = base() + "files/2_seed.mp4";
         api("POST", "relay/im/send", alice, "targetId=100100&objectName=RC:CallVideoMsg&content={\"type\":1,\"url\":\"" + url + "\"}");
         waitFor(() -> !VideoVirtualMessageDao.getInstance().getAllMessages().isEmpty());
