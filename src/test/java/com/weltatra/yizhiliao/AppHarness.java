@@ -109,13 +109,20 @@ public final class AppHarness {
         return signIn(loginAs(phone));
     }
 
-    /** Creates a new account by an e-mail code login (a fresh address each call); returns its login data. */
-    public static JsonObject newAccount() {
-        String email = "user" + System.nanoTime() + "@example.com";
+    private static int nextPhone = 9100000;
+
+    /**
+     * Creates a new account by the SMS phone sign-up (a fresh number each call, password secret1; made now, so the
+     * first-recharge offer applies; no diamonds); returns the register reply's data, which holds what a login's does.
+     */
+    public static synchronized JsonObject newAccount() {
         server();
-        api("POST", "api/email/send", null, "email=" + email);
-        return api("POST", "api/account/login", null, "type=email&email=" + email + "&emailCode="
-                + server.codeSentTo("email:" + email)).getAsJsonObject("data");
+        String phone = String.valueOf(nextPhone++), form = "countryCode=1&phoneNumber=" + phone;
+        api("POST", "api/phoneNumber/sendSms", null, form + "&type=register");
+        api("POST", "api/phoneNumber/verify", null, form + "&code=" + server.codeSentTo("sms:1-" + phone));
+        JsonObject r = api("POST", "api/phoneNumber/register", null, form + "&password=secret1");
+        if (r.get("result").getAsInt() != 0) fail("register " + phone + ": " + r);
+        return r.getAsJsonObject("data");
     }
 
     /** Leaves the app signed in as a new account (newAccount). */
@@ -123,7 +130,7 @@ public final class AppHarness {
         return signIn(newAccount());
     }
 
-    /** The same with the data of any login, e.g. a new account from api/account/register. */
+    /** The same with the data of any login, e.g. a new account's (newAccount). */
     public static JsonObject signIn(JsonObject d) {
         ConfigPreferences prefs = ConfigPreferences.getInstance();
         prefs.putString("apikey", d.get("appkey").getAsString());
@@ -133,20 +140,6 @@ public final class AppHarness {
         prefs.putBoolean("select_language", false);
         JsonObject me = api("GET", "api/v3.1.0/account/", d.get("appkey").getAsString(), null);
         MyApplication.setBroadcaster(JsonUtils.fromJson3(me.get("data").toString(), Broadcaster.class));
-        return d;
-    }
-
-    private static int nextPhone = 9100000;
-
-    /** Registers a new phone account (made now, so the first-recharge offer applies; no diamonds) and signs in as it. */
-    public static synchronized JsonObject signUp() {
-        server();
-        String phone = String.valueOf(nextPhone++), form = "countryCode=1&phoneNumber=" + phone;
-        api("POST", "api/phoneNumber/sendSms", null, form + "&type=register");
-        api("POST", "api/phoneNumber/verify", null, form + "&code=" + server.codeSentTo("sms:1-" + phone));
-        api("POST", "api/phoneNumber/register", null, form + "&password=secret1");
-        JsonObject d = signIn(phone);
-        d.addProperty("phone", phone);
         return d;
     }
 

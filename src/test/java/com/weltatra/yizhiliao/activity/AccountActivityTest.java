@@ -58,7 +58,7 @@ public class AccountActivityTest {
     /** J48: Top Up with Google Play creates and records a server order; Play (unpaid) then says it is not supported. */
     @Test
     public void googlePlayTopUpCreatesOrderThenSaysNotSupported() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = openShop();
         assertTrue(shownTexts(shop.findViewById(R.id.gridview)).contains("60 diamonds"));
         PaySelectActivity pay = choosePackage(shop);
@@ -76,7 +76,7 @@ public class AccountActivityTest {
     /** J48: with Play answering paid, the server verifies the purchase and credits it; the app consumes it, opens the success screen and shows the new balance. */
     @Test
     public void paidGooglePlayPurchaseIsCreditedAndShown() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = openShop();
         PaidPlay play = PaidPlay.install(shop);
         try {

@@ -42,7 +42,7 @@ public class AccountVipActivityTest {
     /** J52: three plans show (the weekly row hidden); subscribing creates the server order and starts Play, which (unpaid) says it is not supported. */
     @Test
     public void subscribingCreatesOrderThenPlaySaysNotSupported() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountVipActivity vip = openPackages();
         assertEquals(View.GONE, vip.findViewById(R.id.ly_weekly).getVisibility());
         assertTrue(((TextView) vip.findViewById(R.id.txt_quarter)).getText().toString().contains("34.99"));
@@ -60,7 +60,7 @@ public class AccountVipActivityTest {
     /** J52: a paid subscription makes the account VIP and says so; with it valid (isValid 1) a new one is refused and no order made. */
     @Test
     public void paidSubscriptionMakesVipAndRefusesAnother() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountVipActivity vip = openPackages();
         PaidPlay.install(vip);
         try {

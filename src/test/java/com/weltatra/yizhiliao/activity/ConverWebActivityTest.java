@@ -59,7 +59,7 @@ public class ConverWebActivityTest {
     /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited and shown as success. */
     @Test
     public void webChannelPayPalReturnIsVerifiedAndCredited() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         waitFor(() -> shop.findViewById(R.id.tv_kefu).isShown());
         click(shop, R.id.tv_kefu);
@@ -80,7 +80,7 @@ public class ConverWebActivityTest {
     /** J50: a Dokypay payment made on the page returns with transStatus=success: the account is refreshed and success shown. */
     @Test
     public void dokypaySuccessReturnRefreshesAccount() {
-        signUp();
+        signInNew();
         Intent channel = new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock");
         ConverWebActivity web = launch(ConverWebActivity.class, channel);
         WebView view = web.findViewById(R.id.webview);

@@ -48,7 +48,7 @@ public class InviteActivityTest {
     /** J57: the invite page loads with the API headers; the share popup copies the invite link, shares it on Facebook when installed and asks to install it when not. */
     @Test
     public void invitePageSharesCodeLink() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         String code = api("GET", "api/account/share", key, null).getAsJsonObject("data").get("code").getAsString();
         InviteActivity screen = launch(InviteActivity.class, null);

@@ -28,10 +28,10 @@ public class InviteCodeActivityTest {
     /** J58: entering someone's invite code binds the account to them: success is shown, the screen closes, and the inviter's history lists the new friend. */
     @Test
     public void enteredCodeBindsToInviter() {
-        JsonObject inviter = signUp();
+        JsonObject inviter = signInNew();
         String key = inviter.get("appkey").getAsString();
         String code = api("GET", "api/account/share", key, null).getAsJsonObject("data").get("code").getAsString();
-        JsonObject friend = signUp();
+        JsonObject friend = signInNew();
         InviteCodeActivity screen = launch(InviteCodeActivity.class, null);
         type(screen, R.id.et_invite_code, code);
         click(screen, R.id.commitTv);
@@ -44,9 +44,9 @@ public class InviteCodeActivityTest {
     /** J58: an empty code asks for one; a preset code (intend_data) is filled in; a second binding is refused with the server's message and the screen stays. */
     @Test
     public void emptyOrSecondCodeIsRefused() {
-        JsonObject inviter = signUp();
+        JsonObject inviter = signInNew();
         String code = api("GET", "api/account/share", inviter.get("appkey").getAsString(), null).getAsJsonObject("data").get("code").getAsString();
-        signUp();
+        signInNew();
         InviteCodeActivity screen = launch(InviteCodeActivity.class, null);
         click(screen, R.id.commitTv);
         assertEquals(screen.getString(R.string.input_code), latestToast());

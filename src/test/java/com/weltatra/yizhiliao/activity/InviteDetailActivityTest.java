@@ -30,14 +30,14 @@ public class InviteDetailActivityTest {
      * earns a tenth). The app is left signed in as the inviter; returns the friend's account.
      */
     static JsonObject inviterWithPayingFriend() {
-        JsonObject inviter = signUp();
+        JsonObject inviter = signInNew();
         String code = api("GET", "api/account/share", inviter.get("appkey").getAsString(), null).getAsJsonObject("data").get("code").getAsString();
-        JsonObject friend = signUp();
+        JsonObject friend = signInNew();
         String key = friend.get("appkey").getAsString();
         api("POST", "api/account/share/activate", key, "code=" + code);
         String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
-        signIn(inviter.get("phone").getAsString());
+        signIn(inviter);
         return friend;
     }
 

@@ -65,9 +65,7 @@ public class MainActivityTest {
     /** J12: the messages fetched on start (a new account's welcome and the tip for all) count as unread on the home tab. */
     @Test
     public void fetchedMessagesShowAsUnread() {
-        server();
-        MainActivity main = open(api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=main" + System.nanoTime()).getAsJsonObject("data"));
+        MainActivity main = open(newAccount());
         TextView badge = main.findViewById(R.id.unreadTv);
         waitFor(() -> badge.isShown() && badge.getText().toString().equals("2"));
     }

@@ -42,7 +42,7 @@ public class PaySelectActivityTest {
     /** J49: another country and the web method: Top Up creates a web order and opens its pay page; Codapay's completion credits it and shows success. */
     @Test
     public void webMethodOrderIsPaidThroughCodapayPage() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         PaySelectActivity pay = AccountActivityTest.choosePackage(AccountActivityTest.openShop());
         click(pay, R.id.chose_country);
         AlertDialog countries = ShadowAlertDialog.getLatestAlertDialog();
@@ -69,7 +69,7 @@ public class PaySelectActivityTest {
     /** J49: a Codapay completion the server does not know shows the server's message and closes the page. */
     @Test
     public void unknownCodapayTransactionIsRefused() {
-        signUp();
+        signInNew();
         Intent page = new Intent(app(), WebActivity.class).putExtra("url", base() + "pay/mock?oid=1");
         WebActivity web = completeOnCodapay(page, "TXN404");
         waitFor(() -> "transaction not found".equals(latestToast()));
@@ -79,7 +79,7 @@ public class PaySelectActivityTest {
     /** J49, J51: the shop's first-recharge offer, once the account has recharged elsewhere, is refused at Top Up with the error and its code. */
     @Test
     public void staleFirstRechargeOfferIsRefused() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         String key = me.get("appkey").getAsString();
         String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();

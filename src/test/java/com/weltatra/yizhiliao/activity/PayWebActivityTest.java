@@ -39,7 +39,7 @@ public class PayWebActivityTest {
     /** J53: the UniPin page opens for the order with the API headers; its JS bridge proxies the page's GET and JSON POST calls to the server and hands back the answers. */
     @Test
     public void uniPinPageOpensAndBridgeProxiesCalls() throws Exception {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         Intent intent = new Intent(app(), PayWebActivity.class).putExtra("orderid", "880000123").putExtra("price", 5000).putExtra("unipay", 1);
         WebView view = launch(PayWebActivity.class, intent).findViewById(R.id.webview);

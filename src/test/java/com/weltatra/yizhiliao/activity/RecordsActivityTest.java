@@ -28,7 +28,7 @@ public class RecordsActivityTest {
     /** J60: a call Alice made to the user (she hung up while it rang) shows in the user's records; it opens her profile. */
     @Test
     public void callRecordShowsAndOpensProfile() {
-        String me = signUp().get("uid").getAsString();
+        String me = signInNew().get("uid").getAsString();
         String alice = loginAs(ALICE).get("appkey").getAsString();
         String channel = api("POST", "api/chat/video/call", alice, "uid=" + me).getAsJsonObject("data").get("channel").getAsString();
         api("POST", "api/chat/video/cancel", alice, "channel=" + channel);

@@ -78,8 +78,7 @@ public class VideoPlayNewActivityTest {
     @Test
     public void callRefusedWhenBusyOrShort() {
         String bella = loginAs(BELLA).get("appkey").getAsString();
-        JsonObject newUser = api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=preview" + System.nanoTime()).getAsJsonObject("data");
+        JsonObject newUser = newAccount();
         String channel = api("POST", "api/chat/video/call", bella, "uid=100004").getAsJsonObject("data").get("channel").getAsString();
         VideoPlayNewActivity previews;
         try {

@@ -37,7 +37,7 @@ public class FirstPayDialogTest {
     /** J51: a new account sees the first-recharge banner counting down its first day; it opens the offer's dialog, whose price opens the shop with the offer on top. */
     @Test
     public void newAccountIsOfferedTheFirstRecharge() {
-        signUp();
+        signInNew();
         // Not made visible: the home tab's list fragment is another area's (it does not lay out yet).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         waitFor(() -> main.findViewById(R.id.ll_first_pay).getVisibility() == View.VISIBLE);

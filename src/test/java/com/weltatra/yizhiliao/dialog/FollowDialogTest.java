@@ -6,7 +6,6 @@ import android.app.Dialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.fragments.FollowFrg;
@@ -28,10 +27,7 @@ public class FollowDialogTest {
     /** J20: after a new account's first login the hot list offers its hosts; "follow them" follows all and shows the followed page. */
     @Test
     public void followThemFollowsOfferedHosts() {
-        server();
-        JsonObject login = api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=follow" + System.nanoTime()).getAsJsonObject("data");
-        String appkey = signIn(login).get("appkey").getAsString();
+        String appkey = signInNew().get("appkey").getAsString();
         ConfigPreferences.getInstance().putBoolean("first_follow", true);
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);

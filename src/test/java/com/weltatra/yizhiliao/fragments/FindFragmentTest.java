@@ -63,9 +63,7 @@ public class FindFragmentTest {
     /** J17: a user short of the host's price gets the top-up offer instead of the call. */
     @Test
     public void shortOfDiamondsOffersTopUp() {
-        server();
-        Dialog dialog = matchAndCountDown(api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=find" + System.nanoTime()).getAsJsonObject("data"));
+        Dialog dialog = matchAndCountDown(newAccount());
         assertTrue(dialog.isShowing());
         assertEquals(app().getString(R.string.match_desc2), ((TextView) dialog.findViewById(R.id.waitCallTv)).getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());

@@ -30,7 +30,7 @@ public class OrderUtilsTest {
     /** J54: reconciling stored orders reports and drops the paid one, drops the unpaid one older than a day, keeps a fresh unpaid one. */
     @Test
     public void paidAndDayOldOrdersAreDroppedFreshOneKept() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         long paid = order(key, "diamond_60"), fresh = order(key, "diamond_300"), stale = order(key, "diamond_650");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + paid);

@@ -18,8 +18,6 @@ import com.weltatra.yizhiliao.entity.Gifts;
 import com.weltatra.yizhiliao.utils.ActivityStack;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 
-import java.util.Random;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,11 +58,7 @@ public class CallingChatActivityTest {
     /** J41: a caller short of diamonds is offered the buy dialog instead of a ringing call; confirming opens AccountActivity. */
     @Test
     public void shortOfDiamondsOffersToBuy() {
-        String phone = String.valueOf(7000000 + new Random().nextInt(999999));
-        api("POST", "api/phoneNumber/sendSms", null, "type=register&countryCode=1&phoneNumber=" + phone);
-        api("POST", "api/phoneNumber/verify", null, "countryCode=1&phoneNumber=" + phone + "&code=" + server().codeSentTo("sms:1-" + phone));
-        api("POST", "api/phoneNumber/register", null, "countryCode=1&phoneNumber=" + phone + "&password=secret1");
-        JsonObject me = signIn(phone);
+        JsonObject me = signInNew();
         launch(CallingChatActivity.class, dial(me, "100001"));
 
         AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);

@@ -30,7 +30,7 @@ public class GooglePlayUtilsTest {
     /** L9: purchases Play still holds when billing connects are verified with the server; results 0 and 60 consume them (event 24093), any other keeps them. */
     @Test
     public void heldPurchasesAreConsumedOnlyWhenTheServerTakesThem() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString(), uid = me.get("uid").getAsString();
         Activity activity = Robolectric.setupActivity(Activity.class);
         PaidPlay play = PaidPlay.install(activity);
