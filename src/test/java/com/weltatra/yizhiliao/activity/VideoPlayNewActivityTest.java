@@ -56,9 +56,10 @@ public class VideoPlayNewActivityTest {
     /** J16: a host's preview shows the host and plays its video; the heart follows and the call button calls. */
     @Test
     public void previewFollowsAndCalls() {
-        String appkey = loginAs(TESTER).get("appkey").getAsString();
+        JsonObject tester = loginAs(TESTER);
+        String appkey = tester.get("appkey").getAsString();
         api("POST", "api/like", appkey, "uid=100002&state=0");
-        View page = page(openPreviews(loginAs(TESTER), "100002"));
+        View page = page(openPreviews(tester, "100002"));
         MyJzvdStd video = page.findViewById(R.id.videoView);
         waitFor(() -> video.jzDataSource != null);
         assertEquals("Bella", ((TextView) page.findViewById(R.id.memberNameTv)).getText().toString());

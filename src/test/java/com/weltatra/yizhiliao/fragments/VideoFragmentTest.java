@@ -23,17 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 
-    /** A new locked video of Alice's; returns its media entry. */
-    private static JsonObject newLockedVideo() {
-        String alice = loginAs(ALICE).get("appkey").getAsString();
+    /** A new locked video of Alice's (alice: her appkey); returns its media entry. */
+    private static JsonObject newLockedVideo(String alice) {
         String mid = api("POST", "api/account/media", alice, "type=video&path=" + base() + "files/2_seed.mp4")
                 .getAsJsonObject("data").get("uid").getAsString();
         return api("POST", "api/setMediaLocked", alice, "mid=" + mid + "&locked=1").getAsJsonObject("data");
     }
 
     /** Leaves Alice's videos as they were for the other tests of the run. */
-    private static void remove(JsonObject video) {
-        api("POST", "api/account/media/remove", loginAs(ALICE).get("appkey").getAsString(), "uid=" + video.get("uid").getAsString());
+    private static void remove(String alice, JsonObject video) {
+        api("POST", "api/account/media/remove", alice, "uid=" + video.get("uid").getAsString());
     }
 
     /** Opens Alice's profile on the videos tab and taps the newest video, then confirms the unlock. */
@@ -57,8 +56,8 @@ public class VideoFragmentTest {
     public void unlockPaysAndPlays() {
         grantPermissions();
         String key = signIn(TESTER).get("appkey").getAsString();
-        JsonObject video = newLockedVideo();
         String alice = loginAs(ALICE).get("appkey").getAsString();
+        JsonObject video = newLockedVideo(alice);
         api("GET", "relay/im/poll", alice, null);
         int deposit = api("GET", "api/v3.1.0/account", key, null).getAsJsonObject("data").get("deposit").getAsInt();
         tapNewestVideoAndConfirm();
@@ -70,7 +69,7 @@ public class VideoFragmentTest {
         assertTrue(api("GET", "api/media/isLock", key, "mid=" + video.get("uid").getAsString()).toString().contains("\"pay\":true"));
         StringBuilder received = new StringBuilder();
         waitFor(() -> received.append(api("GET", "relay/im/poll", alice, null).get("data")).indexOf("I unlocked your video") >= 0);
-        remove(video);
+        remove(alice, video);
     }
 
     /** J23: with 5 diamonds or fewer the unlock opens the account screen and pays nothing. */
@@ -78,11 +77,12 @@ public class VideoFragmentTest {
     public void lowDepositOpensAccount() {
         grantPermissions();
         String key = signIn(TESTER).get("appkey").getAsString();
-        JsonObject video = newLockedVideo();
+        String alice = loginAs(ALICE).get("appkey").getAsString();
+        JsonObject video = newLockedVideo(alice);
         MyApplication.getBroadcaster().setDeposit(5);
         tapNewestVideoAndConfirm();
         assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(api("GET", "api/media/isLock", key, "mid=" + video.get("uid").getAsString()).toString().contains("\"pay\":false"));
-        remove(video);
+        remove(alice, video);
     }
 }
