@@ -143,10 +143,14 @@ public final class AppHarness {
         return d;
     }
 
-    /** Grants what BaseActivity asks for 500 ms after a screen starts (it closes the screen when denied). */
-    public static void grantPermissions() {
+    /**
+     * Grants what BaseActivity asks for 500 ms after a screen starts (it closes the screen when denied), and any
+     * more a test needs (e.g. ACCESS_FINE_LOCATION).
+     */
+    public static void grantPermissions(String... more) {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(more);
     }
 
     /** Logs the process-wide RTM and IM clients in again as the signed-in account, as a new session's login and first screen do. */

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
@@ -28,7 +27,7 @@ public class AccountActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** Opens the shop and waits for its package grid. */

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class AccountVipActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** Opens the packages screen once its plans show; billing was set up at the app's start (MainActivity). */

@@ -37,7 +37,7 @@ public class ConverWebActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** What the page at url links to under the given link text (the WebView here fetches nothing). */
@@ -93,8 +93,7 @@ public class ConverWebActivityTest {
     @Test
     public void bannerOpensPageThatLinksIntoApp() throws Exception {
         String appkey = signIn(TESTER).get("appkey").getAsString();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         ((TabLayout) main.findViewById(R.id.tl_index)).getTabAt(1).view.performClick();
         RecyclerView list = HotFrgTest.indexPage(main, OnLineAnchor.class).getView().findViewById(R.id.swipe_target);

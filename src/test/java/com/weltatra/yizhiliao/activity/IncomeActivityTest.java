@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import com.live.toyal.R;
@@ -16,14 +15,13 @@ import java.util.Locale;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomeActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     private static String text(IncomeActivity screen, int id) {

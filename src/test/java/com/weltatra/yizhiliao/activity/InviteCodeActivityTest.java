@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
@@ -15,14 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** J58: entering someone's invite code binds the account to them: success is shown, the screen closes, and the inviter's history lists the new friend. */

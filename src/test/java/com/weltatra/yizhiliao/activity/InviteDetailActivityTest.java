@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,14 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteDetailActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /**

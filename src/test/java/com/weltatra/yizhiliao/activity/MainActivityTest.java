@@ -30,15 +30,13 @@ import java.util.Set;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static MainActivity open(JsonObject login) {
         signIn(login);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return launch(MainActivity.class, null);
     }
 
@@ -74,7 +72,7 @@ public class MainActivityTest {
     @Test
     public void keptCallRecordsAreUploadedAndCleared() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         VideoCallRecordEntity call = new VideoCallRecordEntity();
         call.setChannelId(42);
         call.setDuration(75);

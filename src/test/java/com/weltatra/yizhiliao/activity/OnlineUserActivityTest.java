@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUserActivityTest {
@@ -25,8 +24,7 @@ public class OnlineUserActivityTest {
     @Test
     public void hostContactsOnlineUser() {
         signIn(ALICE);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         click(main, R.id.main1_img);
         Intent open = nextStarted();

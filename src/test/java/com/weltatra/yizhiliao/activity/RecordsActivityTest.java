@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** J60: a call Alice made to the user (she hung up while it rang) shows in the user's records; it opens her profile. */

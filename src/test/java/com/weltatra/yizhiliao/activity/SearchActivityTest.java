@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -35,8 +34,7 @@ public class SearchActivityTest {
     @Test
     public void searchFindsHostAndKeepsHistory() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         click(main, R.id.searchImg);
         Intent open = nextStarted();

@@ -34,8 +34,7 @@ public class VideoPlayNewActivityTest {
     /** Signs in, then opens the previews as HotFrg does: the hot list as [last, hosts..., first], at that host. */
     private static VideoPlayNewActivity openPreviews(JsonObject login, String hostUid) {
         String appkey = signIn(login).get("appkey").getAsString();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<Broadcaster> hosts = JsonUtils.fromJson3(api("GET", "api/getHotList", appkey, "begin=0&count=200").toString(),
                 HotResult.class).getData().getBroadcasters();
         List<Broadcaster> pages = VideoPlayNewActivity.broadcasts;

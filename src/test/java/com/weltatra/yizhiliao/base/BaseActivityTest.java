@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.base;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class BaseActivityTest {
     public void unknownSessionLogsOut() {
         signIn(TESTER);
         ConfigPreferences.getInstance().putString("apikey", "0123456789abcdef0123456789abcdef");
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         MainActivity main = launch(MainActivity.class, null);
         AlertDialog dialog = waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.broadcast;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.weltatra.yizhiliao.activity.MainActivity;
@@ -11,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootCompleteReceiverTest {
@@ -20,7 +18,7 @@ public class BootCompleteReceiverTest {
     @Test
     public void screenOffAndOnReportStandby() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         server().takeRequest("api/account/heartbeat");
         launch(MainActivity.class, null);
         waitFor(() -> server().takeRequest("api/account/heartbeat"));

@@ -31,8 +31,7 @@ public class ReLoginBroadcasterTest {
         CallManager.getInstance().clearCallStateListener();
         CallManager.getInstance().logout();
         CallManager.getInstance().login(session.get("uid").getAsString(), session.get("RTMToken").getAsString());
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         waitFor(() -> CallManager.getInstance().isOnline());
         while (shadowOf(app()).getNextStartedActivity() != null) {

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowDialogTest {
@@ -29,8 +28,7 @@ public class FollowDialogTest {
     public void followThemFollowsOfferedHosts() {
         String appkey = signInNew().get("appkey").getAsString();
         ConfigPreferences.getInstance().putBoolean("first_follow", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         Dialog offer = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FollowDialog && d.isShowing())
                 .findFirst().orElse(null));

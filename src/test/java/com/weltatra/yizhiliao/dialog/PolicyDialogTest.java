@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.dialog;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -26,7 +25,7 @@ public class PolicyDialogTest {
     @Test
     public void policyAskedOnce() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         MainActivity main = launch(MainActivity.class, null);
         Dialog policy = waitFor(() -> policyDialogs() == 1 ? ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof PolicyDialog).findFirst().get() : null);

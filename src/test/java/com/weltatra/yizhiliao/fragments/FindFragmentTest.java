@@ -27,8 +27,7 @@ public class FindFragmentTest {
     /** Signs in, opens the discover tab, starts matching and waits for the match card; then lets it count down. */
     private static Dialog matchAndCountDown(JsonObject login) {
         signIn(login);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         advance(500);
         click(main, R.id.main1_img);

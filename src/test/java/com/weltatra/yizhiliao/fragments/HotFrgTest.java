@@ -24,7 +24,6 @@ import java.util.List;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotFrgTest {
@@ -33,8 +32,7 @@ public class HotFrgTest {
     @Before
     public void setUp() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         grid = indexPage(main, HotFrg.class).getView().findViewById(R.id.swipe_target);
         waitFor(() -> shownTexts(grid).contains("Bella"));

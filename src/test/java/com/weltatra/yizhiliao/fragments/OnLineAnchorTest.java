@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnLineAnchorTest {
@@ -27,8 +26,7 @@ public class OnLineAnchorTest {
     @Test
     public void recommendedHostOpensPreview() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         ((TabLayout) main.findViewById(R.id.tl_index)).getTabAt(1).view.performClick();
         RecyclerView list = HotFrgTest.indexPage(main, OnLineAnchor.class).getView().findViewById(R.id.swipe_target);

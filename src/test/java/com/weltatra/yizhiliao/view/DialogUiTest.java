@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.view;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -26,7 +25,7 @@ public class DialogUiTest {
     public void clauseDialogOutsideRegionOne() {
         signIn(TESTER);
         ConfigPreferences.getInstance().putInt("serverCountry", 2);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         MainActivity main = launch(MainActivity.class, null);
         AlertDialog clause = waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity.phone;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
@@ -83,7 +81,7 @@ public class PhoneLoginActivityTest {
     /** An account with a number valid in the US plan, registered through the server's SMS sign-up; returns its uid. */
     private static String register(String phone, String password) {
         server();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         String number = "countryCode=1&phoneNumber=" + phone;
         api("POST", "api/phoneNumber/sendSms", null, number + "&type=register");
         api("POST", "api/phoneNumber/verify", null, number + "&code=" + server().codeSentTo("sms:1-" + phone));

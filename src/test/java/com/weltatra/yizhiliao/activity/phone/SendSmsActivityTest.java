@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity.phone;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import java.util.TimeZone;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsActivityTest {
@@ -35,7 +33,7 @@ public class SendSmsActivityTest {
     @Test
     public void phoneSignUpWithProfile() {
         server();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         ConfigPreferences.getInstance().putBoolean("select_language", false);
         LoginActivity login = launch(LoginActivity.class, null);
         advance(2000);

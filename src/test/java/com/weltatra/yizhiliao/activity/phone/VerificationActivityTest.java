@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity.phone;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.live.toyal.R;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
@@ -24,7 +22,7 @@ public class VerificationActivityTest {
     @Test
     public void emailCodeLogsIn() {
         server();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         ConfigPreferences.getInstance().putBoolean("select_language", false);
         LoginActivity login = launch(LoginActivity.class, null);
         advance(2000);

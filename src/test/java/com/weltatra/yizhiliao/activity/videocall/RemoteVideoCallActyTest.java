@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity.videocall;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.live.toyal.R;
@@ -18,7 +17,6 @@ import static com.weltatra.yizhiliao.AppHarness.*;
 import static com.weltatra.yizhiliao.activity.videocall.CallingChatActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteVideoCallActyTest {
@@ -31,7 +29,7 @@ public class RemoteVideoCallActyTest {
     public void incomingCall() {
         forgetScreens();
         signIn(ALICE);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         MyApplication.getInstance().startWorkerThread();
         online();
         tester = loginAs(TESTER).get("appkey").getAsString();
