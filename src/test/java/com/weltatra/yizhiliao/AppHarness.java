@@ -92,6 +92,16 @@ public final class AppHarness {
         }
     }
 
+    /** The diamonds the holder of appkey has, as the server keeps them. */
+    public static int deposit(String appkey) {
+        return api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("deposit").getAsInt();
+    }
+
+    /** A new order of that product for the holder of key (payType 0, areaType 840); returns its id. */
+    public static long order(String key, String sku) {
+        return api("POST", "api/order/create", key, "uid=" + sku + "&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsLong();
+    }
+
     /** Logs a seeded account in by phone and password; returns data {appkey, uid, RTMToken, rcToken, ...}. */
     public static JsonObject loginAs(String phone) {
         server();

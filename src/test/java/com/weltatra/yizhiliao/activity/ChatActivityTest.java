@@ -158,12 +158,12 @@ public class ChatActivityTest {
         online();
         MyApplication.getInstance().fetchGiftList();
         waitFor(() -> !MyApplication.getInstance().getGiftList().isEmpty());
-        int before = api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("deposit").getAsInt();
+        int before = deposit(appkey);
         ChatActivity chat = openChat(uid(peer));
         tapFirstGift(chat);
         waitFor(() -> app().getString(R.string.thanks_gift).equals(latestToast()));
         assertEquals(String.valueOf(before - 10), ((TextView) chat.findViewById(R.id.banlanceTv)).getText().toString());
-        assertEquals(before - 10, api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(before - 10, deposit(appkey));
         assertEquals(List.of("RC:GiftMsg"), received(key(peer)));
 
         signInNew();

@@ -73,7 +73,7 @@ public class ConverWebActivityTest {
         follow(view, link(link(page, "60 diamonds"), "Pay with PayPal"));
         assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.isFinishing());
-        assertEquals(60, api("GET", "api/v3.1.0/account/", me.get("appkey").getAsString(), null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(60, deposit(me.get("appkey").getAsString()));
         assertEquals(60, MyApplication.getBroadcaster().getDeposit());
     }
 

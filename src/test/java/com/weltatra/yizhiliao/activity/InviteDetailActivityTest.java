@@ -33,7 +33,7 @@ public class InviteDetailActivityTest {
         JsonObject friend = signInNew();
         String key = friend.get("appkey").getAsString();
         api("POST", "api/account/share/activate", key, "code=" + code);
-        String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+        long oid = order(key, "diamond_60");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
         signIn(inviter);
         return friend;

@@ -62,7 +62,7 @@ public class PaySelectActivityTest {
         WebActivity web = completeOnCodapay(page, oid);
         assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.isFinishing());
-        assertEquals(60, api("GET", "api/v3.1.0/account/", key, null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(60, deposit(key));
     }
 
     /** J49: a Codapay completion the server does not know shows the server's message and closes the page. */
@@ -81,7 +81,7 @@ public class PaySelectActivityTest {
         JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         String key = me.get("appkey").getAsString();
-        String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+        long oid = order(key, "diamond_60");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
         click(shop, R.id.rl_first_pay);
         PaySelectActivity pay = launch(PaySelectActivity.class, nextStarted());

@@ -59,13 +59,12 @@ public class VideoFragmentTest {
         String alice = loginAs(ALICE).get("appkey").getAsString();
         JsonObject video = newLockedVideo(alice);
         api("GET", "relay/im/poll", alice, null);
-        int deposit = api("GET", "api/v3.1.0/account", key, null).getAsJsonObject("data").get("deposit").getAsInt();
+        int before = deposit(key);
         tapNewestVideoAndConfirm();
         Intent play = nextStarted();
         assertEquals(VideoViewPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.get("url").getAsString(), play.getStringExtra("intend_data"));
-        assertEquals(deposit - video.get("diamonds").getAsInt(),
-                api("GET", "api/v3.1.0/account", key, null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(before - video.get("diamonds").getAsInt(), deposit(key));
         assertTrue(api("GET", "api/media/isLock", key, "mid=" + video.get("uid").getAsString()).toString().contains("\"pay\":true"));
         StringBuilder received = new StringBuilder();
         waitFor(() -> received.append(api("GET", "relay/im/poll", alice, null).get("data")).indexOf("I unlocked your video") >= 0);

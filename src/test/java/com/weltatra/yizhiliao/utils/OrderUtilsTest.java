@@ -17,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderUtilsTest {
 
-    private static long order(String key, String sku) {
-        return api("POST", "api/order/create", key, "uid=" + sku + "&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsLong();
-    }
-
     private static Set<Long> recorded() {
         Set<Long> oids = new HashSet<>();
         for (OrderRecordModel o : OrderRecordDao.getInstance().getAllOrders()) oids.add(o.getOid());

@@ -148,10 +148,6 @@ public class CallingChatActivityTest {
         }
     }
 
-    public static int deposit(String appkey) {
-        return api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("deposit").getAsInt();
-    }
-
     public static String state(String appkey) {
         return api("GET", "api/chat/video/state", appkey, null).getAsJsonObject("data").get("state").getAsString();
     }

@@ -41,8 +41,7 @@ public class GooglePlayUtilsTest {
         });
         GooglePlayUtils.addListener(listener);
         try {
-            String a = api("POST", "api/order/create", key, "uid=diamond_300&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
-            String b = api("POST", "api/order/create", key, "uid=diamond_650&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+            String a = String.valueOf(order(key, "diamond_300")), b = String.valueOf(order(key, "diamond_650"));
             Purchase creditedBefore = play.purchase("diamond_300", a, uid, false), fresh = play.purchase("diamond_650", b, uid, false),
                     unknown = play.purchase("diamond_3800", "0", uid, false);
             assertEquals(0, api("POST", "api/pay/gppay/notify", key, purchaseForm(creditedBefore)).get("result").getAsInt());
