@@ -3,7 +3,6 @@ package com.weltatra.yizhiliao.activity;
 import android.Manifest;
 import android.content.Intent;
 
-import com.weltatra.yizhiliao.AppHarness;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.im.CallManager;
 

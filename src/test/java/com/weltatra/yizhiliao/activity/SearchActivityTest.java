@@ -3,7 +3,6 @@ package com.weltatra.yizhiliao.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.fragments;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
