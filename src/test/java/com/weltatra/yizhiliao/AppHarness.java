@@ -17,6 +17,7 @@ import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.model.ConfigManager;
 import com.weltatra.yizhiliao.rongcloud.LiveKit;
 import com.weltatra.yizhiliao.server.RongConnectManager;
+import com.weltatra.yizhiliao.utils.ApiUrls;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 import io.rong.imlib.RongIMClient;
@@ -60,6 +61,7 @@ public final class AppHarness {
             throw new AssertionError(e);
         }
         Arrays.fill(ConfigManager.urls, base());
+        new ApiUrls().resolveHost(); // the static host builders read; an earlier test may have left another
         return server;
     }
 
@@ -90,6 +92,16 @@ public final class AppHarness {
         }
     }
 
+    /** The diamonds the holder of appkey has, as the server keeps them. */
+    public static int deposit(String appkey) {
+        return api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("deposit").getAsInt();
+    }
+
+    /** A new order of that product for the holder of key (payType 0, areaType 840); returns its id. */
+    public static long order(String key, String sku) {
+        return api("POST", "api/order/create", key, "uid=" + sku + "&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsLong();
+    }
+
     /** Logs a seeded account in by phone and password; returns data {appkey, uid, RTMToken, rcToken, ...}. */
     public static JsonObject loginAs(String phone) {
         server();
@@ -107,13 +119,20 @@ public final class AppHarness {
         return signIn(loginAs(phone));
     }
 
-    /** Creates a new account by an e-mail code login (a fresh address each call); returns its login data. */
-    public static JsonObject newAccount() {
-        String email = "user" + System.nanoTime() + "@example.com";
+    private static int nextPhone = 9100000;
+
+    /**
+     * Creates a new account by the SMS phone sign-up (a fresh number each call, password secret1; made now, so the
+     * first-recharge offer applies; no diamonds); returns the register reply's data, which holds what a login's does.
+     */
+    public static synchronized JsonObject newAccount() {
         server();
-        api("POST", "api/email/send", null, "email=" + email);
-        return api("POST", "api/account/login", null, "type=email&email=" + email + "&emailCode="
-                + server.codeSentTo("email:" + email)).getAsJsonObject("data");
+        String phone = String.valueOf(nextPhone++), form = "countryCode=1&phoneNumber=" + phone;
+        api("POST", "api/phoneNumber/sendSms", null, form + "&type=register");
+        api("POST", "api/phoneNumber/verify", null, form + "&code=" + server.codeSentTo("sms:1-" + phone));
+        JsonObject r = api("POST", "api/phoneNumber/register", null, form + "&password=secret1");
+        if (r.get("result").getAsInt() != 0) fail("register " + phone + ": " + r);
+        return r.getAsJsonObject("data");
     }
 
     /** Leaves the app signed in as a new account (newAccount). */
@@ -121,7 +140,7 @@ public final class AppHarness {
         return signIn(newAccount());
     }
 
-    /** The same with the data of any login, e.g. a new account from api/account/register. */
+    /** The same with the data of any login, e.g. a new account's (newAccount). */
     public static JsonObject signIn(JsonObject d) {
         ConfigPreferences prefs = ConfigPreferences.getInstance();
         prefs.putString("apikey", d.get("appkey").getAsString());
@@ -134,24 +153,14 @@ public final class AppHarness {
         return d;
     }
 
-    private static int nextPhone = 9100000;
-
-    /** Registers a new phone account (made now, so the first-recharge offer applies; no diamonds) and signs in as it. */
-    public static synchronized JsonObject signUp() {
-        server();
-        String phone = String.valueOf(nextPhone++), form = "countryCode=1&phoneNumber=" + phone;
-        api("POST", "api/phoneNumber/sendSms", null, form + "&type=register");
-        api("POST", "api/phoneNumber/verify", null, form + "&code=" + server.codeSentTo("sms:1-" + phone));
-        api("POST", "api/phoneNumber/register", null, form + "&password=secret1");
-        JsonObject d = signIn(phone);
-        d.addProperty("phone", phone);
-        return d;
-    }
-
-    /** Grants what BaseActivity asks for 500 ms after a screen starts (it closes the screen when denied). */
-    public static void grantPermissions() {
+    /**
+     * Grants what BaseActivity asks for 500 ms after a screen starts (it closes the screen when denied), and any
+     * more a test needs (e.g. ACCESS_FINE_LOCATION).
+     */
+    public static void grantPermissions(String... more) {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(more);
     }
 
     /** Logs the process-wide RTM and IM clients in again as the signed-in account, as a new session's login and first screen do. */

@@ -37,7 +37,7 @@ public class ConverWebActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** What the page at url links to under the given link text (the WebView here fetches nothing). */
@@ -59,7 +59,7 @@ public class ConverWebActivityTest {
     /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited and shown as success. */
     @Test
     public void webChannelPayPalReturnIsVerifiedAndCredited() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         waitFor(() -> shop.findViewById(R.id.tv_kefu).isShown());
         click(shop, R.id.tv_kefu);
@@ -73,14 +73,14 @@ public class ConverWebActivityTest {
         follow(view, link(link(page, "60 diamonds"), "Pay with PayPal"));
         assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.isFinishing());
-        assertEquals(60, api("GET", "api/v3.1.0/account/", me.get("appkey").getAsString(), null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(60, deposit(me.get("appkey").getAsString()));
         assertEquals(60, MyApplication.getBroadcaster().getDeposit());
     }
 
     /** J50: a Dokypay payment made on the page returns with transStatus=success: the account is refreshed and success shown. */
     @Test
     public void dokypaySuccessReturnRefreshesAccount() {
-        signUp();
+        signInNew();
         Intent channel = new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock");
         ConverWebActivity web = launch(ConverWebActivity.class, channel);
         WebView view = web.findViewById(R.id.webview);
@@ -93,8 +93,7 @@ public class ConverWebActivityTest {
     @Test
     public void bannerOpensPageThatLinksIntoApp() throws Exception {
         String appkey = signIn(TESTER).get("appkey").getAsString();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         ((TabLayout) main.findViewById(R.id.tl_index)).getTabAt(1).view.performClick();
         RecyclerView list = HotFrgTest.indexPage(main, OnLineAnchor.class).getView().findViewById(R.id.swipe_target);

@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class InviteActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** Taps "invite" (again, if it opened before the code arrived) until the share popup shows the code; picks item. */
@@ -48,7 +47,7 @@ public class InviteActivityTest {
     /** J57: the invite page loads with the API headers; the share popup copies the invite link, shares it on Facebook when installed and asks to install it when not. */
     @Test
     public void invitePageSharesCodeLink() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         String code = api("GET", "api/account/share", key, null).getAsJsonObject("data").get("code").getAsString();
         InviteActivity screen = launch(InviteActivity.class, null);

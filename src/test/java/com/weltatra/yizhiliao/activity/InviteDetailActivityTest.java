@@ -1,12 +1,10 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.live.toyal.R;
-import com.weltatra.yizhiliao.utils.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,14 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteDetailActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /**
@@ -31,14 +28,14 @@ public class InviteDetailActivityTest {
      * earns a tenth). The app is left signed in as the inviter; returns the friend's account.
      */
     static JsonObject inviterWithPayingFriend() {
-        JsonObject inviter = signUp();
+        JsonObject inviter = signInNew();
         String code = api("GET", "api/account/share", inviter.get("appkey").getAsString(), null).getAsJsonObject("data").get("code").getAsString();
-        JsonObject friend = signUp();
+        JsonObject friend = signInNew();
         String key = friend.get("appkey").getAsString();
         api("POST", "api/account/share/activate", key, "code=" + code);
-        String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+        long oid = order(key, "diamond_60");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
-        signIn(inviter.get("phone").getAsString());
+        signIn(inviter);
         return friend;
     }
 
@@ -46,7 +43,6 @@ public class InviteDetailActivityTest {
     @Test
     public void historyListsFriendAndOpensProfile() {
         String friend = inviterWithPayingFriend().get("uid").getAsString();
-        new ApiUrls().resolveHost(); // the app's requests before this screen set ApiUrls' host
         InviteDetailActivity screen = launch(InviteDetailActivity.class, null);
         ListView list = screen.findViewById(R.id.list_msg);
         waitFor(() -> list.getChildCount() == 2);

@@ -30,15 +30,13 @@ import java.util.Set;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static MainActivity open(JsonObject login) {
         signIn(login);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return launch(MainActivity.class, null);
     }
 
@@ -65,9 +63,7 @@ public class MainActivityTest {
     /** J12: the messages fetched on start (a new account's welcome and the tip for all) count as unread on the home tab. */
     @Test
     public void fetchedMessagesShowAsUnread() {
-        server();
-        MainActivity main = open(api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=main" + System.nanoTime()).getAsJsonObject("data"));
+        MainActivity main = open(newAccount());
         TextView badge = main.findViewById(R.id.unreadTv);
         waitFor(() -> badge.isShown() && badge.getText().toString().equals("2"));
     }
@@ -76,7 +72,7 @@ public class MainActivityTest {
     @Test
     public void keptCallRecordsAreUploadedAndCleared() {
         signIn(TESTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         VideoCallRecordEntity call = new VideoCallRecordEntity();
         call.setChannelId(42);
         call.setDuration(75);

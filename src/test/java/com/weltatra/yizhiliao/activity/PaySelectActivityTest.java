@@ -1,6 +1,5 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -27,7 +26,7 @@ public class PaySelectActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** Opens the Codapay-watching pay page the app opened and lets it arrive at Codapay's completion URL for txnId. */
@@ -42,7 +41,7 @@ public class PaySelectActivityTest {
     /** J49: another country and the web method: Top Up creates a web order and opens its pay page; Codapay's completion credits it and shows success. */
     @Test
     public void webMethodOrderIsPaidThroughCodapayPage() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         PaySelectActivity pay = AccountActivityTest.choosePackage(AccountActivityTest.openShop());
         click(pay, R.id.chose_country);
         AlertDialog countries = ShadowAlertDialog.getLatestAlertDialog();
@@ -63,13 +62,13 @@ public class PaySelectActivityTest {
         WebActivity web = completeOnCodapay(page, oid);
         assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.isFinishing());
-        assertEquals(60, api("GET", "api/v3.1.0/account/", key, null).getAsJsonObject("data").get("deposit").getAsInt());
+        assertEquals(60, deposit(key));
     }
 
     /** J49: a Codapay completion the server does not know shows the server's message and closes the page. */
     @Test
     public void unknownCodapayTransactionIsRefused() {
-        signUp();
+        signInNew();
         Intent page = new Intent(app(), WebActivity.class).putExtra("url", base() + "pay/mock?oid=1");
         WebActivity web = completeOnCodapay(page, "TXN404");
         waitFor(() -> "transaction not found".equals(latestToast()));
@@ -79,10 +78,10 @@ public class PaySelectActivityTest {
     /** J49, J51: the shop's first-recharge offer, once the account has recharged elsewhere, is refused at Top Up with the error and its code. */
     @Test
     public void staleFirstRechargeOfferIsRefused() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         String key = me.get("appkey").getAsString();
-        String oid = api("POST", "api/order/create", key, "uid=diamond_60&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+        long oid = order(key, "diamond_60");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
         click(shop, R.id.rl_first_pay);
         PaySelectActivity pay = launch(PaySelectActivity.class, nextStarted());

@@ -1,12 +1,10 @@
 package com.weltatra.yizhiliao.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.live.toyal.R;
-import com.weltatra.yizhiliao.utils.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,7 @@ public class PayWebActivityTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
     }
 
     /** The page's call app.Ajax(method, path, body, callback); returns what the app then hands the page. */
@@ -40,9 +38,8 @@ public class PayWebActivityTest {
     /** J53: the UniPin page opens for the order with the API headers; its JS bridge proxies the page's GET and JSON POST calls to the server and hands back the answers. */
     @Test
     public void uniPinPageOpensAndBridgeProxiesCalls() throws Exception {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
-        new ApiUrls().resolveHost(); // the app's requests before this page set ApiUrls' host
         Intent intent = new Intent(app(), PayWebActivity.class).putExtra("orderid", "880000123").putExtra("price", 5000).putExtra("unipay", 1);
         WebView view = launch(PayWebActivity.class, intent).findViewById(R.id.webview);
         assertEquals(base() + "pages/id-id/unipin_dcb.html?order=880000123&price=5000&unipin=1", shadowOf(view).getLastLoadedUrl());

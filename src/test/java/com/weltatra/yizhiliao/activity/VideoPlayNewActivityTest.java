@@ -34,8 +34,7 @@ public class VideoPlayNewActivityTest {
     /** Signs in, then opens the previews as HotFrg does: the hot list as [last, hosts..., first], at that host. */
     private static VideoPlayNewActivity openPreviews(JsonObject login, String hostUid) {
         String appkey = signIn(login).get("appkey").getAsString();
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<Broadcaster> hosts = JsonUtils.fromJson3(api("GET", "api/getHotList", appkey, "begin=0&count=200").toString(),
                 HotResult.class).getData().getBroadcasters();
         List<Broadcaster> pages = VideoPlayNewActivity.broadcasts;
@@ -56,9 +55,10 @@ public class VideoPlayNewActivityTest {
     /** J16: a host's preview shows the host and plays its video; the heart follows and the call button calls. */
     @Test
     public void previewFollowsAndCalls() {
-        String appkey = loginAs(TESTER).get("appkey").getAsString();
+        JsonObject tester = loginAs(TESTER);
+        String appkey = tester.get("appkey").getAsString();
         api("POST", "api/like", appkey, "uid=100002&state=0");
-        View page = page(openPreviews(loginAs(TESTER), "100002"));
+        View page = page(openPreviews(tester, "100002"));
         MyJzvdStd video = page.findViewById(R.id.videoView);
         waitFor(() -> video.jzDataSource != null);
         assertEquals("Bella", ((TextView) page.findViewById(R.id.memberNameTv)).getText().toString());
@@ -78,8 +78,7 @@ public class VideoPlayNewActivityTest {
     @Test
     public void callRefusedWhenBusyOrShort() {
         String bella = loginAs(BELLA).get("appkey").getAsString();
-        JsonObject newUser = api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=preview" + System.nanoTime()).getAsJsonObject("data");
+        JsonObject newUser = newAccount();
         String channel = api("POST", "api/chat/video/call", bella, "uid=100004").getAsJsonObject("data").get("channel").getAsString();
         VideoPlayNewActivity previews;
         try {

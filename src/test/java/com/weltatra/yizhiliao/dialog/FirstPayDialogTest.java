@@ -19,15 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstPayDialogTest {
 
     @Before
     public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private static String text(View root, int id) {
@@ -37,7 +35,7 @@ public class FirstPayDialogTest {
     /** J51: a new account sees the first-recharge banner counting down its first day; it opens the offer's dialog, whose price opens the shop with the offer on top. */
     @Test
     public void newAccountIsOfferedTheFirstRecharge() {
-        signUp();
+        signInNew();
         // Not made visible: the home tab's list fragment is another area's (it does not lay out yet).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         waitFor(() -> main.findViewById(R.id.ll_first_pay).getVisibility() == View.VISIBLE);

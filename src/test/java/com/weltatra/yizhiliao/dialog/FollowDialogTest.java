@@ -6,7 +6,6 @@ import android.app.Dialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.fragments.FollowFrg;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowDialogTest {
@@ -28,13 +26,9 @@ public class FollowDialogTest {
     /** J20: after a new account's first login the hot list offers its hosts; "follow them" follows all and shows the followed page. */
     @Test
     public void followThemFollowsOfferedHosts() {
-        server();
-        JsonObject login = api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=follow" + System.nanoTime()).getAsJsonObject("data");
-        String appkey = signIn(login).get("appkey").getAsString();
+        String appkey = signInNew().get("appkey").getAsString();
         ConfigPreferences.getInstance().putBoolean("first_follow", true);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         Dialog offer = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FollowDialog && d.isShowing())
                 .findFirst().orElse(null));

@@ -27,8 +27,7 @@ public class FindFragmentTest {
     /** Signs in, opens the discover tab, starts matching and waits for the match card; then lets it count down. */
     private static Dialog matchAndCountDown(JsonObject login) {
         signIn(login);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
         advance(500);
         click(main, R.id.main1_img);
@@ -63,9 +62,7 @@ public class FindFragmentTest {
     /** J17: a user short of the host's price gets the top-up offer instead of the call. */
     @Test
     public void shortOfDiamondsOffersTopUp() {
-        server();
-        Dialog dialog = matchAndCountDown(api("POST", "api/account/register", null,
-                "platform=google&token=t&nickname=Newbie&id=find" + System.nanoTime()).getAsJsonObject("data"));
+        Dialog dialog = matchAndCountDown(newAccount());
         assertTrue(dialog.isShowing());
         assertEquals(app().getString(R.string.match_desc2), ((TextView) dialog.findViewById(R.id.waitCallTv)).getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());

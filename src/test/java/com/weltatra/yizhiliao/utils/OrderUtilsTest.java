@@ -17,10 +17,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderUtilsTest {
 
-    private static long order(String key, String sku) {
-        return api("POST", "api/order/create", key, "uid=" + sku + "&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsLong();
-    }
-
     private static Set<Long> recorded() {
         Set<Long> oids = new HashSet<>();
         for (OrderRecordModel o : OrderRecordDao.getInstance().getAllOrders()) oids.add(o.getOid());
@@ -30,7 +26,7 @@ public class OrderUtilsTest {
     /** J54: reconciling stored orders reports and drops the paid one, drops the unpaid one older than a day, keeps a fresh unpaid one. */
     @Test
     public void paidAndDayOldOrdersAreDroppedFreshOneKept() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         long paid = order(key, "diamond_60"), fresh = order(key, "diamond_300"), stale = order(key, "diamond_650");
         api("POST", "api/pay/codapay/verify", key, "TxnId=" + paid);

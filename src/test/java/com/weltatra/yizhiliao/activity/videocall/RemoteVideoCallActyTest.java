@@ -1,9 +1,7 @@
 package com.weltatra.yizhiliao.activity.videocall;
 
-import android.Manifest;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.live.toyal.R;
 import com.weltatra.yizhiliao.base.MyApplication;
 
@@ -19,7 +17,6 @@ import static com.weltatra.yizhiliao.AppHarness.*;
 import static com.weltatra.yizhiliao.activity.videocall.CallingChatActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteVideoCallActyTest {
@@ -31,10 +28,10 @@ public class RemoteVideoCallActyTest {
     @Before
     public void incomingCall() {
         forgetScreens();
-        JsonObject me = signIn(ALICE);
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn(ALICE);
+        grantPermissions();
         MyApplication.getInstance().startWorkerThread();
-        rtmLogin(me);
+        online();
         tester = loginAs(TESTER).get("appkey").getAsString();
         api("GET", "relay/rtm/poll", tester, null);
         channel = api("POST", "api/chat/video/call", tester, "uid=100001").getAsJsonObject("data").get("channel").getAsString();

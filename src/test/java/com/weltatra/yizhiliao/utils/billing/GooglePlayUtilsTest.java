@@ -30,7 +30,7 @@ public class GooglePlayUtilsTest {
     /** L9: purchases Play still holds when billing connects are verified with the server; results 0 and 60 consume them (event 24093), any other keeps them. */
     @Test
     public void heldPurchasesAreConsumedOnlyWhenTheServerTakesThem() {
-        JsonObject me = signUp();
+        JsonObject me = signInNew();
         String key = me.get("appkey").getAsString(), uid = me.get("uid").getAsString();
         Activity activity = Robolectric.setupActivity(Activity.class);
         PaidPlay play = PaidPlay.install(activity);
@@ -41,8 +41,7 @@ public class GooglePlayUtilsTest {
         });
         GooglePlayUtils.addListener(listener);
         try {
-            String a = api("POST", "api/order/create", key, "uid=diamond_300&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
-            String b = api("POST", "api/order/create", key, "uid=diamond_650&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsString();
+            String a = String.valueOf(order(key, "diamond_300")), b = String.valueOf(order(key, "diamond_650"));
             Purchase creditedBefore = play.purchase("diamond_300", a, uid, false), fresh = play.purchase("diamond_650", b, uid, false),
                     unknown = play.purchase("diamond_3800", "0", uid, false);
             assertEquals(0, api("POST", "api/pay/gppay/notify", key, purchaseForm(creditedBefore)).get("result").getAsInt());
