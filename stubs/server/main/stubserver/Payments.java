@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: commodities and the first-recharge offer, orders, Google
-// Play / PayPal / Codapay confirmation, subscriptions (VIP), the mock third-party payment page,
+// Play / PayPal / Codapay confirmation (the stand-in reaches no payment provider, so none is
+// confirmed and every order stays unpaid), subscriptions (VIP), the third-party payment page,
 // invites and host income.
 package stubserver;
 
@@ -62,6 +63,7 @@ final class Payments {
             String tx = r.need("tx");
             Order o = mine(s, r.user, r.s("oid").isEmpty() ? tx : r.s("oid"));
             if (o == null) throw new Fail(1, "order not found");
+            confirmed(s, o);
             s.pay(o, "paypal-" + tx);
             return null;
         });
@@ -69,13 +71,14 @@ final class Payments {
             String txn = r.need("TxnId");
             Order o = s.orders.values().stream().filter(x -> x.user == r.user.uid && txn.equals(x.txn)).findFirst().orElse(mine(s, r.user, txn));
             if (o == null) throw new Fail(1, "transaction not found");
+            confirmed(s, o);
             s.pay(o, txn);
             return obj("deposit", r.user.deposit);
         });
-        // The third-party payment page (payInfo.url): shows the order; "confirm=1" pays it. As the web channel's
-        // payUrl (the app adds uid) it lists the packages, "sku" orders one (payType 2) and offers PayPal (its
-        // return link carries tx) and, once paid, Dokypay's return link.
-        sv.route("pay/mock", false, r -> {
+        // The third-party payment page (payInfo.url): shows the order, which can't be paid here. As the web
+        // channel's payUrl (the app adds uid) it lists the packages, "sku" orders one (payType 2) and gives
+        // PayPal's return link (it carries tx) and Dokypay's (transStatus=failed), which comes back here.
+        StubServer.Handler page = r -> {
             Order o = null;
             User u = s.user(r.s("uid"));
             try { o = s.orders.get(Long.parseLong(r.s("oid"))); } catch (NumberFormatException ignored) { }
@@ -88,17 +91,18 @@ final class Payments {
                 for (Commodity k : offered(s, u)) html.append("<p><a href=\"?uid=").append(u.uid).append("&sku=").append(k.uid).append("\">").append(k.name).append("</a></p>");
             if (o == null && u == null) html.append("<p>Order not found.</p>");
             else if (o != null) {
-                if (r.on("confirm")) s.pay(o, "mock-" + o.oid);
-                boolean web = o.payType == 2;
-                html.append(o.status == 1 ? "<p>Order " + o.oid + " is paid. " + (web ? "<a href=\"" + s.base + "dokypay_return.html?oid=" + o.oid
-                                + "&transStatus=success\">Back to the app</a>" : "You can go back to the app.") + "</p>"
-                        : "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD</p>"
-                          + "<p><a href=\"?oid=" + o.oid + "&confirm=1\">Pay now</a></p>"
-                          + (web ? "<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Pay with PayPal</a></p>" : ""));
+                html.append("<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD, "
+                        + (o.status == 1 ? "paid" : "not paid") + ".</p>");
+                if (o.status == 0) html.append("<p>It can't be paid here: this stand-in server reaches no payment provider.</p>");
+                if (o.payType == 2 && o.status == 0)
+                    html.append("<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Back from PayPal</a></p>"
+                            + "<p><a href=\"" + s.base + "dokypay_return.html?oid=" + o.oid + "&transStatus=failed\">Back from Dokypay</a></p>");
             }
             return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>Payment (stand-in server)</h3>"
                     + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
-        });
+        };
+        sv.route("pay/mock", false, page);
+        sv.route("dokypay_return.html", false, page);
 
         // invites and income
         sv.route("api/account/share", true, r -> obj("code", r.user.inviteCode));
@@ -173,6 +177,11 @@ final class Payments {
         return obj("oid", o.oid, "uid", o.oid, "totalFee", o.price);
     }
 
+    /** A payment counts once its provider confirms it; unconfirmed, the order stays pending and the app is told it isn't paid. */
+    private static void confirmed(Store s, Order o) {
+        if (o.status == 0 && !s.providerConfirms) throw new Fail(1, "the payment is not confirmed");
+    }
+
     private static Order mine(Store s, User u, String oid) {
         try {
             Order o = s.orders.get(Long.parseLong(oid));
@@ -204,6 +213,7 @@ final class Payments {
             if (o == null && x.user == r.user.uid && x.status == 0 && x.payType == 0 && x.subscription == sub && (product.isEmpty() || product.equals(x.sku)))
                 o = x;
         if (o == null) throw new Fail(1, "no pending order for this purchase");
+        confirmed(s, o);
         s.processedPurchases.add(key);
         if (!s.pay(o, key)) throw new Fail(60, "order already paid");
         return null;

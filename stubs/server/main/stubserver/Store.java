@@ -13,6 +13,8 @@ final class Store {
     static final long ONLINE_WINDOW = 90_000L;
     final SecureRandom rnd = new SecureRandom();
     String base, img; // public URL of this server (ends in "/"), the seed picture
+    /** Whether payment providers (Google Play, PayPal, Codapay, Dokypay) confirm payments: the stand-in reaches none. */
+    boolean providerConfirms;
 
     static final class User {
         int uid, auth, deposit, chargeValues, charge, gender = 1, province, city, country, isValid, level;
@@ -278,8 +280,7 @@ final class Store {
                 media.put(m.uid, m);
             }
         }
-        User t = seedUser(100100, "Tester", "5550100", img);
-        t.deposit = 1000; t.created = false;
+        seedUser(100100, "Tester", "5550100", img);
         String[][] g = {{"Rose", "10"}, {"Kiss", "20"}, {"Heart", "50"}, {"Cake", "99"}, {"Car", "520"}, {"Castle", "1314"}};
         for (int i = 0; i < g.length; i++) gifts.put(i + 1, new Gift(i + 1, g[i][0], img, Integer.parseInt(g[i][1])));
         String[][] c = {{"diamond_60", "60", "99", "0"}, {"diamond_300", "300", "499", "30"}, {"diamond_650", "650", "999", "80"},

@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
+import stubserver.PaidProvider;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -100,6 +101,28 @@ public final class AppHarness {
     /** A new order of that product for the holder of key (payType 0, areaType 840); returns its id. */
     public static long order(String key, String sku) {
         return api("POST", "api/order/create", key, "uid=" + sku + "&payType=0&areaType=840").getAsJsonObject("data").get("uid").getAsLong();
+    }
+
+    /**
+     * Pays the holder of key's order as the app's Codapay check confirms it, while PaidProvider stands for a provider that
+     * confirms payments (the program's server confirms none); returns the order id.
+     */
+    public static long pay(String key, long oid) {
+        PaidProvider.on(server());
+        try {
+            JsonObject r = api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
+            if (r.get("result").getAsInt() != 0) fail("pay " + oid + ": " + r);
+        } finally {
+            PaidProvider.off(server);
+        }
+        return oid;
+    }
+
+    /** Gives the holder of login diamonds to spend: diamond_1400 and its bonus, bought and paid as pay() does; returns login. */
+    public static JsonObject topUp(JsonObject login) {
+        String key = login.get("appkey").getAsString();
+        pay(key, order(key, "diamond_1400"));
+        return login;
     }
 
     /** Logs a seeded account in by phone and password; returns data {appkey, uid, RTMToken, rcToken, ...}. */

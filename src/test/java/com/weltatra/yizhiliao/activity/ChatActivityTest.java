@@ -143,7 +143,7 @@ public class ChatActivityTest {
         click(openChat("100001"), R.id.videoChatBtn);
         assertEquals(app().getString(R.string.dialog_buy_diamond), shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getMessage());
 
-        signIn(TESTER);
+        signIn(topUp(loginAs(TESTER)));
         click(openChat("100001"), R.id.videoChatBtn);
         Intent call = nextStarted();
         assertEquals(CallingChatActivity.class.getName(), call.getComponent().getClassName());
@@ -154,7 +154,7 @@ public class ChatActivityTest {
     @Test
     public void giftDebitsAndReachesPeer() {
         JsonObject peer = newAccount();
-        String appkey = key(signIn(TESTER));
+        String appkey = key(signIn(topUp(loginAs(TESTER))));
         online();
         MyApplication.getInstance().fetchGiftList();
         waitFor(() -> !MyApplication.getInstance().getGiftList().isEmpty());

@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.PaidProvider;
+
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +58,7 @@ public class ConverWebActivityTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
-    /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited and shown as success. */
+    /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited once PayPal confirms it, and shown as success. */
     @Test
     public void webChannelPayPalReturnIsVerifiedAndCredited() {
         JsonObject me = signInNew();
@@ -70,21 +72,41 @@ public class ConverWebActivityTest {
         assertEquals(base() + "pay/mock?uid=" + me.get("uid").getAsString() + "&userName=" + MyApplication.getBroadcaster().getNickname() + "&auth=0", page);
         assertEquals(me.get("appkey").getAsString(), shadowOf(view).getLastAdditionalHttpHeaders().get("appkey"));
 
-        follow(view, link(link(page, "60 diamonds"), "Pay with PayPal"));
-        assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        PaidProvider.on(server());
+        try {
+            follow(view, link(link(page, "60 diamonds"), "Back from PayPal"));
+            assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            PaidProvider.off(server());
+        }
         assertTrue(web.isFinishing());
         assertEquals(60, deposit(me.get("appkey").getAsString()));
         assertEquals(60, MyApplication.getBroadcaster().getDeposit());
     }
 
-    /** J50: a Dokypay payment made on the page returns with transStatus=success: the account is refreshed and success shown. */
+    private static ConverWebActivity openPayPage() {
+        return launch(ConverWebActivity.class, new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock"));
+    }
+
+    /** J50: a PayPal return that PayPal has not confirmed shows the server's refusal and closes the page; nothing is credited. */
+    @Test
+    public void unconfirmedPayPalReturnIsRefused() {
+        String key = signInNew().get("appkey").getAsString();
+        ConverWebActivity web = openPayPage();
+        WebView view = web.findViewById(R.id.webview);
+        follow(view, link(link(shadowOf(view).getLastLoadedUrl(), "60 diamonds"), "Back from PayPal"));
+        waitFor(() -> "the payment is not confirmed".equals(latestToast()));
+        assertTrue(web.isFinishing());
+        assertEquals(0, deposit(key));
+    }
+
+    /** J50: a Dokypay payment returns with transStatus=success: the account is refreshed and success shown. */
     @Test
     public void dokypaySuccessReturnRefreshesAccount() {
-        signInNew();
-        Intent channel = new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock");
-        ConverWebActivity web = launch(ConverWebActivity.class, channel);
-        WebView view = web.findViewById(R.id.webview);
-        follow(view, link(link(link(shadowOf(view).getLastLoadedUrl(), "300 diamonds"), "Pay now"), "Back to the app"));
+        String key = signInNew().get("appkey").getAsString();
+        long oid = pay(key, order(key, "diamond_300")); // what Dokypay took on its page
+        WebView view = openPayPage().findViewById(R.id.webview);
+        follow(view, base() + "dokypay_return.html?oid=" + oid + "&transStatus=success");
         assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(330, MyApplication.getBroadcaster().getDeposit());
     }

@@ -33,8 +33,7 @@ public class InviteDetailActivityTest {
         JsonObject friend = signInNew();
         String key = friend.get("appkey").getAsString();
         api("POST", "api/account/share/activate", key, "code=" + code);
-        long oid = order(key, "diamond_60");
-        api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
+        pay(key, order(key, "diamond_60"));
         signIn(inviter);
         return friend;
     }

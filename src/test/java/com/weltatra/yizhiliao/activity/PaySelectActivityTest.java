@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.PaidProvider;
+
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +61,14 @@ public class PaySelectActivityTest {
         String oid = page.getStringExtra("url").replaceAll(".*pay/mock\\?oid=", "");
         String key = me.get("appkey").getAsString();
         assertEquals(0, api("GET", "api/order", key, "uid=" + oid).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
-        WebActivity web = completeOnCodapay(page, oid);
-        assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(web.isFinishing());
+        PaidProvider.on(server());
+        try {
+            WebActivity web = completeOnCodapay(page, oid);
+            assertEquals(RechargeSuccesActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(web.isFinishing());
+        } finally {
+            PaidProvider.off(server());
+        }
         assertEquals(60, deposit(key));
     }
 
@@ -81,8 +88,7 @@ public class PaySelectActivityTest {
         JsonObject me = signInNew();
         AccountActivity shop = AccountActivityTest.openShop();
         String key = me.get("appkey").getAsString();
-        long oid = order(key, "diamond_60");
-        api("POST", "api/pay/codapay/verify", key, "TxnId=" + oid);
+        pay(key, order(key, "diamond_60"));
         click(shop, R.id.rl_first_pay);
         PaySelectActivity pay = launch(PaySelectActivity.class, nextStarted());
         assertEquals("First recharge 1500", ((TextView) pay.findViewById(R.id.tv_diamond)).getText().toString());

@@ -23,7 +23,7 @@ public class RankActivityTest {
     @Test
     public void showsMaskedGifters() {
         grantPermissions();
-        String key = signIn(TESTER).get("appkey").getAsString();
+        String key = signIn(topUp(loginAs(TESTER))).get("appkey").getAsString();
         String gid = api("GET", "api/gifts", key, null).getAsJsonArray("data").get(0).getAsJsonObject().get("uid").getAsString();
         api("POST", "api/gift/send", key, "uid=" + gid + "&receiverId=100005&quantity=1");
         MemberInfoActivity profile = launch(MemberInfoActivity.class,

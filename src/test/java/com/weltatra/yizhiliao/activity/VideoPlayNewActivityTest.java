@@ -55,7 +55,7 @@ public class VideoPlayNewActivityTest {
     /** J16: a host's preview shows the host and plays its video; the heart follows and the call button calls. */
     @Test
     public void previewFollowsAndCalls() {
-        JsonObject tester = loginAs(TESTER);
+        JsonObject tester = topUp(loginAs(TESTER));
         String appkey = tester.get("appkey").getAsString();
         api("POST", "api/like", appkey, "uid=100002&state=0");
         View page = page(openPreviews(tester, "100002"));

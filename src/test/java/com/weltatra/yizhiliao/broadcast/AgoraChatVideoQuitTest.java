@@ -18,7 +18,7 @@ public class AgoraChatVideoQuitTest {
     /** J73: the call screens' RTC-loss broadcast ends the channel on the server. */
     @Test
     public void rtcLossEndsTheChannel() {
-        String key = signIn(TESTER).get("appkey").getAsString();
+        String key = signIn(topUp(loginAs(TESTER))).get("appkey").getAsString();
         String channel = api("POST", "api/chat/video/call", key, "uid=100002").getAsJsonObject("data").get("channel").getAsString();
         assertEquals("RINGING", state(key));
         Intent intent = new Intent();

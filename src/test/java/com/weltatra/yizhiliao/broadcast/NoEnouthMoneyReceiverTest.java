@@ -23,7 +23,7 @@ public class NoEnouthMoneyReceiverTest {
     /** J73/J41: the peer's RTM "call-end" notice reaches the call screen, which offers to leave and ends the call. */
     @Test
     public void noMoneyNoticeEndsTheCall() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         String key = me.get("appkey").getAsString();
         Call call = connectedCall(me, loginAs(ALICE));
         api("POST", "relay/rtm/send", call.peerKey, "peerId=100100&type=message&text="

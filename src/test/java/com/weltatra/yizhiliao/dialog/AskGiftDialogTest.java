@@ -22,7 +22,7 @@ public class AskGiftDialogTest {
     public void hostAsksForAGift() {
         JsonObject me = signIn(ALICE);
         String key = me.get("appkey").getAsString();
-        Call call = connectedCall(me, loginAs(TESTER));
+        Call call = connectedCall(me, topUp(loginAs(TESTER)));
         int before = deposit(key);
         api("GET", "relay/im/poll", call.peerKey, null);
 

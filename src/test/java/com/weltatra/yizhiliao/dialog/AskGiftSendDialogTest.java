@@ -21,7 +21,7 @@ public class AskGiftSendDialogTest {
     /** J45: in a call the host asks for a gift; the user's screen offers it, sends it and shows the new balance; the host is told. */
     @Test
     public void askedGiftIsSent() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         String key = me.get("appkey").getAsString();
         Call call = connectedCall(me, loginAs(ALICE));
         MyApplication.getInstance().fetchGiftList();

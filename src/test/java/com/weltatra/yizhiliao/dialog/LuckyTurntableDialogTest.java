@@ -21,7 +21,7 @@ public class LuckyTurntableDialogTest {
     /** J46: a spin of the in-call turntable costs its game value; the wheel lands and shows the balance the server holds. */
     @Test
     public void spinCostsAndLands() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         String key = me.get("appkey").getAsString();
         Call call = connectedCall(me, loginAs(ALICE));
         int before = deposit(key);

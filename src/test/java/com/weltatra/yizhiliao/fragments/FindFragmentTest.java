@@ -49,7 +49,7 @@ public class FindFragmentTest {
     /** J17: "start matching" searches, shows the matched hosts, and after the 3-2-1 countdown calls the picked one. */
     @Test
     public void matchCountsDownAndCalls() {
-        JsonObject login = loginAs(TESTER);
+        JsonObject login = topUp(loginAs(TESTER));
         Dialog dialog = matchAndCountDown(login);
         String host = ((TextView) dialog.findViewById(R.id.nickName)).getText().toString();
         Intent call = nextStarted();

@@ -55,7 +55,7 @@ public class VideoFragmentTest {
     @Test
     public void unlockPaysAndPlays() {
         grantPermissions();
-        String key = signIn(TESTER).get("appkey").getAsString();
+        String key = signIn(topUp(loginAs(TESTER))).get("appkey").getAsString();
         String alice = loginAs(ALICE).get("appkey").getAsString();
         JsonObject video = newLockedVideo(alice);
         api("GET", "relay/im/poll", alice, null);

@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static com.weltatra.yizhiliao.activity.ChatActivityTest.*;
 
@@ -36,16 +33,13 @@ public class LiveKitTest {
 
     /** L8, J38: the server's payment-success system message shows in the open assistant chat and refreshes the balance. */
     @Test
-    public void paymentNoticeRefreshesBalance() throws Exception {
+    public void paymentNoticeRefreshesBalance() {
         String appkey = key(signInNew());
         online();
         grantPermissions();
         ChatActivity chat = chat(new Intent(app(), ChatActivity.class).putExtra("intend_data", "10000"));
         TextView balance = chat.findViewById(R.id.banlanceTv);
-        String oid = api("POST", "api/order/create", appkey, "uid=diamond_60&payType=1").getAsJsonObject("data").get("uid").getAsString();
-        try (InputStream page = new URL(base() + "pay/mock?confirm=1&oid=" + oid).openStream()) {
-            page.readAllBytes();
-        }
+        long oid = pay(appkey, order(appkey, "diamond_60"));
         RecyclerView list = chat.findViewById(R.id.swipe_target);
         waitFor(() -> shownTexts(list).contains("Payment succeeded: order " + oid));
         waitFor(() -> balance.getText().toString().equals("60"));

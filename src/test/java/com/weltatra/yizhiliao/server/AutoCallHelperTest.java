@@ -23,7 +23,7 @@ public class AutoCallHelperTest {
     /** J44: the main screen's checks skip the first tick, then put a user with diamonds through to a free host, once a day. */
     @Test
     public void secondCheckPlacesAnAutomaticCall() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         online();
         forgetScreens();
         AutoCallHelper helper = new AutoCallHelper(app());

@@ -29,7 +29,7 @@ public class OrderUtilsTest {
         JsonObject me = signInNew();
         String key = me.get("appkey").getAsString();
         long paid = order(key, "diamond_60"), fresh = order(key, "diamond_300"), stale = order(key, "diamond_650");
-        api("POST", "api/pay/codapay/verify", key, "TxnId=" + paid);
+        pay(key, paid);
         OrderUtils.recordOrder(paid, "diamond_60", 0, "0", 99);
         OrderUtils.recordOrder(fresh, "diamond_300", 0, "0", 499);
         OrderUtils.recordOrder(stale, "diamond_650", 0, "0", 999);

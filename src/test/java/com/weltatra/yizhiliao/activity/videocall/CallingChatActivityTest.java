@@ -36,7 +36,7 @@ public class CallingChatActivityTest {
     /** J41: the host accepts over RTM and joins RTC; the call connects, renews each minute, ends in CallingEnd. */
     @Test
     public void callToHostConnectsChargesAndEnds() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         String key = me.get("appkey").getAsString();
         int before = deposit(key);
         Call call = connectedCall(me, loginAs(ALICE));
@@ -71,7 +71,7 @@ public class CallingChatActivityTest {
     /** J41: a ringing call hangs up when the host refuses, or unanswered after 30 s; the host's invitation is cancelled. */
     @Test
     public void refusedOrUnansweredCallHangsUp() {
-        JsonObject me = signIn(TESTER);
+        JsonObject me = signIn(topUp(loginAs(TESTER)));
         String key = me.get("appkey").getAsString(), bella = loginAs(BELLA).get("appkey").getAsString();
         api("GET", "relay/rtm/poll", bella, null);
         CallingChatActivity screen = launch(CallingChatActivity.class, dial(me, "100002"));

@@ -32,7 +32,7 @@ public class RemoteVideoCallActyTest {
         grantPermissions();
         MyApplication.getInstance().startWorkerThread();
         online();
-        tester = loginAs(TESTER).get("appkey").getAsString();
+        tester = topUp(loginAs(TESTER)).get("appkey").getAsString();
         api("GET", "relay/rtm/poll", tester, null);
         channel = api("POST", "api/chat/video/call", tester, "uid=100001").getAsJsonObject("data").get("channel").getAsString();
         api("POST", "relay/rtm/send", tester, "peerId=100001&type=invite&content={}&channelId=" + channel);

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 import com.tjbaobao.gitee.billing.c_2;
+import com.weltatra.yizhiliao.AppHarness;
 import com.tjbaobao.gitee.billing.d_2;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -16,10 +17,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.PaidProvider;
+
 /**
  * Test-only Play billing that answers paid: a purchase goes through at once and Play reports it to the
  * app's billing listener; purchases stay until the app consumes them. install(activity) puts it in place of the
- * unpaid stand-in for GooglePlayUtils, uninstall() puts the stand-in back.
+ * unpaid stand-in for GooglePlayUtils, and lets the server's check with Google confirm (PaidProvider);
+ * uninstall() puts both back.
  */
 public class PaidPlay extends c_2 {
     private static int next = 1;
@@ -36,11 +40,13 @@ public class PaidPlay extends c_2 {
         }
         play.app = listeners.get(listeners.size() - 1);
         set("billingClient", play);
+        PaidProvider.on(AppHarness.server());
         return play;
     }
 
     public static void uninstall() {
         set("billingClient", c_2.e());
+        PaidProvider.off(AppHarness.server());
     }
 
     /** A Play purchase of productId made for the app's order orderId (what Play hands back). */
