@@ -267,7 +267,7 @@ final class Store {
         users.put(sys.uid, sys);
         String[] names = {"Alice", "Bella", "Chloe", "Dina", "Eva"};
         for (int i = 0; i < names.length; i++) {
-            User h = seedUser(100001 + i, names[i], "555000" + (i + 1), img);
+            User h = seedUser(100001 + i, names[i], "202555000" + (i + 1), img);
             h.auth = 2; h.gender = 0; h.charge = h.chargeValues = PRICES[i % PRICES.length];
             h.intro = "Hi, I am " + names[i] + "."; h.country = 1; h.birthday = String.valueOf(631152000000L + i * 40_000_000_000L);
             for (int k = 0; k < 3; k++) {
@@ -278,7 +278,7 @@ final class Store {
                 media.put(m.uid, m);
             }
         }
-        User t = seedUser(100100, "Tester", "5550100", img);
+        User t = seedUser(100100, "Tester", "2025550100", img);
         t.deposit = 1000; t.created = false;
         String[][] g = {{"Rose", "10"}, {"Kiss", "20"}, {"Heart", "50"}, {"Cake", "99"}, {"Car", "520"}, {"Castle", "1314"}};
         for (int i = 0; i < g.length; i++) gifts.put(i + 1, new Gift(i + 1, g[i][0], img, Integer.parseInt(g[i][1])));

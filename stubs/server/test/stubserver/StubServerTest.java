@@ -75,7 +75,7 @@ public class StubServerTest {
     }
 
     @Test public void callStateMachineAndCharging() throws Exception {
-        String user = login("5550100").get("appkey").getAsString(), host = login("5550001").get("appkey").getAsString();
+        String user = login("2025550100").get("appkey").getAsString(), host = login("2025550001").get("appkey").getAsString();
         String ch = data(post("api/chat/video/call", user, "uid=100001")).get("channel").getAsString();
         assertEquals(2, data(get("api/account/show/new?uid=100001&locked=1", user)).get("state").getAsInt());
         data(post("api/chat/video/join/new", host, "channel=" + ch));
@@ -96,12 +96,12 @@ public class StubServerTest {
         // a fresh account has no diamonds: 8; a refused call charges nothing
         assertEquals(8, result(post("api/chat/video/call", emailUser("poor@x.io").get("appkey").getAsString(), "uid=100001")));
         String ch2 = data(post("api/chat/video/call", user, "uid=100002")).get("channel").getAsString();
-        data(post("api/chat/video/refuse", login("5550002").get("appkey").getAsString(), "channel=" + ch2));
+        data(post("api/chat/video/refuse", login("2025550002").get("appkey").getAsString(), "channel=" + ch2));
         assertEquals(960, deposit(user));
     }
 
     @Test public void giftsAndMediaUnlock() throws Exception {
-        String user = login("5550100").get("appkey").getAsString(), host = login("5550001").get("appkey").getAsString();
+        String user = login("2025550100").get("appkey").getAsString(), host = login("2025550001").get("appkey").getAsString();
         JsonObject g = data(post("api/gift/send", user, "uid=1&receiverId=100001&quantity=2"));
         assertEquals(980, g.get("deposit").getAsInt());
         assertEquals("Rose", data(get("api/gift?uid=" + g.get("uid").getAsInt(), host)).get("name").getAsString());
@@ -138,7 +138,7 @@ public class StubServerTest {
     }
 
     @Test public void invites() throws Exception {
-        String a = login("5550100").get("appkey").getAsString(), b = emailUser("inv@x.io").get("appkey").getAsString();
+        String a = login("2025550100").get("appkey").getAsString(), b = emailUser("inv@x.io").get("appkey").getAsString();
         String code = data(get("api/account/share", a)).get("code").getAsString();
         assertEquals(1, result(json("api/account/share/activate", a, "{\"code\":\"" + code + "\"}")));
         assertEquals(0, result(json("api/account/share/activate", b, "{\"code\":\"" + code + "\"}")));
@@ -154,7 +154,7 @@ public class StubServerTest {
     }
 
     @Test public void relay() throws Exception {
-        JsonObject u = login("5550100"), h = login("5550001");
+        JsonObject u = login("2025550100"), h = login("2025550001");
         String uIm = u.getAsJsonObject("rcToken").get("token").getAsString(), uRtm = u.get("RTMToken").getAsString();
         String hKey = h.get("appkey").getAsString();
         assertEquals(2, result(post("relay/im/connect", null, "token=nope")));

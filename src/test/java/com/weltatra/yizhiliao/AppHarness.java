@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHarness {
     /** Seeded accounts (stubs/server/README.md): phone numbers with country code 1, password secret1. */
-    public static final String TESTER = "5550100", ALICE = "5550001", BELLA = "5550002";
+    public static final String TESTER = "2025550100", ALICE = "2025550001", BELLA = "2025550002";
     private static StubServer server;
 
     private AppHarness() {

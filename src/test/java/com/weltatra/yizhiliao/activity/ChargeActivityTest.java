@@ -25,7 +25,7 @@ public class ChargeActivityTest {
     /** J56: a host picks another call price from its options and saves it: the server charges it from now on. */
     @Test
     public void hostSavesNewCallPrice() {
-        String key = signIn("5550005").get("appkey").getAsString(); // Eva, a host at 100 diamonds/min
+        String key = signIn("2025550005").get("appkey").getAsString(); // Eva, a host at 100 diamonds/min
         try {
             Intent intent = new Intent(app(), ChargeActivity.class).putExtra("intend_data", MyApplication.getBroadcaster());
             ChargeActivity screen = launch(ChargeActivity.class, intent);

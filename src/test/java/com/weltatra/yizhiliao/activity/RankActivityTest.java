@@ -39,7 +39,7 @@ public class RankActivityTest {
         click(a, R.id.txt_nickname);
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        signIn("5550005");
+        signIn("2025550005");
         Broadcaster eva = MyApplication.getBroadcaster();
         LeaderboardArr second = new LeaderboardArr();
         second.setNickname("Zed");

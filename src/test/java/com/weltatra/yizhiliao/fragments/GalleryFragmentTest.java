@@ -34,7 +34,7 @@ public class GalleryFragmentTest {
     @Test
     public void uploadCoverAndDeletePhoto() throws Exception {
         grantPermissions();
-        String key = signIn("5550005").get("appkey").getAsString();
+        String key = signIn("2025550005").get("appkey").getAsString();
         int before = api("GET", "api/account/media", key, "type=photo").getAsJsonArray("data").size();
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SelfNewFragment me = new SelfNewFragment();

@@ -30,7 +30,7 @@ public class SelfNewFragmentTest {
         waitFor(() -> shownTexts(main.findViewById(R.id.memeIDTv)).contains("100100"));
         advance(500);
         String texts = shownTexts(main.getWindow().getDecorView());
-        assertTrue(texts, texts.startsWith("Tester\n100100\n") && texts.contains("1-5550100"));
+        assertTrue(texts, texts.startsWith("Tester\n100100\n") && texts.contains("1-2025550100"));
         Object[][] rows = {{R.id.AccountLayout, AccountActivity.class}, {R.id.ll_package, AccountVipActivity.class},
                 {R.id.view_ranking_list, RankActivity.class}, {R.id.follow, FollowActivity.class},
                 {R.id.records, RecordsActivity.class}, {R.id.inviteLayout, InviteActivity.class},

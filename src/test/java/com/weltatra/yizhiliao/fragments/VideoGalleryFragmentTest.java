@@ -40,7 +40,7 @@ public class VideoGalleryFragmentTest {
     @Test
     public void uploadLockAndDeleteVideo() throws Exception {
         grantPermissions();
-        String key = signIn("5550003").get("appkey").getAsString();
+        String key = signIn("2025550003").get("appkey").getAsString();
         int before = api("GET", "api/account/media", key, "type=video").getAsJsonArray("data").size();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);

@@ -38,8 +38,8 @@ public class AutoCallHelperTest {
         assertEquals(state.get("channel").getAsString(), ring.getStringExtra("channel"));
         String host = state.get("peer").getAsString();
         assertEquals(host, ring.getStringExtra("accountId"));
-        // the seeded host 10000N has the phone number 555000N
-        String hostKey = loginAs("555000" + host.charAt(host.length() - 1)).get("appkey").getAsString();
+        // the seeded host 10000N has the phone number 202555000N
+        String hostKey = loginAs("202555000" + host.charAt(host.length() - 1)).get("appkey").getAsString();
         assertEquals(ring.getStringExtra("channel"), rtmEvent(hostKey, "invite").get("channelId").getAsString());
         assertFalse(helper.hasRunToday());
         api("POST", "api/chat/video/cancel", me.get("appkey").getAsString(), "channel=" + ring.getStringExtra("channel"));
