@@ -47,6 +47,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.live.toyal.R;
 import com.weltatra.web.sink.HttpCallback;
+import com.weltatra.yizhiliao.activity.phone.PhoneLoginActivity;
 import com.weltatra.yizhiliao.activity.phone.SendSmsActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.listener.call.CallStateListener;
@@ -335,7 +336,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 	@OnClick({R.id.indisaLayout, R.id.arLayout,
 			R.id.googleLoginLayout, R.id.instagramLoginLayout,
 			R.id.facebookLoginLayout, R.id.btn_change_language, R.id.btn_back, R.id.vnLayout,
-			R.id.phoneLoginLayout, R.id.txt_phone_sighup})
+			R.id.phoneLoginLayout, R.id.txt_phone_sighup, R.id.txt_phone_login})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_change_language:
@@ -369,6 +370,10 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 				navigateTo(SendSmsActivity.class, "register");
 				finish();
 			break;
+			case R.id.txt_phone_login:
+				navigateTo(PhoneLoginActivity.class, null);
+				finish();
+				break;
 			case R.id.facebookLoginLayout: {
 				loginType=1;
 				if (AccessToken.getCurrentAccessToken() != null) {

@@ -24,6 +24,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private View phoneLoginView;
     private View backView;
     private View signUpView;
+    private View phonePasswordView;
 
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
@@ -54,6 +55,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.txt_phone_sighup, "field 'txt_phone_sighup' and method 'onClick'");
         target.txt_phone_sighup = Utils.castView(view, R.id.txt_phone_sighup, "field 'txt_phone_sighup'", TextView.class);
         signUpView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.txt_phone_login, "method 'onClick'");
+        phonePasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -139,6 +148,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         backView = null;
         signUpView.setOnClickListener(null);
         signUpView = null;
+        phonePasswordView.setOnClickListener(null);
+        phonePasswordView = null;
         indisaView.setOnClickListener(null);
         indisaView = null;
         arView.setOnClickListener(null);

@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.activity.LoginActivity;
 import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 
@@ -16,34 +17,40 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
 
-    /** J7: the number and password are checked in order; a registered number with its password opens the main screen. */
+    /** J7: the login screen's phone control opens this screen; the number and password are checked in order; a seeded host's number and password open the main screen as that host. */
     @Test
     public void phoneAndPasswordLogIn() {
-        String uid = register("2025550171", "secret7");
-        PhoneLoginActivity screen = launch(PhoneLoginActivity.class, null);
+        server();
+        grantPermissions();
+        ConfigPreferences.getInstance().putBoolean("select_language", false);
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.txt_phone_login);
+        assertTrue(login.isFinishing());
+        PhoneLoginActivity screen = launch(PhoneLoginActivity.class, nextStarted());
         click(screen, R.id.txt_send);
         assertEquals("Input your phonenum", latestToast());
         type(screen, R.id.txt_number, "12345");
         click(screen, R.id.txt_send);
         assertEquals(screen.getString(R.string.unable_to_verify_this_number), latestToast());
         pickFirstCountry(screen);
-        type(screen, R.id.txt_number, "2025550171");
+        type(screen, R.id.txt_number, ALICE);
         click(screen, R.id.txt_send);
         assertEquals("Input your password", latestToast());
         type(screen, R.id.txt_password, "secre");
         click(screen, R.id.txt_send);
         assertEquals("Password must be no less than six characters", latestToast());
 
-        type(screen, R.id.txt_password, "secret7");
+        type(screen, R.id.txt_password, "secret1");
         click(screen, R.id.txt_send);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(3, ConfigPreferences.getInstance().getInt("logintype"));
         String appkey = ConfigPreferences.getInstance().getUserString("apikey");
-        assertEquals(uid, api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("uid").getAsString());
+        assertEquals("100001", api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("uid").getAsString());
     }
 
     /** J8: a refused login links to the reset; a new password set with an SMS code is the one the server then takes. */
