@@ -82,11 +82,12 @@ public class SelfInfoActivityTest {
         waitFor(() -> "Saved".equals(latestToast()));
     }
 
-    /** J30: a birthday (never in the future) is posted as epoch ms, in the Arabic region a country by its ISO code; gender changes only its label. */
+    /** J30: a birthday (never in the future) is posted as epoch ms, in the Arabic region a country by its ISO code, and the gender picked; a new start shows it. */
     @Test
     public void postsBirthdayAndCountry() {
         grantPermissions();
-        String key = signInNew().get("appkey").getAsString();
+        JsonObject login = signInNew();
+        String key = login.get("appkey").getAsString();
         new ConfigManager().setServerConfig(2);
         SelfInfoActivity a = launch(SelfInfoActivity.class, null);
 
@@ -101,6 +102,7 @@ public class SelfInfoActivityTest {
         click(a, R.id.sexLayout);
         SexSelectActivity sex = forResult(SexSelectActivity.class);
         click(sex, R.id.femaleLayout);
+        waitFor(sex::isFinishing);
         returnResult(a, sex);
         assertEquals("Female", text(a, R.id.selfsexTv));
 
@@ -117,5 +119,8 @@ public class SelfInfoActivityTest {
             return d.get("country").getAsInt() == 360 ? d : null;
         });
         assertEquals("1995-06-15", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(me.get("birthday").getAsLong())));
+        assertEquals(0, me.get("gender").getAsInt());
+        signIn(login); // the account as a new start loads it
+        assertEquals("Female", text(launch(SelfInfoActivity.class, null), R.id.selfsexTv));
     }
 }
