@@ -374,6 +374,7 @@ public class ChatActivity extends MessageChatActivity {
                 break;
             case LiveKit.MESSAGE_PAY:
             case LiveKit.MESSAGE_UPDATEINFO:
+                deposit = MyApplication.getBroadcaster().getDeposit();
                 showBalance();
                 break;
             default:

@@ -136,15 +136,18 @@ public class ChatActivityTest {
         assertTrue(ChatRecordDao.getInstance().getRecordsByUid("100002").isEmpty());
     }
 
-    /** J36: the call button offers diamonds when the balance is short of the host's price, else places the call. */
+    /** J36: the call button offers diamonds when the balance is short of the host's price; a top-up that arrives in the open chat lets it place the call. */
     @Test
     public void callButtonChecksBalance() {
-        signInNew();
-        click(openChat("100001"), R.id.videoChatBtn);
+        String key = key(signInNew());
+        online();
+        ChatActivity chat = openChat("100001");
+        click(chat, R.id.videoChatBtn);
         assertEquals(app().getString(R.string.dialog_buy_diamond), shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getMessage());
 
-        signIn(TESTER);
-        click(openChat("100001"), R.id.videoChatBtn);
+        api("POST", "api/pay/codapay/verify", key, "TxnId=" + order(key, "diamond_60")); // 60 diamonds paid
+        waitFor(() -> ((TextView) chat.findViewById(R.id.banlanceTv)).getText().toString().equals("60"));
+        click(chat, R.id.videoChatBtn);
         Intent call = nextStarted();
         assertEquals(CallingChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("100001", call.getStringExtra("remote_user"));
