@@ -96,11 +96,6 @@ final class Calls {
         sv.route("api/chat/video/refuse", true, r -> r.s("channel").equals("0") ? null : hangUp(s, r));
         // As coded, report dialogs also post {uid, kind} here; with a channel it is the callee leaving.
         sv.route("api/chat/video/leave", true, r -> r.s("channel").isEmpty() ? Social.report(s, r) : hangUp(s, r));
-        sv.route("api/chat/video/state", true, r -> {
-            for (Call c : s.calls.values())
-                if (c.open() && c.party(r.user.uid) && !s.expire(c)) return obj("channel", c.channel, "state", c.state, "peer", c.peer(r.user.uid));
-            return obj("state", "IDLE");
-        });
         // 8. Reconciliation upload: [{channelId, duration, endedAt}] or {calls: [...]}.
         sv.route("api/chat/video/report", true, r -> {
             JsonArray a = r.json != null && r.json.isJsonArray() ? r.json.getAsJsonArray()

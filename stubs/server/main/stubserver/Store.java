@@ -33,7 +33,6 @@ final class Store {
         String state = "RINGING"; long createdAt, connectedAt, endedAt, lastSeen;
         final Map<Integer, Integer> renews = new HashMap<>();
         boolean party(int uid) { return uid == caller || uid == callee; }
-        int peer(int uid) { return uid == caller ? callee : caller; }
         boolean open() { return !state.equals("ENDED"); }
     }
     static final class Commodity { String uid, name, icon = "", currency = "USD", discount = "0"; int value, price, bonus, level, days; boolean vipForFirstTopUp, subscription; }
@@ -256,8 +255,9 @@ final class Store {
     }
 
     // ---- seed data
+    // The seed picture: an opaque blue-grey square, seen on light and dark backgrounds.
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOomDCHJMQwqmFUw/DVAAAkvaQQwY643wAAAABJRU5ErkJggg==");
     static final int[] PRICES = {20, 40, 60, 80, 100};
 
     void seed() {

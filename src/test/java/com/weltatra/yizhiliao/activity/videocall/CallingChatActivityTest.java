@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+import stubserver.CallState;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
@@ -148,8 +149,9 @@ public class CallingChatActivityTest {
         }
     }
 
+    /** The server's state of the call the holder of appkey is in: RINGING, CONNECTED or IDLE. */
     public static String state(String appkey) {
-        return api("GET", "api/chat/video/state", appkey, null).getAsJsonObject("data").get("state").getAsString();
+        return CallState.of(server(), appkey);
     }
 
     /** The next RTM relay event of that type addressed to the holder of appkey. */
