@@ -726,6 +726,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                 intent.putExtra("channel", sessionKey);
                 intent.putExtra("type", CallStopReason.AGORA_NEWWORK_ERROR.getCode());
                 intent.setAction("com.miumiu.yizhiliao.agora.net.error");
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
                 if (isConnected) {
                     endCallWithReason(CallStopReason.AGORA_NEWWORK_ERROR);

@@ -740,6 +740,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
                 intent.putExtra("channel", sessionKey);
                 intent.putExtra("type", CallStopReason.AGORA_NEWWORK_ERROR.getCode());
                 intent.setAction("com.miumiu.yizhiliao.agora.net.error");
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
                 endCallWithReason(CallStopReason.AGORA_NEWWORK_ERROR);
                 showShortToast(getResources().getString(R.string.quit_by_net));
