@@ -189,6 +189,7 @@ public final class AppHarness {
     /** Logs the process-wide RTM and IM clients in again as the signed-in account, as a new session's login and first screen do. */
     public static void online() {
         ConfigPreferences p = ConfigPreferences.getInstance();
+        CallManager.getInstance().clearCallStateListener(); // an earlier test's login screen would finish its login again
         CallManager.getInstance().logout();
         RongIMClient.getInstance().logout(); // the IM client outlives each test's app, which LiveKit.init forgets
         LiveKit.setCurrentUser(null);
