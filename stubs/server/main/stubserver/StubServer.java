@@ -90,6 +90,7 @@ public final class StubServer {
         Social.install(this);
         Calls.install(this);
         Payments.install(this);
+        Pages.install(this);
         Relay.install(this);
         http.start();
     }
@@ -126,11 +127,12 @@ public final class StubServer {
                 Object data;
                 if (r.path.startsWith("files/")) data = file(r.path.substring(6));
                 else {
-                    Handler h = routes.get(r.path);
+                    String key = r.path.replaceFirst("^pages/[^/]+/", "pages/*/"); // web pages, any language
+                    Handler h = routes.get(key);
                     if (h == null) throw new Fail(404, "unknown path: " + r.path);
                     synchronized (store) {
                         r.user = store.byAppkey(r.header("appkey"));
-                        if (r.user == null && !open.contains(r.path)) throw new Fail(2, "unauthorized access, please log in again");
+                        if (r.user == null && !open.contains(key)) throw new Fail(2, "unauthorized access, please log in again");
                         data = h.handle(r);
                     }
                 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class InviteActivityTest {
         assertFalse(popup.isShowing());
     }
 
-    /** J57: the invite page loads with the API headers; the share popup copies the invite link, shares it on Facebook when installed and asks to install it when not. */
+    /** J57: the invite page loads with the API headers and shows the user's code and link; the share popup copies the link (whose page shows the code), shares it on Facebook when installed and asks to install it when not. */
     @Test
     public void invitePageSharesCodeLink() {
         JsonObject me = signInNew();
@@ -55,12 +56,14 @@ public class InviteActivityTest {
         String lang = MyApplication.getInstance().getLanguageCode();
         assertEquals(base() + "pages/" + lang + "/share-result.html?auth=0", shadowOf(page).getLastLoadedUrl());
         assertEquals(key, shadowOf(page).getLastAdditionalHttpHeaders().get("appkey"));
-        String link = base() + "pages/" + lang + "/share.html?code=" + code;
+        String link = base() + "pages/" + lang + "/share.html?code=" + code, shown = webPage(page);
+        assertTrue(shown, shown.contains("Your invite code: " + code) && shown.contains(">" + link + "<"));
 
         share(screen, code, 1);
         assertEquals(screen.getString(R.string.copy_succ), latestToast());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(fetch(link, null).contains("enter the invite code " + code + "."));
 
         share(screen, code, 0);
         assertEquals(screen.getString(R.string.install_facebook), latestToast());

@@ -1,0 +1,30 @@
+// Stand-in for the app's backend server: the web pages the app opens under pages/<lang>/ (any
+// language): the invite page and the shared invite link.
+package stubserver;
+
+import stubserver.Store.User;
+
+import java.nio.charset.StandardCharsets;
+
+final class Pages {
+    static void install(StubServer sv) {
+        Store s = sv.store;
+        // InviteActivity: the user's own code and link.
+        sv.route("pages/*/share-result.html", true, r -> {
+            String link = s.base + "pages/" + r.path.split("/")[1] + "/share.html?code=" + r.user.inviteCode;
+            return page("Invite friends", "<p>Your invite code: " + r.user.inviteCode + "</p><p>Your invite link: <a href=\""
+                    + link + "\">" + link + "</a></p>");
+        });
+        // The shared link, opened by the invitee: the inviter's code to enter in the app.
+        sv.route("pages/*/share.html", false, r -> {
+            User u = s.users.values().stream().filter(x -> r.s("code").equalsIgnoreCase(x.inviteCode)).findFirst().orElse(null);
+            return page("Join me", u == null ? "<p>This invite code is not valid.</p>"
+                    : "<p>Install the app and enter the invite code " + u.inviteCode + ".</p>");
+        });
+    }
+
+    private static StubServer.Raw page(String title, String body) {
+        return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>" + title
+                + " (stand-in server)</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+}
