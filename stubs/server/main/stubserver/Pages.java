@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 final class Pages {
     static void install(StubServer sv) {
         Store s = sv.store;
-        // InviteActivity: the user's own code and link.
+        // InviteActivity: the user's own code and link, and the link to the earnings history (AppJump "inviteDetail").
         sv.route("pages/*/share-result.html", true, r -> {
             String link = s.base + "pages/" + r.path.split("/")[1] + "/share.html?code=" + r.user.inviteCode;
             return page("Invite friends", "<p>Your invite code: " + r.user.inviteCode + "</p><p>Your invite link: <a href=\""
-                    + link + "\">" + link + "</a></p>");
+                    + link + "\">" + link + "</a></p><p><a href=\"javascript:app.linkTo('inviteDetail')\">Invite earnings</a></p>");
         });
         // The shared link, opened by the invitee: the inviter's code to enter in the app.
         sv.route("pages/*/share.html", false, r -> {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -261,6 +264,20 @@ public final class AppHarness {
     /** The page the WebView last loaded, fetched with the headers the app gave it (the WebView here fetches nothing). */
     public static String webPage(WebView view) {
         return fetch(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastAdditionalHttpHeaders());
+    }
+
+    /** A tap on the page's link "javascript:app.linkTo('…')" with this text: the screen's "app" bridge gets the link. */
+    public static void tapAppLink(WebView view, String html, String text) {
+        Matcher m = Pattern.compile("href=\"javascript:app\\.linkTo\\('([^']*)'\\)\">" + text + "<").matcher(html);
+        if (!m.find()) fail("no app link \"" + text + "\" in " + html);
+        try {
+            Object bridge = shadowOf(view).getJavascriptInterface("app");
+            Method linkTo = bridge.getClass().getMethod("linkTo", String.class);
+            linkTo.setAccessible(true);
+            linkTo.invoke(bridge, m.group(1));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Every text the screen shows, one line each. */

@@ -10,6 +10,7 @@ import com.weltatra.yizhiliao.activity.AccountActivity;
 import com.weltatra.yizhiliao.activity.AccountVipActivity;
 import com.weltatra.yizhiliao.activity.ConverWebActivity;
 import com.weltatra.yizhiliao.activity.InviteActivity;
+import com.weltatra.yizhiliao.activity.InviteDetailActivity;
 import com.weltatra.yizhiliao.activity.MemberInfoActivity;
 
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import java.util.Map;
 /**
  * Opens an in-app link from a banner or a web page's app.linkTo. A web address opens in
  * ConverWebActivity; otherwise the link names a screen, with an optional uid for the profile:
- * "account", "vip", "invite" or "member?uid=42".
+ * "account", "vip", "invite", "inviteDetail" or "member?uid=42".
  */
 public class AppJump {
     private static final Map<String, Class<? extends Activity>> pages = new HashMap<>();
@@ -27,6 +28,7 @@ public class AppJump {
         pages.put("account", AccountActivity.class);
         pages.put("vip", AccountVipActivity.class);
         pages.put("invite", InviteActivity.class);
+        pages.put("inviteDetail", InviteDetailActivity.class);
         pages.put("member", MemberInfoActivity.class);
     }
 

@@ -1,6 +1,7 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -39,11 +40,15 @@ public class InviteDetailActivityTest {
         return friend;
     }
 
-    /** J59: the inviter's earnings history lists the friend's recharge and registration; a row opens the friend's profile. */
+    /** J59: the invite page's earnings link opens the inviter's history; it lists the friend's recharge and registration; a row opens the friend's profile. */
     @Test
-    public void historyListsFriendAndOpensProfile() {
+    public void invitePageLinksToHistoryOfFriend() {
         String friend = inviterWithPayingFriend().get("uid").getAsString();
-        InviteDetailActivity screen = launch(InviteDetailActivity.class, null);
+        WebView page = launch(InviteActivity.class, null).findViewById(R.id.webview);
+        tapAppLink(page, webPage(page), "Invite earnings");
+        Intent history = nextStarted();
+        assertEquals(InviteDetailActivity.class.getName(), history.getComponent().getClassName());
+        InviteDetailActivity screen = launch(InviteDetailActivity.class, history);
         ListView list = screen.findViewById(R.id.list_msg);
         waitFor(() -> list.getChildCount() == 2);
         String rows = shownTexts(list);
