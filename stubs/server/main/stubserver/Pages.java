@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server: the web pages the app opens under pages/<lang>/ (any
-// language): the invite page and the shared invite link.
+// language): the invite page, the shared invite link and the UniPin carrier-billing page, which
+// shows the order but takes no payment (it answers unpaid).
 package stubserver;
 
+import stubserver.Store.Order;
 import stubserver.Store.User;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,14 @@ final class Pages {
             User u = s.users.values().stream().filter(x -> r.s("code").equalsIgnoreCase(x.inviteCode)).findFirst().orElse(null);
             return page("Join me", u == null ? "<p>This invite code is not valid.</p>"
                     : "<p>Install the app and enter the invite code " + u.inviteCode + ".</p>");
+        });
+        // PayWebActivity: order, price and unipin as the app sends them; the order must be the caller's.
+        sv.route("pages/*/unipin_dcb.html", true, r -> {
+            Order o = null;
+            try { o = s.orders.get(Long.parseLong(r.s("order"))); } catch (NumberFormatException ignored) { }
+            if (o == null || o.user != r.user.uid) return page("UniPin", "<p>Order not found.</p>");
+            return page("UniPin", "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD, "
+                    + (o.status == 1 ? "paid" : "not paid") + ".</p><p>UniPin carrier billing cannot be paid on this stand-in server.</p>");
         });
     }
 

@@ -95,6 +95,8 @@ final class Payments {
                         : "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD</p>"
                           + "<p><a href=\"?oid=" + o.oid + "&confirm=1\">Pay now</a></p>"
                           + (web ? "<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Pay with PayPal</a></p>" : ""));
+                // an unpaid web order also links to the app's UniPin page (AppJump "unipin")
+                if (web && o.status == 0) html.append("<p><a href=\"javascript:app.linkTo('unipin?orderid=" + o.oid + "&price=" + o.price + "&unipay=1')\">Pay with UniPin</a></p>");
             }
             return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>Payment (stand-in server)</h3>"
                     + html + "</body></html>").getBytes(StandardCharsets.UTF_8));

@@ -12,6 +12,7 @@ import com.weltatra.yizhiliao.activity.ConverWebActivity;
 import com.weltatra.yizhiliao.activity.InviteActivity;
 import com.weltatra.yizhiliao.activity.InviteDetailActivity;
 import com.weltatra.yizhiliao.activity.MemberInfoActivity;
+import com.weltatra.yizhiliao.activity.PayWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,8 @@ import java.util.Map;
 /**
  * Opens an in-app link from a banner or a web page's app.linkTo. A web address opens in
  * ConverWebActivity; otherwise the link names a screen, with an optional uid for the profile:
- * "account", "vip", "invite", "inviteDetail" or "member?uid=42".
+ * "account", "vip", "invite", "inviteDetail", "member?uid=42" or "unipin?orderid=…&price=…&unipay=…"
+ * (the UniPin page for that order).
  */
 public class AppJump {
     private static final Map<String, Class<? extends Activity>> pages = new HashMap<>();
@@ -30,6 +32,7 @@ public class AppJump {
         pages.put("invite", InviteActivity.class);
         pages.put("inviteDetail", InviteDetailActivity.class);
         pages.put("member", MemberInfoActivity.class);
+        pages.put("unipin", PayWebActivity.class);
     }
 
     private Context context;
@@ -67,11 +70,23 @@ public class AppJump {
             if (value != null) {
                 intent.putExtra("intend_data", value);
             }
+            if (page == PayWebActivity.class) {
+                intent.putExtra("orderid", uri.getQueryParameter("orderid"))
+                        .putExtra("price", number(uri, "price")).putExtra("unipay", number(uri, "unipay"));
+            }
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    private static int number(Uri uri, String key) {
+        try {
+            return Integer.parseInt(uri.getQueryParameter(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Drops the context, so a page kept open holds no screen. */

@@ -41,7 +41,7 @@ public class ConverWebActivityTest {
     }
 
     /** What the page at url links to under the given link text (the WebView here fetches nothing). */
-    private static String link(String url, String text) {
+    static String link(String url, String text) {
         try (InputStream in = new URL(url).openStream()) {
             Matcher m = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             assertTrue(text + " on " + url, m.find());

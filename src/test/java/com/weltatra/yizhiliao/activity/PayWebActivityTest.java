@@ -3,7 +3,6 @@ package com.weltatra.yizhiliao.activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
 import com.live.toyal.R;
 
 import org.junit.Before;
@@ -35,18 +34,21 @@ public class PayWebActivityTest {
         return waitFor(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:" + callback + "(") ? shadowOf(view).getLastLoadedUrl() : null);
     }
 
-    /** J53: the UniPin page opens for the order with the API headers; its JS bridge proxies the page's GET and JSON POST calls to the server and hands back the answers. */
+    /** J53: the web pay page's UniPin link opens the UniPin page for that order with the API headers; the page shows it unpaid, and its JS bridge proxies the page's GET and JSON POST calls to the server. */
     @Test
-    public void uniPinPageOpensAndBridgeProxiesCalls() throws Exception {
-        JsonObject me = signInNew();
-        String key = me.get("appkey").getAsString();
-        Intent intent = new Intent(app(), PayWebActivity.class).putExtra("orderid", "880000123").putExtra("price", 5000).putExtra("unipay", 1);
-        WebView view = launch(PayWebActivity.class, intent).findViewById(R.id.webview);
-        assertEquals(base() + "pages/id-id/unipin_dcb.html?order=880000123&price=5000&unipin=1", shadowOf(view).getLastLoadedUrl());
+    public void payPageUniPinLinkOpensOrderUnpaid() throws Exception {
+        String key = signInNew().get("appkey").getAsString();
+        WebView pay = launch(ConverWebActivity.class, new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock")).findViewById(R.id.webview);
+        tapAppLink(pay, fetch(ConverWebActivityTest.link(shadowOf(pay).getLastLoadedUrl(), "60 diamonds"), null), "Pay with UniPin");
+        Intent uniPin = nextStarted();
+        assertEquals(PayWebActivity.class.getName(), uniPin.getComponent().getClassName());
+        WebView view = launch(PayWebActivity.class, uniPin).findViewById(R.id.webview);
+        String oid = uniPin.getStringExtra("orderid");
+        assertEquals(base() + "pages/id-id/unipin_dcb.html?order=" + oid + "&price=99&unipin=1", shadowOf(view).getLastLoadedUrl());
         assertEquals(key, shadowOf(view).getLastAdditionalHttpHeaders().get("appkey"));
+        assertTrue(webPage(view).contains("Order " + oid + ": diamond_60, 0.99 USD, not paid."));
 
-        String code = api("GET", "api/account/share", key, null).getAsJsonObject("data").get("code").getAsString();
-        assertTrue(ajax(view, "GET", "api/account/share", "", "onCode").contains("\"code\":\"" + code + "\""));
-        assertTrue(ajax(view, "post", "api/account/share/activate", "{\"code\":\"" + code + "\"}", "onBind").contains("your own invite code"));
+        assertTrue(ajax(view, "GET", "api/order?uid=" + oid, "", "onStatus").contains("\"status\":0"));
+        assertTrue(ajax(view, "post", "api/order", "{\"uid\":\"" + oid + "\"}", "onOrder").contains("\"oid\":" + oid + ",\"status\":0"));
     }
 }
