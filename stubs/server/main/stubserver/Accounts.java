@@ -153,8 +153,12 @@ final class Accounts {
             for (Store.Call c : s.calls.values()) if (c.open() && c.party(r.user.uid)) s.close(c);
             return obj("serverTime", Store.now());
         });
-        // Never newer than the installed build (build-no header), so no update prompt appears.
+        // The version the properties versionBuild, versionName, versionUrl and versionForce publish (read on each
+        // request); with none, the installed build (build-no header), so no update prompt appears.
         sv.route("api/app/version", false, r -> {
+            Integer published = Integer.getInteger("versionBuild");
+            if (published != null) return obj("version", published, "summary", "Version " + System.getProperty("versionName", "" + published),
+                    "url", System.getProperty("versionUrl", ""), "force", Boolean.getBoolean("versionForce"));
             int build = 1;
             try { build = Math.max(1, Integer.parseInt(r.header("build-no").trim())); } catch (NumberFormatException ignored) { }
             return obj("version", build, "summary", "", "url", "", "force", false);
