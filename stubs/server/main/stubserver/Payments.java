@@ -96,7 +96,9 @@ final class Payments {
                 if (o.status == 0) html.append("<p>It can't be paid here: this stand-in server reaches no payment provider.</p>");
                 if (o.payType == 2 && o.status == 0)
                     html.append("<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Back from PayPal</a></p>"
-                            + "<p><a href=\"" + s.base + "dokypay_return.html?oid=" + o.oid + "&transStatus=failed\">Back from Dokypay</a></p>");
+                            + "<p><a href=\"" + s.base + "dokypay_return.html?oid=" + o.oid + "&transStatus=failed\">Back from Dokypay</a></p>"
+                            // the app's UniPin page (AppJump "unipin")
+                            + "<p><a href=\"javascript:app.linkTo('unipin?orderid=" + o.oid + "&price=" + o.price + "&unipay=1')\">Pay with UniPin</a></p>");
             }
             return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>Payment (stand-in server)</h3>"
                     + html + "</body></html>").getBytes(StandardCharsets.UTF_8));

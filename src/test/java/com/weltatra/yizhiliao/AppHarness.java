@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,14 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.PaidProvider;
 import stubserver.StubServer;
@@ -264,6 +270,38 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** The page at url as the server answers it with these headers (may be null). */
+    public static String fetch(String url, Map<String, String> headers) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            if (headers != null) headers.forEach(c::setRequestProperty);
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page the WebView last loaded, fetched with the headers the app gave it (the WebView here fetches nothing). */
+    public static String webPage(WebView view) {
+        return fetch(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastAdditionalHttpHeaders());
+    }
+
+    /** A tap on the page's link "javascript:app.linkTo('…')" with this text: the screen's "app" bridge gets the link. */
+    public static void tapAppLink(WebView view, String html, String text) {
+        Matcher m = Pattern.compile("href=\"javascript:app\\.linkTo\\('([^']*)'\\)\">" + text + "<").matcher(html);
+        if (!m.find()) fail("no app link \"" + text + "\" in " + html);
+        try {
+            Object bridge = shadowOf(view).getJavascriptInterface("app");
+            Method linkTo = bridge.getClass().getMethod("linkTo", String.class);
+            linkTo.setAccessible(true);
+            linkTo.invoke(bridge, m.group(1));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Every text the screen shows, one line each. */
