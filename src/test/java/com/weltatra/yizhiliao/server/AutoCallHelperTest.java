@@ -34,10 +34,8 @@ public class AutoCallHelperTest {
         helper.tryAutoCall();
         Intent ring = nextStarted();
         assertEquals(RemoteVideoCallActy.class.getName(), ring.getComponent().getClassName());
-        JsonObject state = api("GET", "api/chat/video/state", me.get("appkey").getAsString(), null).getAsJsonObject("data");
-        assertEquals(state.get("channel").getAsString(), ring.getStringExtra("channel"));
-        String host = state.get("peer").getAsString();
-        assertEquals(host, ring.getStringExtra("accountId"));
+        assertEquals("RINGING", state(me.get("appkey").getAsString()));
+        String host = ring.getStringExtra("accountId");
         // the seeded host 10000N has the phone number 202555000N
         String hostKey = loginAs("202555000" + host.charAt(host.length() - 1)).get("appkey").getAsString();
         assertEquals(ring.getStringExtra("channel"), rtmEvent(hostKey, "invite").get("channelId").getAsString());
