@@ -28,12 +28,16 @@ final class Pages {
             Order o = null;
             try { o = s.orders.get(Long.parseLong(r.s("order"))); } catch (NumberFormatException ignored) { }
             if (o == null || o.user != r.user.uid) return page("UniPin", "<p>Order not found.</p>");
-            return page("UniPin", "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD, "
-                    + (o.status == 1 ? "paid" : "not paid") + ".</p><p>UniPin carrier billing cannot be paid on this stand-in server.</p>");
+            return page("UniPin", order(o) + "<p>UniPin carrier billing cannot be paid on this stand-in server.</p>");
         });
     }
 
-    private static StubServer.Raw page(String title, String body) {
+    /** An order as the payment pages show it: id, product, price and whether it is paid. */
+    static String order(Order o) {
+        return "<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD, " + (o.status == 1 ? "paid" : "not paid") + ".</p>";
+    }
+
+    static StubServer.Raw page(String title, String body) {
         return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>" + title
                 + " (stand-in server)</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }

@@ -13,7 +13,6 @@ import stubserver.Store.Commodity;
 import stubserver.Store.Order;
 import stubserver.Store.User;
 
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 import static stubserver.StubServer.obj;
@@ -91,8 +90,7 @@ final class Payments {
                 for (Commodity k : offered(s, u)) html.append("<p><a href=\"?uid=").append(u.uid).append("&sku=").append(k.uid).append("\">").append(k.name).append("</a></p>");
             if (o == null && u == null) html.append("<p>Order not found.</p>");
             else if (o != null) {
-                html.append("<p>Order " + o.oid + ": " + o.sku + ", " + String.format("%.2f", o.price / 100.0) + " USD, "
-                        + (o.status == 1 ? "paid" : "not paid") + ".</p>");
+                html.append(Pages.order(o));
                 if (o.status == 0) html.append("<p>It can't be paid here: this stand-in server reaches no payment provider.</p>");
                 if (o.payType == 2 && o.status == 0)
                     html.append("<p><a href=\"" + s.base + "paypal/index.html#/paySuccess?tx=" + o.oid + "&st=Completed\">Back from PayPal</a></p>"
@@ -100,8 +98,7 @@ final class Payments {
                             // the app's UniPin page (AppJump "unipin")
                             + "<p><a href=\"javascript:app.linkTo('unipin?orderid=" + o.oid + "&price=" + o.price + "&unipay=1')\">Pay with UniPin</a></p>");
             }
-            return new StubServer.Raw("text/html; charset=utf-8", ("<!doctype html><html><body><h3>Payment (stand-in server)</h3>"
-                    + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            return Pages.page("Payment", html.toString());
         };
         sv.route("pay/mock", false, page);
         sv.route("dokypay_return.html", false, page);

@@ -294,11 +294,16 @@ public final class AppHarness {
     public static void tapAppLink(WebView view, String html, String text) {
         Matcher m = Pattern.compile("href=\"javascript:app\\.linkTo\\('([^']*)'\\)\">" + text + "<").matcher(html);
         if (!m.find()) fail("no app link \"" + text + "\" in " + html);
+        linkTo(view, m.group(1));
+    }
+
+    /** The page's script calls app.linkTo(link) on the screen's "app" bridge. */
+    public static void linkTo(WebView view, String link) {
         try {
             Object bridge = shadowOf(view).getJavascriptInterface("app");
             Method linkTo = bridge.getClass().getMethod("linkTo", String.class);
             linkTo.setAccessible(true);
-            linkTo.invoke(bridge, m.group(1));
+            linkTo.invoke(bridge, link);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -19,12 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,13 +39,9 @@ public class ConverWebActivityTest {
 
     /** What the page at url links to under the given link text (the WebView here fetches nothing). */
     static String link(String url, String text) {
-        try (InputStream in = new URL(url).openStream()) {
-            Matcher m = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(text + " on " + url, m.find());
-            return m.group(1).startsWith("?") ? url.replaceAll("\\?.*", "") + m.group(1) : m.group(1);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        Matcher m = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(fetch(url, null));
+        assertTrue(text + " on " + url, m.find());
+        return m.group(1).startsWith("?") ? url.replaceAll("\\?.*", "") + m.group(1) : m.group(1);
     }
 
     /** Lets the page navigate to url, as a tap on a link there does. */
@@ -113,7 +104,7 @@ public class ConverWebActivityTest {
 
     /** J15: a banner opens its page with the user appended and the session header; the page's app.linkTo opens a screen. */
     @Test
-    public void bannerOpensPageThatLinksIntoApp() throws Exception {
+    public void bannerOpensPageThatLinksIntoApp() {
         String appkey = signIn(TESTER).get("appkey").getAsString();
         grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = launch(MainActivity.class, null);
@@ -129,13 +120,10 @@ public class ConverWebActivityTest {
         assertTrue(link, link.startsWith(base()));
 
         ConverWebActivity web = launch(ConverWebActivity.class, page);
-        ShadowWebView view = shadowOf((WebView) web.findViewById(R.id.webview));
-        assertEquals(link + "?uid=100100&userName=Tester&auth=0", view.getLastLoadedUrl());
-        assertEquals(appkey, view.getLastAdditionalHttpHeaders().get("appkey"));
-        Object bridge = view.getJavascriptInterface("app");
-        Method linkTo = bridge.getClass().getMethod("linkTo", String.class);
-        linkTo.setAccessible(true);
-        linkTo.invoke(bridge, "account");
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(link + "?uid=100100&userName=Tester&auth=0", shadowOf(view).getLastLoadedUrl());
+        assertEquals(appkey, shadowOf(view).getLastAdditionalHttpHeaders().get("appkey"));
+        linkTo(view, "account");
         assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
