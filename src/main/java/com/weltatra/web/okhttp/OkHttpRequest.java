@@ -108,6 +108,7 @@ public class OkHttpRequest extends BaseHttpRequest {
                         callback.onSuccess(result);
                     } else {
                         Logger.logVerbose("xxd", "call exception:" + "1111");
+                        response.close();
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("key_call", call);
                         // A non-2xx status is reported as an IllegalAccessError carrying the
@@ -161,11 +162,17 @@ public class OkHttpRequest extends BaseHttpRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.logVerbose("xxd", "response issuccess: url:"+url+"---" + response.isSuccessful());
-                // Only 2xx responses reach the callback here. Unlike sendRequest, other statuses
-                // call neither method.
+                // 2xx responses call onSuccess. As in sendRequest, other statuses call
+                // onFailure.
                 if (response.isSuccessful()) {
                     String result = response.body().string();
                     callback.onSuccess(result);
+                } else {
+                    response.close();
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("key_call", call);
+                    params.put("key_exception", new IllegalAccessError("http response error:"+response));
+                    callback.onFailure(params);
                 }
             }
         });
@@ -231,10 +238,16 @@ public class OkHttpRequest extends BaseHttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.logVerbose("xxd", "response issuccess: ---" + response.isSuccessful());
                 Logger.logVerbose("xxd", "response issuccess: url:"+url+"---" + response.isSuccessful());
-                // As in postJson, non-2xx responses call neither callback method.
+                // As in postJson, non-2xx responses call onFailure.
                 if (response.isSuccessful()) {
                     String result = response.body().string();
                     callback.onSuccess(result);
+                } else {
+                    response.close();
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("key_call", call);
+                    params.put("key_exception", new IllegalAccessError("http response error:"+response));
+                    callback.onFailure(params);
                 }
             }
         });

@@ -101,4 +101,12 @@ public class OkHttpRequestTest {
         assertTrue(failure.get("key_call") instanceof Call);
         assertTrue(failure.get("key_exception") instanceof IOException);
     }
+
+    /** A JSON post answered with a status other than 2xx reaches onFailure, as a plain request does. */
+    @Test
+    public void errorStatusReachesOnFailure() throws Exception {
+        String missing = base.replace("/echo", "/missing");
+        new OkHttpRequest().postJson(missing, "{}", Collections.emptyMap(), callback());
+        assertTrue(((Map<?, ?>) reply()).get("key_exception") instanceof IllegalAccessError);
+    }
 }
