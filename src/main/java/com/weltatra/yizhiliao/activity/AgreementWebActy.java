@@ -57,6 +57,8 @@ public class AgreementWebActy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        webview.stopLoading();
+        webview.destroy();
         super.onDestroy();
         this.webview = null;
     }
