@@ -122,6 +122,9 @@ public class ChargeActivity extends BaseActivity {
 
     @OnClick(R.id.confirmLayout)
     public void confirmClick() {
+        if (charges.isEmpty()) {
+            return;
+        }
         // selectedIndex is a spinner position and so indexes charges directly.
         UserApi.getInstance().getUserSummary(charges.get(selectedIndex).getUid(), new HttpCallback() {
             @Override
