@@ -55,6 +55,7 @@ public class ComplaintsActitvity extends BaseActivity {
             }
 
             if (canSubmit) {
+                canSubmit = false;
                 UserApi.getInstance().sendTextMessage(searchEdit.getText().toString(), new ComplaintsCallback(this));
 
             } else {
