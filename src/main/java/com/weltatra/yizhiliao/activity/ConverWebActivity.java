@@ -58,6 +58,7 @@ public class ConverWebActivity extends BaseActivity {
     private void checkPermissions() {
         if (webview != null) {
             webview.destroy();
+            webview = null;
         }
         if (appJump != null) {
             appJump.release();
@@ -143,8 +144,8 @@ public class ConverWebActivity extends BaseActivity {
             String[] split2;
             params.params = new HashMap<>();
             for (String paramStr : split1) {
-                split2 = paramStr.split("=");
-                params.params.put(split2[0], split2[1]);
+                split2 = paramStr.split("=", 2);
+                params.params.put(split2[0], split2.length > 1 ? split2[1] : "");
             }
         }
         return params;
@@ -162,7 +163,7 @@ public class ConverWebActivity extends BaseActivity {
         } else {
             stringExtra = stringExtra + "?uid=" + MyApplication.getBroadcaster().getUid();
         }
-        stringExtra += "&userName=" + MyApplication.getBroadcaster().getNickname();
+        stringExtra += "&userName=" + Uri.encode(MyApplication.getBroadcaster().getNickname());
 
         stringExtra = stringExtra + "&auth=" + MyApplication.getBroadcaster().getAuth();
 
@@ -307,7 +308,10 @@ public class ConverWebActivity extends BaseActivity {
 
     @Override
     protected void releaseResources() {
-
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
     }
 
     private class JsBridge {
