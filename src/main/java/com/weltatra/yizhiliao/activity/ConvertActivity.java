@@ -59,6 +59,7 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
      */
     private boolean loginFailed = false;
     private boolean imReady = false;
+    private boolean initStarted = false;
 
     /**
      * Runs on message 1000. It unregisters from LiveKit and clears CallManager handlers before
@@ -180,6 +181,10 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     }
 
     private void initAfterPermission() {
+        if (initStarted) {
+            return;
+        }
+        initStarted = true;
         ConfigLoader configLoader = new ConfigLoader();
         configLoader.fetchConfig(messageHandler);
         initLanguage();
@@ -259,6 +264,9 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            initAfterPermission();
+        }
     }
 
     @Override
@@ -295,6 +303,9 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
         super.onDestroy();
         // Stops LiveKit posting to this handler after destruction.
         LiveKit.removeEventHandler(this.messageHandler);
+        if (CallManager.getInstance().callStateListener == callStateListener) {
+            CallManager.getInstance().clearCallStateListener();
+        }
     }
 
     @Override
@@ -331,6 +342,8 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
             // onPermissionsGranted for a partial grant too, so init can run with some permissions
             // missing.
             new AppSettingsDialog.Builder(this).build().show();
+        } else {
+            initAfterPermission();
         }
     }
 

@@ -2,6 +2,7 @@ package com.weltatra.yizhiliao.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.weltatra.yizhiliao.base.MyApplication;
 import com.weltatra.yizhiliao.im.CallManager;
@@ -28,5 +29,16 @@ public class ConvertActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(uid, MyApplication.getBroadcaster().getUid());
         assertTrue(CallManager.getInstance().isOnline());
+    }
+
+    /** With no session, denying the launcher's permissions (not for good) still leads on to the login screen. */
+    @Test
+    public void deniedPermissionsStillOpenLogin() {
+        server();
+        ConvertActivity convert = launch(ConvertActivity.class, null);
+        String[] asked = shadowOf(convert).getLastRequestedPermission().requestedPermissions;
+        for (String permission : asked) shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        convert.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
