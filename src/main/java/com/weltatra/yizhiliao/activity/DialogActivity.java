@@ -29,6 +29,7 @@ public class DialogActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        uiHandler.removeCallbacksAndMessages(null);
         if (forbidDialog != null && forbidDialog.isShowing()) forbidDialog.dismiss();
         DialogActivity.this.finish();
     }
@@ -57,6 +58,12 @@ public class DialogActivity extends Activity {
             }
         }, 200);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showForbidDialog() {
