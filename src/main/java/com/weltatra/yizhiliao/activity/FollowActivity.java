@@ -217,6 +217,7 @@ public class FollowActivity extends BaseActivity implements SwipyRefreshLayout.O
 
                     List<Broadcaster> AllList = model.getData();
                     broadcasters.addAll(AllList);
+                    hasMore = AllList.size() >= 18;
                 }
 
                 if (broadcasters != null && broadcasters.size() > 0) {
