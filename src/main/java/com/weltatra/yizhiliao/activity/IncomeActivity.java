@@ -95,7 +95,7 @@ public class IncomeActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     // The phone number goes in the path and the buffer text becomes the prefilled
                     // message.
-                    String url = String.format("https://wa.me/%s?text=%s", MyApplication.supportPhone, buffer.toString());
+                    String url = String.format("https://wa.me/%s?text=%s", MyApplication.supportPhone, Uri.encode(buffer.toString()));
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 });
@@ -105,7 +105,7 @@ public class IncomeActivity extends BaseActivity {
                     // Builds a mailto link with the nickname as subject and the buffer as body,
                     // opened through a chooser.
                     String url = String.format("mailto:%s?subject=%s&body=%s", MyApplication.supportEmail,
-                            MyApplication.getBroadcaster().getNickname(), buffer);
+                            Uri.encode(MyApplication.getBroadcaster().getNickname()), Uri.encode(buffer.toString()));
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse(url));
                     startActivity(Intent.createChooser(intent, "Send email tips"));
