@@ -1,5 +1,6 @@
 package com.weltatra.yizhiliao.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -174,10 +175,10 @@ public class InviteActivity extends BaseActivity{
 
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview.setWebViewClient(new WebViewClient() {
 
@@ -240,8 +241,8 @@ public class InviteActivity extends BaseActivity{
                                 @Override
                                 public void run() {
                                     // pass the response as a properly escaped JS string literal
-                                    String resultCode = "javascript:" + jsCallbackName + "(" + JSONObject.quote(content) + ")";
-                                    if (!InviteActivity.this.isFinishing()) {
+                                    String resultCode = "javascript:" + callbackName + "(" + JSONObject.quote(content) + ")";
+                                    if (!InviteActivity.this.isFinishing() && webview != null) {
                                         webview.loadUrl(resultCode);
                                     }
                                 }
@@ -264,16 +265,24 @@ public class InviteActivity extends BaseActivity{
 
         @JavascriptInterface
         public void linkTo(String uri) {
-            appJump = new AppJump(InviteActivity.this, uri, "");
-            appJump.jumpEvent();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webview == null || !isPageHost(webview.getUrl())) {
+                        return;
+                    }
+                    appJump = new AppJump(InviteActivity.this, uri, "");
+                    appJump.jumpEvent();
+                }
+            });
 
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         checkPermissions();
+        super.onBackPressed();
     }
 
     @Override
