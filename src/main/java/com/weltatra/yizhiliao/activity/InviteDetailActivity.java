@@ -130,7 +130,7 @@ public class InviteDetailActivity extends BaseActivity{
                 try {
                     InvitevResult result=JsonUtils.fromJson2(contenet,InvitevResult.class);
                     if (result != null) {
-                        List<InviteDetailEntity> invitevResponseData = result.getData().getLogs();
+                        List<InviteDetailEntity> invitevResponseData = result.getData() != null ? result.getData().getLogs() : null;
 
                         if (result.getResult() == 0 && invitevResponseData != null && invitevResponseData.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
@@ -139,6 +139,10 @@ public class InviteDetailActivity extends BaseActivity{
                             }
                             inviteLogs.addAll(invitevResponseData);
                             updateAdapter();
+                        } else if (result.getResult() == 0 && isTopRefresh) {
+                            inviteLogs.clear();
+                            updateAdapter();
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
