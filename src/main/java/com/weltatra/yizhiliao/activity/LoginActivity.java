@@ -261,6 +261,8 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 								@Override
 								public void onError(FacebookException exception) {
 									LogUtils.logDebug("login", "e: " + exception);
+									DialogUtils.dismissLoading();
+									showToastOnUiThread(getString(R.string.request_net_err));
 
 								}
 							});
@@ -300,10 +302,12 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 				goToMain();
 				break;
 			case 1002:
+				isImLoggingIn = false;
 				showToastOnUiThread("rongcloud login error token");
 				DialogUtils.dismissLoading();
 				break;
 			case 1003:
+				isImLoggingIn = false;
 				DialogUtils.dismissLoading();
 				showToastOnUiThread("rongcloud login error" + msg.obj);
 				break;
@@ -625,7 +629,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 			registerModel.setId(account.getId());
 			registerModel.setPlatform("googlepuls");
 			registerModel.setToken(Md5Utils.md5(account.getIdToken().substring(0, 32)).toUpperCase());
-			registerModel.setCover(account.getPhotoUrl().toString());
+			registerModel.setCover(account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null);
 			registerModel.setNickname(account.getDisplayName());
 			loginToServer(registerModel);
 		} catch (ApiException e) {
