@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void setMainImgTag(String tag) {
-		mainImg1.setTag("1");
+		mainImg1.setTag(tag);
 		setMainImgClickable(true);
 	}
 
