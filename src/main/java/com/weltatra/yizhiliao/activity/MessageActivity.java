@@ -202,7 +202,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override protected void releaseResources() {
-
+        LiveKit.removeEventHandler(handler);
     }
 
     @Override protected void preInit() {
@@ -430,9 +430,9 @@ public class MessageActivity extends BaseActivity {
                 }
 
             }).start();
-            // The field is swapped for the filtered list, so earlier references to the old list no
-            // longer see updates.
-            this.records=records;
+            // The field is swapped for a copy of the filtered list, so earlier references to the old
+            // list no longer see updates.
+            this.records=new ArrayList<>(records);
             if(null!=adapter) adapter.setRecords(this.records);
             needRefresh=true;
         }else{
