@@ -160,7 +160,8 @@ public abstract class MessageChatActivity extends BaseActivity {
         // Free account: auth is not 2, the VIP end time (milliseconds) is already before now, and
         // isValid is not 1. A VIP end equal to now still counts as active.
         if (me == null || (me.getAuth() != 2 && me.getVipEndTime() < new Date().getTime() && me.getIsValid() != 1)) {
-            int count = ConfigPreferences.getInstance().getIntOrZero("send_msg_count" + MyApplication.getBroadcaster().getUid());
+            String uid = me != null ? me.getUid() : ConfigPreferences.getInstance().getUserId();
+            int count = ConfigPreferences.getInstance().getIntOrZero("send_msg_count" + uid);
             if (count >= 10) {
                 return 29;
             }
