@@ -99,6 +99,8 @@ public class OnlineUserActivity extends BaseActivity {
             // This creates a new list object, so the adapter receives it again through setData.
             users = JsonUtils.fromJson2(userList, new TypeToken<List<User>>() {
             }.getType());
+            if (users == null)
+                users = new ArrayList<>();
             if (users!=null && users.size() > 0) {
             	adapter.setData(users, banners);
                 adapter.notifyDataSetChanged();
