@@ -1,6 +1,7 @@
 package com.weltatra.yizhiliao.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,23 +42,39 @@ public class PayWebActivity extends BaseActivity {
     private String orderId;
     private int price;
     private String jsCallbackName;
+    private String pageUrl;
     private int unipay;
     HttpCallback responseCallback = new HttpCallback() {
 
         @Override
         public void onSuccess(final String body) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // escape the body so it stays a single JS string literal
-                    String escaped = body == null ? null : body.replace("\\", "\\\\").replace("'", "\\'")
-                            .replace("\n", "\\n").replace("\r", "\\r");
-                    String url = "javascript:" + jsCallbackName + "('" + escaped + "')";
-                    webview.loadUrl(url);
-                }
-            });
+            replyToJs(jsCallbackName, body);
         }
     };
+
+    private void replyToJs(final String callbackName, final String body) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webview == null || !isTrustedPage(pageUrl)) {
+                    return;
+                }
+                // escape the body so it stays a single JS string literal
+                String escaped = body == null ? null : body.replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r");
+                String url = "javascript:" + callbackName + "('" + escaped + "')";
+                webview.loadUrl(url);
+            }
+        });
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(ApiUrls.unipinDcbUrl(orderId, price, unipay)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
 
     @Override
     protected void preInit() {
@@ -116,6 +133,7 @@ public class PayWebActivity extends BaseActivity {
         String url = ApiUrls.unipinDcbUrl(orderId, price, unipay);
 
         webview.loadUrl(url, headers);
+        pageUrl = url;
         loadingDialog = new ProgressDialogHelper(this);
         loadingDialog.build(null, false, false);
         webview.setWebViewClient(new WebViewClient() {
@@ -132,6 +150,7 @@ public class PayWebActivity extends BaseActivity {
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 loadingDialog.show();
                 super.onPageStarted(view, url, favicon);
             }
@@ -176,15 +195,24 @@ public class PayWebActivity extends BaseActivity {
             LogUtils.logDebug("ajax:", method + "|" + body);
             PayWebActivity.this.jsCallbackName = jsCallbackName;
             runOnUiThread(() -> {
+                if (webview == null || !isTrustedPage(pageUrl)) {
+                    return;
+                }
+                HttpCallback callback = new HttpCallback() {
+                    @Override
+                    public void onSuccess(final String reply) {
+                        replyToJs(jsCallbackName, reply);
+                    }
+                };
                 String requestUrl = new ApiUrls().resolveHost() + url;
                 if (method.equalsIgnoreCase("post")) {
                     String content = "";
                     if (!TextUtils.isEmpty(body)) {
                         content = body;
                     }
-                    UserApi.getInstance().postJson(requestUrl, content, responseCallback);
+                    UserApi.getInstance().postJson(requestUrl, content, callback);
                 } else {
-                    UserApi.getInstance().get(requestUrl, null, responseCallback);
+                    UserApi.getInstance().get(requestUrl, null, callback);
                 }
             });
         }
