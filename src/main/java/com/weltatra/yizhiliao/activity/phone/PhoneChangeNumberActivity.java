@@ -149,6 +149,7 @@ public class PhoneChangeNumberActivity extends BaseActivity {
     @Override
     public void onMessage(Message message) {
         switch (message.what) {
+            case 60002:
             case 104:
                 // 104 closes any loading dialog before the toast, whichever callback sent it.
                 DialogUtils.dismissLoading();
