@@ -120,7 +120,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Map<String, ?> params) {
-
+                if (handler != null)
+                    handler.obtainMessage(104, getString(R.string.request_net_err)).sendToTarget();
             }
         });
     }
@@ -197,7 +198,7 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     private void login(String phone, String pwd) {
-        // Dismissed again by the 104 and 60002 cases, or by the Agora callbacks.
+        // Dismissed again by the 104 and 60002 cases, the new-account case, or by the Agora callbacks.
         DialogUtils.showLoading(this);
         UserApi.getInstance().loginByPhone(countyCode, phone, pwd, new HttpCallback() {
             @Override
@@ -228,11 +229,18 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * The text from index 6 to the end becomes a red underlined link that opens SendSmsActivity
      * with "changePassword". With "Error: wrong password", "Error:" stays plain and " wrong
-     * password" is the link. err must be at least six characters, or setSpan throws.
+     * password" is the link. A missing err shows the network error text, and one of six
+     * characters or fewer is shown plain without a link.
      */
     private void showErrorWithLink(String err) {
         // The span is appended, so the old text is cleared first to keep errors from piling up.
         txt_err.setText("");
+        if (err == null)
+            err = getString(R.string.request_net_err);
+        if (err.length() <= 6) {
+            txt_err.setText(err);
+            return;
+        }
         SpannableString spanStr = new SpannableString(err);
         spanStr.setSpan(new ClickableSpan() {
 
@@ -298,6 +306,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 if (result.getData().isNewCreated()) {
                     ConfigPreferences.getInstance().putBoolean("new_create_first", true);
                     ConfigPreferences.getInstance().putBoolean("first_follow", true);
+                    DialogUtils.dismissLoading();
                     startActivityWithData(SetNicknameActivity.class, appKey);
                 } else {
                     ConfigPreferences.getInstance().putBoolean("new_create_first", false);
