@@ -85,11 +85,14 @@ public class SendSmsActivity extends BaseActivity {
         makeStatusBarTransparent();
         // type must already be set by initViews. A null type throws here.
         if(!type.equals("email")){
-            // The country list is fetched only outside email mode. onFailure does nothing, so a
-            // failed request leaves both lists empty.
+            // The country list is fetched only outside email mode. A failed request leaves both
+            // lists empty and posts 104.
             UserApi.getInstance().get(ApiUrls.urlFor( ApiUrls.phoneCountryCodeApi),null, new HttpCallback() {
                 @Override
                 public void onFailure(Map<String, ?> headers) {
+                    if(handler!=null){
+                        handler.sendEmptyMessage(104);
+                    }
                 }
 
                 @Override
