@@ -381,5 +381,6 @@ public class VerificationActivity extends BaseActivity {
 
     @Override
     protected void releaseResources() {
+        LiveKit.removeEventHandler(handler);
     }
 }
