@@ -1177,6 +1177,7 @@ public class CallingChatActivity extends VideoChatBaseActivity implements AGEven
                             showShortToast(channelResult.getMessage());
                     }
                 } else {
+                    hangUp(1);
                     showShortToast(getString(R.string.request_net_err));
                 }
             }
