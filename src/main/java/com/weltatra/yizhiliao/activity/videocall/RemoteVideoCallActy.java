@@ -404,7 +404,7 @@ public class RemoteVideoCallActy extends BaseActivity {
                     public void onRemoteInvitationCanceled(String state, String uid) {
                         // Only state changes for remoteUid count, and any state is treated as the
                         // remote side ending the call.
-                        if (uid.equals(remoteUid)) {
+                        if (uid.equals(remoteUid) && !isFinishing()) {
                             // Clearing resumed makes pending 10001 and 10301 failure messages skip
                             // UI work.
                             resumed = false;
