@@ -26,6 +26,7 @@ import com.weltatra.yizhiliao.utils.LogUtils;
 import com.weltatra.yizhiliao.utils.TimeUtil;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ChatRecord item = messages.get(i);
         // Sent rows by extra: empty means plain text; "tag_chat_msg" means a timestamp plus a
-        // description line without the bubble; anything else shows the type views. Every path ends
-        // in bindSentMessage.
+        // description line without the bubble; anything else shows the type views. Every path calls
+        // bindSentMessage.
         if (viewHolder instanceof SentViewHolder) {
             SentViewHolder sentViewHolder = (SentViewHolder) viewHolder;
             // Reset first so views left visible by the record previously bound to this holder
@@ -102,6 +103,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 LogUtils.logDebug("msgExtra", extra);
                 if ("tag_chat_msg".equals(extra)) {
+                    bindSentMessage(sentViewHolder, i);
                     sentViewHolder.messageLayout.setVisibility(View.GONE);
                     sentViewHolder.timestampText.setVisibility(View.VISIBLE);
                     sentViewHolder.descText.setVisibility(View.VISIBLE);
@@ -110,8 +112,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     sentViewHolder.extraText.setVisibility(View.VISIBLE);
                     sentViewHolder.typeImage.setVisibility(View.VISIBLE);
+                    bindSentMessage(sentViewHolder, i);
                 }
-                bindSentMessage(sentViewHolder, i);
             }
         } else if (viewHolder instanceof ReceivedViewHolder) {
             LogUtils.logDebug("entity 接收", item.toString());
@@ -305,8 +307,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only the views listed here go back to defaults. The voice row and the image click listener
-     * keep earlier state unless a branch sets them.
+     * Only the views listed here go back to defaults. The image click listener keeps earlier
+     * state unless a branch sets it.
      */
     private void resetReceived(ReceivedViewHolder receivedViewHolder) {
         receivedViewHolder.typeImage.setVisibility(View.GONE);
@@ -315,6 +317,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         receivedViewHolder.videoIcon.setVisibility(View.GONE);
         receivedViewHolder.picImage.setVisibility(View.GONE);
         receivedViewHolder.imageLayout.setVisibility(View.GONE);
+        receivedViewHolder.voiceLayout.setVisibility(View.GONE);
+        receivedViewHolder.voiceLayout.setOnClickListener(null);
+        receivedViewHolder.contentLayout.setVisibility(View.VISIBLE);
         receivedViewHolder.timestampText.setVisibility(View.VISIBLE);
         receivedViewHolder.messageLayout.setVisibility(View.VISIBLE);
         receivedViewHolder.messageLayout.setOnClickListener(null);
@@ -399,7 +404,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sentViewHolder.typeImage.setVisibility(View.VISIBLE);
                     sentViewHolder.typeImage.setImageResource(R.drawable.icon_call_send);
                     sentViewHolder.contentText.setText(getCallStatusText(extraEntity.getExtra(), item.getMessage()));
-                    // resetSent doesn't clear this listener. Only case 18 sets it.
+                    // resetSent clears this listener. Only case 18 sets it.
                     sentViewHolder.messageLayout.setOnClickListener(view -> {
                         if (listener != null) {
                             listener.onCallClick(position);
@@ -458,8 +463,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void resetSent(SentViewHolder sentViewHolder) {
         sentViewHolder.messageLayout.setVisibility(View.VISIBLE);
+        sentViewHolder.messageLayout.setOnClickListener(null);
+        sentViewHolder.contentLayout.setVisibility(View.VISIBLE);
         sentViewHolder.timestampText.setVisibility(View.VISIBLE);
         sentViewHolder.sendStateImage.setVisibility(View.VISIBLE);
+        stopRotateAnimation(sentViewHolder.sendStateImage);
         sentViewHolder.descText.setVisibility(View.GONE);
         sentViewHolder.extraText.setVisibility(View.GONE);
         sentViewHolder.typeImage.setVisibility(View.GONE);
@@ -551,7 +559,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0f, 360f});
         animator.setRepeatCount(-1);
         animator.setDuration(500L);
+        imageView.setTag(animator);
         animator.start();
+    }
+
+    private void stopRotateAnimation(View imageView) {
+        Object tag = imageView.getTag();
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+            imageView.setTag(null);
+        }
+        ViewHelper.setRotation(imageView, 0f);
     }
 
     /**
