@@ -58,9 +58,11 @@ public class GiftAdapter extends BaseAdapter {
 
         Gifts gift = gifts.get(position);
         if (gift != null) {
-            // An empty icon starts no load, so a recycled row keeps the image it showed before.
+            // An empty icon loads a null model, which cancels the row's earlier load and clears its image.
             if (!TextUtils.isEmpty(gift.getIcon())) {
                 Glide.with(context).load(gift.getIcon()).into(viewholder.icon);
+            } else {
+                Glide.with(context).load((String) null).into(viewholder.icon);
             }
             viewholder.name.setText(gift.getName());
             // Concatenating with "" hands setText a String. A bare int would be read as a string
