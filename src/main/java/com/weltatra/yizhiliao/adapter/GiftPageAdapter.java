@@ -83,6 +83,8 @@ public class GiftPageAdapter extends BaseAdapter {
         if (gift != null) {
             if (!TextUtils.isEmpty(gift.getIcon())) {
                 Glide.with(context).load(gift.getIcon()).into(item.icon);
+            } else {
+                Glide.with(context).load((String) null).into(item.icon);
             }
 
             item.name.setText(gift.getName());
