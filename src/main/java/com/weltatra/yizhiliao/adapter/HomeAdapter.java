@@ -225,6 +225,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         homeItemHolder.contentLayout.setBackgroundResource(R.mipmap.icon_item_bg);
                     } else {
                         homeItemHolder.bottomLayout.setVisibility(View.GONE);
+                        homeItemHolder.bottomLayout.setTag(null);
                         homeItemHolder.contentLayout.setBackgroundResource(R.color.white);
                     }
 
