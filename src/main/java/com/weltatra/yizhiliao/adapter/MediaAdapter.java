@@ -65,12 +65,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     @Override
     public void onBindViewHolder(MediaViewHolder holder, final int position) {
         MediaEntity entity = mList.get(position);
-        // Entries without a type load getUrl() as is and hide the cover and lock overlays. The
-        // upload progress view is not touched on this path.
+        // Entries without a type load getUrl() as is and hide the cover, lock, video icon and
+        // upload progress overlays.
         if (entity == null || entity.getType() == null) {
-            Glide.with(context).load(mList.get(position).getUrl()).into(holder.imageView);
+            Glide.with(context).load(entity == null ? null : entity.getUrl()).into(holder.imageView);
             holder.coverLayout.setVisibility(View.INVISIBLE);
             holder.lockLayout.setVisibility(View.INVISIBLE);
+            holder.videoIcon.setVisibility(View.INVISIBLE);
+            holder.progressView.setVisibility(View.GONE);
         } else {
             // isEdit is fixed at construction. lockLayout is only toggled here, so outside edit
             // mode it keeps whatever the layout inflates.
