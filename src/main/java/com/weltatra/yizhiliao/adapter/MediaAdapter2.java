@@ -116,6 +116,9 @@ public class MediaAdapter2 extends BaseAdapter {
             }
             holder.likeCount.setVisibility(View.INVISIBLE);
             holder.videoIcon.setVisibility(View.INVISIBLE);
+            holder.lockLayout.setVisibility(View.GONE);
+            holder.payIcon.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
         } else {
             // listener is read at click time, so clearListener also affects handlers already
             // attached.
@@ -153,6 +156,10 @@ public class MediaAdapter2 extends BaseAdapter {
                 } else {
                     holder.payIcon.setVisibility(View.GONE);
                 }
+            } else {
+                holder.image.setImageResource(R.mipmap.no_photo_img);
+                holder.lockLayout.setVisibility(View.GONE);
+                holder.payIcon.setVisibility(entity.isPay() ? View.VISIBLE : View.GONE);
             }
 
             // 封面布局
