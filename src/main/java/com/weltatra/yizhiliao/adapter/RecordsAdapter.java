@@ -23,10 +23,9 @@ import java.util.Locale;
 
 public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordViewHolder> {
     /**
-     * Shared by all instances: each new adapter replaces the context that every existing one
-     * inflates with and reads colours from.
+     * The context this adapter inflates with and reads colours from.
      */
-    private static Context context;
+    private Context context;
     private List<RecordsEntity.DataBean.RecordsBean> records = new ArrayList<>();
     private OnRecordClickListener listener;
 
