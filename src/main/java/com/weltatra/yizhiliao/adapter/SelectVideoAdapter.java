@@ -96,6 +96,9 @@ public class SelectVideoAdapter extends BaseAdapter {
 			}
 			holder.likeCount.setVisibility(View.INVISIBLE);
 			holder.videoIcon.setVisibility(View.INVISIBLE);
+			holder.lockLayout.setVisibility(View.GONE);
+			holder.unlockIcon.setVisibility(View.GONE);
+			holder.container.setOnClickListener(null);
 		} else {
 			holder.container.setOnClickListener(new View.OnClickListener() {
 
@@ -133,6 +136,10 @@ public class SelectVideoAdapter extends BaseAdapter {
 				} else {
 					holder.unlockIcon.setVisibility(View.GONE);
 				}
+			} else {
+				holder.coverImage.setImageResource(R.mipmap.no_photo_img);
+				holder.lockLayout.setVisibility(View.GONE);
+				holder.unlockIcon.setVisibility(self.isPay() ? View.VISIBLE : View.GONE);
 			}
 			// Final marker visibility is set by isSelected below, overriding the VISIBLE set here.
 			holder.videoIcon.setVisibility(View.VISIBLE);
