@@ -55,6 +55,10 @@ public class VideoSurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // other views.
         surface.setZOrderOnTop(false);
         surface.setZOrderMediaOverlay(false);
+        View oldSurface = surfaceViewHolder.container.getChildAt(0);
+        if (oldSurface instanceof SurfaceView) {
+            surfaceViewHolder.container.removeView(oldSurface);
+        }
         VideoViewAdapterUtil.stripView(surface);
         // Added at index 0, under any other children, and sized to the full screen rather than to
         // the container.
