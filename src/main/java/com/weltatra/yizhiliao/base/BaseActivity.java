@@ -246,7 +246,9 @@ public abstract class BaseActivity extends FragmentActivity
             case 2:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkAndRequestPermission(android.Manifest.permission.CAMERA, 3);
+                    if (checkAndRequestPermission(android.Manifest.permission.CAMERA, 3)) {
+                        checkAndRequestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                    }
                 } else {
                     finish();
                 }
