@@ -100,7 +100,7 @@ public class ClipImageActivity extends BaseActivity {
         }
         if (null != rotatedBitmap) {
             rotatedBitmap.recycle();
-            sourceBitmap = null;
+            rotatedBitmap = null;
         }
     }
 
@@ -223,8 +223,8 @@ public class ClipImageActivity extends BaseActivity {
     }
 
     /**
-     * Rotates clockwise by rotate degrees. On OutOfMemoryError it returns the previous
-     * rotatedBitmap, or null on the first call.
+     * Rotates clockwise by rotate degrees. On OutOfMemoryError it returns the unrotated
+     * bitmap.
      */
     private Bitmap rotateBitmap(int rotate, Bitmap bitmap) {
         Matrix matrix = new Matrix();
@@ -233,7 +233,7 @@ public class ClipImageActivity extends BaseActivity {
         rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, false);
         }catch (OutOfMemoryError error){
-
+            return bitmap;
         }
         return rotatedBitmap;
     }
