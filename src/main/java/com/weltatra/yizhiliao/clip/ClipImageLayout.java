@@ -56,9 +56,10 @@ public class ClipImageLayout extends RelativeLayout
      */
     public void setHorizontalPadding(int mHorizontalPadding)
     {
-        // Only stores the value; the child views keep the padding they were given in the
-        // constructor.
+        // Stores the value and passes it on to the child views.
         this.horizontalPadding = mHorizontalPadding;
+        zoomImageView.setHorizontalPadding(horizontalPadding);
+        borderView.setHorizontalPadding(horizontalPadding);
     }
 
     public void setImageBitmap(Bitmap bitmap)
