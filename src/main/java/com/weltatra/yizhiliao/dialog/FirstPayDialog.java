@@ -52,6 +52,12 @@ public class FirstPayDialog extends Dialog {
         initViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countdownHandler.removeMessages(100);
+    }
+
     private void initViews() {
         ImageView img_cancel = (ImageView) findViewById(R.id.img_cancel);
         secondText = (TextView) findViewById(R.id.tv_second);
