@@ -111,6 +111,8 @@ public class FollowDialog extends Dialog implements View.OnClickListener {
             case R.id.txt_follow_them:
                 // The count rises by one per entry, so six entries wait for six callbacks. With an
                 // empty list it stays 0 and the dialog closes at once.
+                if (pendingCount > 0)
+                    break;
                 pendingCount = 0;
                 // Both "follow them" and "not now" clear "first_follow". The close icon leaves it
                 // unchanged.
