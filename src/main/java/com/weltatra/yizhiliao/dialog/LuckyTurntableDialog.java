@@ -224,6 +224,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
                     // A failed play still lands the wheel, so the spin ends and spinning is
                     // cleared. The loop counts the slots passed, so types 1, 2, 0 give index 2.
                     int gamePosition2 = 0;
+                    giftLogId = -1;
                     if (msg.obj != null) {
                         Toast.makeText(ownerActivity, (String) msg.obj, Toast.LENGTH_LONG).show();
                     } else {
@@ -463,7 +464,7 @@ public class LuckyTurntableDialog extends AlertDialog implements View.OnClickLis
         // The stop angle comes from the slot's sort value, not its position in the list.
         int sort = turntable.getCommodities().get(position).getSort();
         // One full turn plus the slot offset
-        float space = 360 / turntable.getCommodities().size();
+        float space = 360f / turntable.getCommodities().size();
         // With 8 slots, space is 45, so sort 3 gives 360 + 1 + 135 = 496 degrees.
         float angle = 360 + 1 + space * sort;
         // Each spin starts from 0 degrees around the image centre. fillAfter keeps the wheel
