@@ -201,6 +201,7 @@ public class FindFragment extends BaseFragment {
         if (countUpTask == null) {
             countUpTask = new CountUpTask();
         }
+        handler.removeCallbacks(countUpTask);
         handler.postDelayed(countUpTask, 1000);
     }
 
@@ -371,7 +372,7 @@ public class FindFragment extends BaseFragment {
      * 显示充值窗口
      */
     private void showChargeDialog() {
-        if (broadcasters.size() == 0) {
+        if (broadcasters.size() == 0 || selectedIndex < 0 || selectedIndex >= broadcasters.size()) {
             return;
         }
         selectedBroadcaster = broadcasters.get(selectedIndex);
@@ -395,9 +396,11 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onDelete() {
                 matchDialog.dismiss();
+                synchronized (pendingBroadcasters) {
                 shownEntries.clear();
                 pendingBroadcasters.clear();
                 broadcasters.clear();
+                }
                 hideActiveLayouts();
                 // Rebuilds the idle pool from the hidden layouts before a new batch is requested
                 // with "false".
@@ -559,6 +562,7 @@ public class FindFragment extends BaseFragment {
         // the handler as message 1 (show) and message 4 (recycle), which run on the main thread.
         TimerTask task = new TimerTask() {
             public void run() {
+                synchronized (pendingBroadcasters) {
                 if (pendingBroadcasters.size() > 0) {
                     // At most three entries stay shown. When three are already shown, the oldest
                     // entry is dropped and message 4 recycles the oldest active layout before the
@@ -592,6 +596,7 @@ public class FindFragment extends BaseFragment {
                     LogUtils.logDebug("find", "max-size" + maxSize);
                 } else {
                     LogUtils.logDebug("find", "沒有了--》");
+                }
                 }
             }
         };
@@ -696,9 +701,11 @@ public class FindFragment extends BaseFragment {
         hideActiveLayouts();
 
         // 3. 清空所有數據
+        synchronized (pendingBroadcasters) {
         shownEntries.clear();
         pendingBroadcasters.clear();
         broadcasters.clear();
+        }
 
 
     }
@@ -796,6 +803,7 @@ public class FindFragment extends BaseFragment {
         wholeLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                wholeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (!rippleMarginAdjusted) {
                     int height = AppInfo.getInstance().screenHeight;
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rippleBottomLayout.getLayoutParams();
@@ -919,10 +927,10 @@ public class FindFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    // The count-up starts when this entry's index equals the last remaining
-                    // pending index, or when it was the last pending broadcaster. countUp is reset
+                    // The count-up starts when this entry is the newest shown and nothing is
+                    // pending, or when it was the last pending broadcaster. countUp is reset
                     // to 1 either way.
-                    if (barndIndex == pendingBroadcasters.size() - 1) {  // 最后一位数据时启动计时器
+                    if (pendingBroadcasters.size() == 0 && barndIndex == shownEntries.size() - 1) {  // 最后一位数据时启动计时器
                         countUp = 1;
                         startCountUp();
                     }
@@ -960,6 +968,7 @@ public class FindFragment extends BaseFragment {
                     // skipped, and the rest are appended to whatever is still pending.
                     List<MatchBroadcaster> broadcasterList = matchResult.getData().getBroadcasters();
                     charges = matchResult.getData().getCharges();  // 选中player每项计费信息
+                    synchronized (pendingBroadcasters) {
                     if (broadcasterList.size() > 0) {
                         for (MatchBroadcaster broadcaster : broadcasterList) {
                             if (ReportUserDao.getInstance().findReport(broadcaster.getUid() + "") != null) {// 筛除被举报的主播
@@ -973,6 +982,7 @@ public class FindFragment extends BaseFragment {
                     // copy.
                     broadcasters.clear();
                     broadcasters.addAll(pendingBroadcasters);
+                    }
                     hideActiveLayouts();
                     findSelectedIndex();
                     checkBroadcasterList();
