@@ -235,21 +235,25 @@ public class FollowFrg extends BaseFragment {
                         }
                     }
                 }
-                // The list is updated even when the fragment is hidden. Only the empty state and
-                // the adapter refresh are skipped in that case.
+                // The list is updated even when the fragment is hidden. Only the empty state is
+                // skipped in that case.
+                adapter.notifyDataSetChanged();
                 if (isVisible()) {
                     if (broadcasters != null && broadcasters.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 104:
-                // On failure the loading dialog is dismissed only while the fragment is visible.
+                // On failure the loading dialog is always dismissed; the empty state is updated
+                // only while the fragment is visible.
+                DialogUtils.dismissLoading();
+                if (!refreshing && page > 0) {
+                    page--;
+                }
                 if (isVisible()) {
-                    DialogUtils.dismissLoading();
                     if (broadcasters != null && broadcasters.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
@@ -266,8 +270,10 @@ public class FollowFrg extends BaseFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A report broadcast reloads with the current page and refreshing flag unchanged.
+            // A report broadcast reloads from page 0 and replaces the list.
             if (intent.getAction().equals("report_message")) {
+                refreshing = true;
+                page = 0;
                 loadData();
             }
         }
