@@ -186,6 +186,13 @@ public class GalleryFragment extends BaseFragment {
         addMediaEntity(uploadingEntity);
     }
 
+    private void removeUploadingPhoto() {
+        if (!mediaList.isEmpty() && !mediaList.get(0).isCanBt()) {
+            mediaList.remove(0);
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
+    }
+
     private void showUploadOptions() {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());
         actionSheetDialog.builder();
@@ -283,7 +290,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     /**
-     * A successful reply with no items leaves the current list as it is but still posts 101. A
+     * A successful reply with no items empties the current list and still posts 101. A
      * non-zero result shows the server message, and a null or unparsable body shows the generic
      * network error.
      */
@@ -302,8 +309,8 @@ public class GalleryFragment extends BaseFragment {
                 try {
                     MediaResult mediaResult = JsonUtils.fromJson3(body, MediaResult.class);
                     if (mediaResult != null && mediaResult.getResult() == 0) {
+                        mediaList.clear();
                         if (mediaResult.getData() != null && mediaResult.getData().size() > 0) {
-                            mediaList.clear();
                             mediaList.addAll(mediaResult.getData());
                         }
                         if (presenter != null)
@@ -337,10 +344,9 @@ public class GalleryFragment extends BaseFragment {
     private void addMediaEntity(MediaEntity entity) {
         if (adapter == null) {
             adapter = new MediaAdapter(getActivity(), mediaList, isOwner, spanCount);
-        } else {
-            mediaList.add(0, entity);
-            adapter.notifyDataSetChanged();
         }
+        mediaList.add(0, entity);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -437,10 +443,12 @@ public class GalleryFragment extends BaseFragment {
                         // Result 35 shows the under-review message instead of the server text.
                         case 35: {
                             DialogUtils.showMessage(getActivity(), R.string.under_review_tips);
+                            removeUploadingPhoto();
                             break;
                         }
                         default:
                             showToast(mediaSingleEntity.getMessage());
+                            removeUploadingPhoto();
                             break;
                     }
                 } else {
@@ -462,10 +470,7 @@ public class GalleryFragment extends BaseFragment {
             case 20104:
                 LogUtils.logDefault("248");
                 // drop the placeholder of the unfinished upload
-                if (!mediaList.get(0).isCanBt()) {
-                    mediaList.remove(0);
-                    adapter.notifyDataSetChanged();
-                }
+                removeUploadingPhoto();
                 DialogUtils.dismissLoading();
                 break;
             case 104:
@@ -556,6 +561,7 @@ public class GalleryFragment extends BaseFragment {
                 takePhotosManager.UploadImageAvatar(outputPath);
             } else {
                 LogUtils.logDefault("图片保存失败");
+                removeUploadingPhoto();
             }
         }
     }
