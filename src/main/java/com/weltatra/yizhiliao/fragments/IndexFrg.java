@@ -85,12 +85,21 @@ public class IndexFrg extends BaseFragment {
      * FollowFrg loads once here and afterwards by pull to refresh or selectFollowPage.
      */
     private void loadPage(Fragment page) {
-        if (page == hotFrg) {
-            hotFrg.loadCachedOrFetch();
-        } else if (page == followFrg && !followLoaded) {
+        if (page instanceof HotFrg) {
+            ((HotFrg) page).loadCachedOrFetch();
+        } else if (page instanceof FollowFrg && !followLoaded) {
             followLoaded = true;
-            followFrg.loadData();
+            ((FollowFrg) page).loadData();
         }
+    }
+
+    private Fragment pageAt(int position) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f.getClass() == pages[position].getClass()) {
+                return f;
+            }
+        }
+        return pages[position];
     }
 
     /**
@@ -102,7 +111,7 @@ public class IndexFrg extends BaseFragment {
         if (viewPager == null) {
             return;
         }
-        Fragment page = pages[viewPager.getCurrentItem()];
+        Fragment page = pageAt(viewPager.getCurrentItem());
         if (isHidden() && page.isResumed()) {
             loadPage(page);
         }
@@ -115,7 +124,7 @@ public class IndexFrg extends BaseFragment {
         boolean reload = followLoaded;
         viewPager.setCurrentItem(FOLLOW_PAGE);
         if (reload) {
-            followFrg.loadData();
+            ((FollowFrg) pageAt(FOLLOW_PAGE)).loadData();
         }
     }
 
