@@ -56,6 +56,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
     private List<BannersEntity> banners = new ArrayList<>();
     private boolean isTopRefresh = true;
     private int offset = 0;
+    private int serverCount = 0;
 
     private Handler handler = new Handler();
     private ReportReceiver reportReceiver;
@@ -140,15 +141,15 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
 
 
     private void requestAnchors(){
-        // Page size is 18. On load more, offset is the count of broadcasters currently kept, after
-        // reported ones were removed.
+        // Page size is 18. On load more, offset is the count of broadcasters received from the
+        // server, including reported ones that were removed.
         UserApi.getInstance().getPagedNotices(offset,18, indexCallback);
         DialogUtils.showLoading(getActivity());
     }
 
     private void loadMore() {
         isTopRefresh = false;
-        offset = broadcasters.size();
+        offset = serverCount;
         requestAnchors();
         // Hides the pull spinner after 300 ms, whether or not the request has finished.
         handler.postDelayed(new Runnable() {
@@ -202,6 +203,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
      */
     private void updateBroadcasters(List<Broadcaster> lists){
         broadcasters.clear();
+        serverCount = lists.size();
         for(Broadcaster broadcaster : lists) {
             ReportUserDao reportUserDao = ReportUserDao.getInstance();
             if(reportUserDao.findReport(broadcaster.getUid()) == null ) {
@@ -301,6 +303,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
                                 // still replaced and the cache is still written.
                                 if (mBroadcasters != null && mBroadcasters.size() > 0) {
                                     broadcasters.clear();
+                                    serverCount = mBroadcasters.size();
                                     for(Broadcaster broadcaster : mBroadcasters) {
                                         ReportUserDao reportUserDao = ReportUserDao.getInstance();
                                         if(reportUserDao.findReport(broadcaster.getUid()) == null ) {
@@ -318,6 +321,7 @@ public class OnLineAnchor extends BaseFragment implements SwipyRefreshLayout.OnR
                                 // A page is appended only when the list already has entries.
                                 if (broadcasters != null && broadcasters.size() > 0) {
                                     if (mBroadcasters != null && mBroadcasters.size() > 0) {
+                                        serverCount += mBroadcasters.size();
                                         for (Broadcaster broadcaster : mBroadcasters) {
                                             ReportUserDao reportUserDao = ReportUserDao.getInstance();
                                             if(reportUserDao.findReport(broadcaster.getUid()) == null ) {
