@@ -238,7 +238,7 @@ public class PlayVideoFragment extends BaseFragment {
         videoView.addOnErrorClickListener(new ResultCallback2() {
             @Override
             public void onResult(String result, int resultCode) {
-
+                DialogUtils.dismissLoading();
                 DialogUtils.showAlert(getActivity(), R.string.prompt, R.string.video_loading_failed);
             }
         });
@@ -455,10 +455,10 @@ public void onMessage(Message msg) {
                 parseBroadcasterInfo((String) msg.obj);
                 break;
             case 3036:
-                // Replies that arrive while the info panel is hidden are dropped, including the
-                // dialog dismissal below.
-                if (!hasInfo) return;
+                // Replies that arrive while the info panel is hidden are dropped once the loading
+                // dialog is dismissed.
                 DialogUtils.dismissLoading();
+                if (!hasInfo) return;
 
                 BroadcasterInfoResult broadcasterInfoResult = JsonUtils.fromJson3((String) msg.obj,
                         BroadcasterInfoResult.class);
@@ -554,6 +554,7 @@ private void bindBroadcaster(Broadcaster broadcaster) {
 
         if (broadcaster.getLeaderboardArrs() != null && broadcaster.getLeaderboardArrs().size() > 0) {
                 ly_rank.setVisibility(View.VISIBLE);
+                view_ranking_list.removeAllViews();
                 // One params object, 40dp square with a 4dp end margin, is shared by every avatar.
                 LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F));
                 llParams.setMarginEnd(DensityUtils.dp2px(getActivity(), 4.0F));
