@@ -176,9 +176,9 @@ public class SelfNewFragment extends BaseFragment {
                 // Page 0 gets no reload here. It is refreshed by refreshInfo inside
                 // showBroadcaster.
                 if (position == 1) {
-                    videoFragment.reloadMediaList();
+                    ((VideoGalleryFragment) pageAt(1)).reloadMediaList();
                 } else if (position == 2) {
-                    galleryFragment.loadMedia();
+                    ((GalleryFragment) pageAt(2)).loadMedia();
                 }
             }
 
@@ -191,6 +191,18 @@ public class SelfNewFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    /**
+     * After a restore the pager shows the restored child pages, not the instances in fragments.
+     */
+    private Fragment pageAt(int position) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f.getClass() == fragments.get(position).getClass()) {
+                return f;
+            }
+        }
+        return fragments.get(position);
     }
 
     private void refreshData() {
@@ -288,6 +300,7 @@ public class SelfNewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        LiveKit.removeEventHandler(presenter);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -307,13 +320,13 @@ public class SelfNewFragment extends BaseFragment {
     @Override
     public void onMessage(Message message) {
         switch (message.what) {
-            // On message 6, cachedPortrait is updated whenever the portrait differs, even while
-            // the fragment is hidden. In that case nothing is drawn.
+            // On message 6, cachedPortrait is updated only when the portrait differs and the
+            // fragment is visible. While hidden, nothing is drawn.
             case 6:
                 if (!TextUtils.isEmpty(MyApplication.getBroadcaster().getPortrait())) {
                     if (!cachedPortrait.equals(MyApplication.getBroadcaster().getPortrait())) {
-                        cachedPortrait = MyApplication.getBroadcaster().getPortrait();
                         if (isAdded() && isVisible()) {
+                            cachedPortrait = MyApplication.getBroadcaster().getPortrait();
                             GlideUtils.loadIfNotEmpty(MyApplication.getBroadcaster().getPortrait(), avatarImg);
                             GlideUtils.loadBlurred(MyApplication.getBroadcaster().getPortrait(), imagebg);
                             showBroadcaster(MyApplication.getBroadcaster());
@@ -334,7 +347,7 @@ public class SelfNewFragment extends BaseFragment {
                     showBroadcaster(MyApplication.getBroadcaster());
                 } else if (bresult != null) {
                     showToast(bresult.getMessage());
-                } else {
+                } else if (isAdded()) {
                     showToast(getString(R.string.request_net_err));
                 }
                 break;
@@ -440,9 +453,9 @@ public class SelfNewFragment extends BaseFragment {
 
             }
             // After the header is updated, the same broadcaster is pushed to all three pages.
-            childInfoFragment.refreshInfo();
-            videoFragment.setBroadcaster(broadcaster);
-            galleryFragment.setBroadcaster(broadcaster);
+            ((SelfChildInfoFragment) pageAt(0)).refreshInfo();
+            ((VideoGalleryFragment) pageAt(1)).setBroadcaster(broadcaster);
+            ((GalleryFragment) pageAt(2)).setBroadcaster(broadcaster);
         }
     }
 }
