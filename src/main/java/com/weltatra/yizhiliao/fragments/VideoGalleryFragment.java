@@ -185,6 +185,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                presenter.obtainMessage(40001).sendToTarget();
             }
 
             @Override
@@ -294,14 +295,17 @@ public class VideoGalleryFragment extends BaseFragment {
                         // inserted.
                         case 35:
                             DialogUtils.showMessage(getActivity(), R.string.under_review_tips);
+                            presenter.obtainMessage(40001).sendToTarget();
                             break;
 
                         default:
                             showToast(result.getMessage());
+                            presenter.obtainMessage(40001).sendToTarget();
                             break;
                     }
                 } else {
                     showToast(getString(R.string.request_net_err));
+                    presenter.obtainMessage(40001).sendToTarget();
                 }
                 break;
 
@@ -310,9 +314,11 @@ public class VideoGalleryFragment extends BaseFragment {
             case 40001: // 上传失败
                 LogUtils.logDefault("248");
                 // Removes the upload placeholder only when it is still at the head of the list.
-                if (!mediaList.get(0).isCanBt()) {
+                if (!mediaList.isEmpty() && !mediaList.get(0).isCanBt()) {
                     mediaList.remove(0);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -359,9 +365,10 @@ public class VideoGalleryFragment extends BaseFragment {
 
             case 101: // 列表加载完成
                 // A list that arrives while the fragment is hidden is not drawn here. It is drawn
-                // on the next 101 received while visible.
+                // on the next 101 received while visible. The loading dialog is dismissed either
+                // way.
+                DialogUtils.dismissLoading();
                 if (isVisible()) {
-                    DialogUtils.dismissLoading();
                     refreshGrid();
                 }
                 break;
@@ -537,6 +544,9 @@ public class VideoGalleryFragment extends BaseFragment {
                     @Override
                     public void onFailure(Map<String, ?> headers) {
                         Logger.logVerbose("upload", "提交失败");
+                        if (!isAdded()) {
+                            return;
+                        }
                         presenter.obtainMessage(20104,
                                 getString(R.string.request_net_err)).sendToTarget();
                     }
@@ -604,10 +614,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         }
 
                         List<MediaEntity> giftItems = mediaResult.getData();
-                        // A null or empty reply leaves the current list in place, so entries from
-                        // an earlier load stay.
-                        if (giftItems != null && giftItems.size() > 0) {
-                            mediaList.clear();
+                        // A null or empty reply empties the list, so no entries from an earlier
+                        // load stay.
+                        mediaList.clear();
+                        if (giftItems != null) {
                             mediaList.addAll(giftItems);
                         }
 
@@ -679,10 +689,9 @@ public class VideoGalleryFragment extends BaseFragment {
     private void prependMediaEntity(MediaEntity mediaEntity) {
         if (adapter == null) {
             adapter = new MediaAdapter(getActivity(), mediaList, isOwner, spanCount);
-        } else {
-            mediaList.add(0, mediaEntity);
-            adapter.notifyDataSetChanged();
         }
+        mediaList.add(0, mediaEntity);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -697,6 +706,9 @@ public class VideoGalleryFragment extends BaseFragment {
             @Override
             public void onFailure(Map<String, ?> headers) {
                 LogUtils.logVerbose("media", "err");
+                if (!isAdded()) {
+                    return;
+                }
                 presenter.obtainMessage(104,
                         getString(R.string.request_net_err)).sendToTarget();
             }
@@ -728,6 +740,9 @@ public class VideoGalleryFragment extends BaseFragment {
         UserApi.getInstance().setMessageLocked(String.valueOf(uid), String.valueOf(lockFlag), new HttpCallback() {
             @Override
             public void onFailure(Map<String, ?> headers) {
+                if (!isAdded()) {
+                    return;
+                }
                 presenter.obtainMessage(104,
                         getString(R.string.request_net_err)).sendToTarget();
             }
