@@ -205,7 +205,7 @@ public class CallManager {
                                         MessageController.saveTextAsRead(message2.getContent() + context.getResources().getString(R.string.system_push), peerId);
                                     }
                                 }
-                            } else if (warnMessage != null && (warnMessage.getPush().getType() == 100 || warnMessage.getPush().getType() == 101)) {
+                            } else if (warnMessage != null && warnMessage.getPush() != null && (warnMessage.getPush().getType() == 100 || warnMessage.getPush().getType() == 101)) {
                                 // Only push types 100 and 101 are forwarded, with the whole
                                 // message as a Serializable extra under "Object_data".
                                 Intent intent = new Intent();
@@ -331,16 +331,15 @@ public class CallManager {
             @Override
             public void onRemoteInvitationReceived(RemoteInvitation invitation) {
                 LogUtils.logDebug("agora", "我已经收到呼叫了------》》》》" + invitation.toString());
-                // Stored before the busy and block checks, so every incoming invitation, even one
-                // refused or ignored here, replaces the previous one. acceptInvitation and
-                // refuseInvitation later match against this field.
-                remoteInvitation = invitation;
-                // While busy the invitation is refused at once. Its ids match the field just set,
-                // so refuseInvitation goes through and clears it.
+                // While busy the invitation is refused at once without being stored, so the
+                // invitation already held stays in place.
                 if (isInCall()) {
-                    refuseInvitation(invitation.getChannelId(), invitation.getCallerId());
+                    rtmClient.getRtmCallManager().refuseRemoteInvitation(invitation, null);
                     return;
                 }
+                // Stored after the busy check and before the block check. acceptInvitation and
+                // refuseInvitation later match against this field.
+                remoteInvitation = invitation;
                 // Blocked callers are neither refused nor shown a call screen.
                 if (BlockManager.getInstance().isBlocked(invitation.getCallerId())) {
                     return;
@@ -616,7 +615,7 @@ public class CallManager {
         if (localInvitation != null && localInvitation.getChannelId().equals(channelId)
                 && localInvitation.getCalleeId().equals(getCalleeId)) {
             rtmClient.getRtmCallManager().cancelLocalInvitation(localInvitation, null);
-            remoteInvitation = null;
+            localInvitation = null;
         }
     }
 
