@@ -31,6 +31,7 @@ import com.weltatra.yizhiliao.utils.ConfigPreferences;
 import com.weltatra.yizhiliao.utils.JsonUtils;
 import com.weltatra.yizhiliao.utils.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class MyofferUpdateManager {
     /**
      * 是否取消下载
      */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     /**
      * Message codes for mHandler. The download thread posts these instead of touching the dialog
      * itself, so progress updates, installation and dismissal all run on the handler's thread.
@@ -129,6 +130,17 @@ public class MyofferUpdateManager {
         new downloadApkThread().start();
     }
 
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private int getVersion() {
         return AppInfo.getInstance().getVersionCode();
     }
@@ -147,25 +159,28 @@ public class MyofferUpdateManager {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // Without mounted external storage nothing is downloaded or installed, but
                 // DISMISS_DIALOG is still sent at the end.
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(downUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
                     String contentType = conn.getContentType();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(CommonUtils.baseDir);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     File ApkFile = new File(CommonUtils.baseDir, apkName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
 
                     int count = 0;
                     byte buf[] = new byte[1024];
@@ -195,6 +210,12 @@ public class MyofferUpdateManager {
                         mContext.getResources().getText(R.string.download_link_error) + "");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Sent on every path, including an IOException or cancellation, so the progress dialog
             // is always closed.
@@ -265,10 +286,17 @@ public class MyofferUpdateManager {
         Updateprogressd.setMax(100);
         Updateprogressd.setCancelable(true);
         Updateprogressd.setCanceledOnTouchOutside(false);// 设置点击对话框以外的部分不会消失
+        Updateprogressd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                cancelUpdate = true;
+            }
+        });
         Updateprogressd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         Updateprogressd.setTitle(title);
         Updateprogressd.show();
         // 下载文件
+        cancelUpdate = false;
         downloadApk();
     }
 
