@@ -26,6 +26,7 @@ public class NoticeManager {
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setAutoCancel(true);
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 	}
 
 
