@@ -64,11 +64,15 @@ public class PowerManager {
 	}
 	
 	public void releasePower(){
-		powerUtil.release();
+		if (powerUtil != null) {
+			powerUtil.release();
+		}
 	}
 	
 	public void releaseWake(){
-		powerUtil.release();
+		if (powerUtil != null) {
+			powerUtil.release();
+		}
 	}
 	
 	/**没锁屏状态返回false*/
