@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ import java.util.WeakHashMap;
  * item view gets both click listeners as it is attached; they do nothing until set.
  */
 public class RecycleViewItemClickSupport {
-    private static final Map<RecyclerView, RecycleViewItemClickSupport> attached = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<RecycleViewItemClickSupport>> attached = new WeakHashMap<>();
 
     private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
@@ -64,16 +65,18 @@ public class RecycleViewItemClickSupport {
      * The support of this RecyclerView, made on the first call; later calls return the same one.
      */
     public static RecycleViewItemClickSupport addTo(RecyclerView view) {
-        RecycleViewItemClickSupport support = attached.get(view);
+        WeakReference<RecycleViewItemClickSupport> ref = attached.get(view);
+        RecycleViewItemClickSupport support = ref != null ? ref.get() : null;
         if (support == null) {
             support = new RecycleViewItemClickSupport(view);
-            attached.put(view, support);
+            attached.put(view, new WeakReference<>(support));
         }
         return support;
     }
 
     public static void removeFrom(RecyclerView view) {
-        RecycleViewItemClickSupport support = attached.remove(view);
+        WeakReference<RecycleViewItemClickSupport> ref = attached.remove(view);
+        RecycleViewItemClickSupport support = ref != null ? ref.get() : null;
         if (support != null) {
             view.removeOnChildAttachStateChangeListener(support.attachListener);
         }
