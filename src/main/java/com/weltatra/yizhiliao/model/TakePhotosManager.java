@@ -113,6 +113,7 @@ public class TakePhotosManager {
 		Cursor cursor = mContext.getContentResolver().query(fileUri, null, null, null, null);
 		cursor.moveToFirst();
 		String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		cursor.close();
 		return filePath;
 	}
 
@@ -159,7 +160,7 @@ public class TakePhotosManager {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,20) ;  //限制录制的时间长度,这里是20秒
             // 100 * 1024 * 1024 = 104,857,600 bytes.
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100*1024*1024) ;    //限制大小为100MB
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 100L*1024*1024) ;    //限制大小为100MB
             intent.putExtra(MediaStore.EXTRA_FULL_SCREEN, true) ;
             //下面这句指定调用相机拍摄完成之后返回当前的程序
             intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true) ;
