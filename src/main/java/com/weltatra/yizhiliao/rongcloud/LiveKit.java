@@ -517,7 +517,7 @@ public class LiveKit {
                         // receive time, not the sent time.
                         VideoVirtualMessage myNetImMessage = new VideoVirtualMessage();
                         myNetImMessage.setUid(getFriendId(message.getTargetId()));
-                        myNetImMessage.setMyUid(MyApplication.getBroadcaster().getUid());
+                        myNetImMessage.setMyUid(ConfigPreferences.getInstance().getUserId());
                         myNetImMessage.setUrl(callVideoMessage.getUrl());
                         myNetImMessage.setReceivedTime(System.currentTimeMillis());
                         VideoVirtualMessageDao.getInstance().saveOrUpdate(myNetImMessage);
