@@ -29,7 +29,7 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
     private static String appKey;
     private volatile ConnectionStatus status = ConnectionStatus.UNCONNECTED;
-    private volatile String token, base, prefix;
+    private volatile String token, base, prefix, userId;
     // Bumped by every connect and logout; the poll thread of an older session stops.
     private volatile int session;
     private volatile Call polling;
@@ -69,6 +69,7 @@ public class RongIMClient {
                 if (r.get("result").getAsInt() == 0) {
                     String userId = prefix + r.getAsJsonObject("data").get("userId").getAsString();
                     if (!status(s, ConnectionStatus.CONNECTED)) return;
+                    RongIMClient.this.userId = userId;
                     Relay.daemon(new Thread(() -> poll(s, t), "rong-poll")).start();
                     Relay.MAIN.post(() -> {
                         callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
@@ -133,6 +134,11 @@ public class RongIMClient {
 
     public ConnectionStatus getCurrentConnectionStatus() {
         return status;
+    }
+
+    /** The IM user id of the current connection, null before one is made. */
+    public String getCurrentUserId() {
+        return userId;
     }
 
     public synchronized void logout() {

@@ -39,7 +39,15 @@ public class RongConnectManager {
             public void onSuccess(String userId) {
                 // Publishes the connected user id to LiveKit together with the current
                 // broadcaster's nickname and portrait.
-                UserInfo userInfo = new UserInfo(userId, MyApplication.getBroadcaster().getNickname(), Uri.parse(MyApplication.getBroadcaster().getPortrait()));
+                String nickName = null;
+                Uri portraitUri = null;
+                if (MyApplication.getBroadcaster() != null) {
+                    nickName = MyApplication.getBroadcaster().getNickname();
+                    if (MyApplication.getBroadcaster().getPortrait() != null) {
+                        portraitUri = Uri.parse(MyApplication.getBroadcaster().getPortrait());
+                    }
+                }
+                UserInfo userInfo = new UserInfo(userId, nickName, portraitUri);
                 LogUtils.logDebug("rongconnect", "connect onSuccess");
                 LiveKit.setCurrentUser(userInfo);
             }
@@ -92,7 +100,7 @@ public class RongConnectManager {
                 break;
             case CONNECTED:
                 if (LiveKit.getCurrentUser() == null) {
-                    connectWithToken();
+                    connectCallback.onSuccess(RongIMClient.getInstance().getCurrentUserId());
                 }
                 break;
             case KICKED_OFFLINE_BY_OTHER_CLIENT:
