@@ -44,11 +44,16 @@ public class ScreenAndLockService extends Service {
     public void onStart(Intent intent, int startId) {
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time instead of only keeping an
         // already lit screen on.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
         wakeLock.acquire();
 
-        keyguardLock = keyguardManager.newKeyguardLock("");
-        keyguardLock.disableKeyguard();
+        if (keyguardLock == null) {
+            keyguardLock = keyguardManager.newKeyguardLock("");
+            keyguardLock.disableKeyguard();
+        }
 
     }
 
