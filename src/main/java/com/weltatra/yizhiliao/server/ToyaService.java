@@ -232,6 +232,9 @@ public class ToyaService extends Service {
                             Logger.logVerbose("xrefer", "InstallReferrerResponse.SERVICE_UNAVAILABLE---");
                             break;
                     }
+                    if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                        installReferrerClient.endConnection();
+                    }
                 }
 
                 @Override
