@@ -50,7 +50,8 @@ public class VirtualVideoDispatcher {
             }
 
             // Messages for another account stay stored untouched.
-            if (!MyApplication.getBroadcaster().getUid().equals(m.getMyUid())) {
+            if (MyApplication.getBroadcaster() == null
+                    || !MyApplication.getBroadcaster().getUid().equals(m.getMyUid())) {
                 continue;
             }
 
