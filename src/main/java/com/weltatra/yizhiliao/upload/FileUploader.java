@@ -165,6 +165,11 @@ public class FileUploader {
                             // The response body is parsed as UploadResult, and its data becomes
                             // the remote path reported with message 2.
                             UploadResult result = JsonUtils.fromJson3(url, UploadResult.class);
+                            if (result == null) {
+                                handler.sendEmptyMessage(4);
+                                handler.sendEmptyMessage(3);
+                                return;
+                            }
                             String tempPath = result.getData();
                             FileUploader.this.aliyunPath = tempPath;
                             // Message 2 is queued before 3 on the same looper, so the success
