@@ -61,9 +61,12 @@ public class BitmapUtil {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
             }
             FileOutputStream out = new FileOutputStream(path);
-            out.write(os.toByteArray());
-            out.flush();
-            out.close();
+            try {
+                out.write(os.toByteArray());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
