@@ -3,7 +3,6 @@ package com.weltatra.yizhiliao.utils;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.weltatra.yizhiliao.base.MyApplication;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -15,19 +14,23 @@ public class BlockManager {
 
     private static BlockManager instance;
 
+    private String uid;
+
 
     /**
-     * Loaded once per process from the file of the broadcaster uid at first call. Later block()
-     * calls save under the current uid.
+     * Loaded from the file of the saved user id, and loaded again whenever that id changes.
+     * Later block() calls save under the current uid.
      */
     public static BlockManager getInstance() {
-        if (instance != null) {
+        String uid = ConfigPreferences.getInstance().getUserId();
+        if (instance != null && TextUtils.equals(instance.uid, uid)) {
             return instance;
         }
 
         instance = new BlockManager();
+        instance.uid = uid;
 
-        String b = FileUtils.readInternalFile("BLOCK_KEY" + MyApplication.getBroadcaster().getUid());
+        String b = FileUtils.readInternalFile("BLOCK_KEY" + uid);
 
         if (!TextUtils.isEmpty(b)) {
             instance.blockedUsers = (Map<String, Date>) JsonUtils.fromJson2(b, new TypeToken<Map<String, Date>>() {
@@ -63,6 +66,6 @@ public class BlockManager {
     //拉黑用户
     public void block(String id) {
         blockedUsers.put(id, new Date());
-        FileUtils.writeInternalFile("BLOCK_KEY" + MyApplication.getBroadcaster().getUid(), JsonUtils.toJson2(blockedUsers), 0);
+        FileUtils.writeInternalFile("BLOCK_KEY" + ConfigPreferences.getInstance().getUserId(), JsonUtils.toJson2(blockedUsers), 0);
     }
 }
