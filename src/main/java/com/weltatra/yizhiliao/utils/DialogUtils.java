@@ -110,7 +110,7 @@ public class DialogUtils {
             alertDialog.setPositiveButton(R.string.confirm, positiveClickListener);
             alertDialog.setCancelable(cancel);
             if (negativeClickListener != null) {
-                alertDialog.setNegativeButton(R.string.cancle, null);
+                alertDialog.setNegativeButton(R.string.cancle, negativeClickListener);
             }
 
             if(activity instanceof Activity){
