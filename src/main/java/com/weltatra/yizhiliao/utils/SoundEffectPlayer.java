@@ -16,6 +16,7 @@ import java.util.HashMap;
 public class SoundEffectPlayer {
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundIds;
+    private HashMap<Integer, Integer> streamIds;
     private Context context;
 
 
@@ -25,6 +26,7 @@ public class SoundEffectPlayer {
         // Only one stream is allowed, so starting a sound stops the one already playing.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap<>();
+        streamIds = new HashMap<>();
         // load is asynchronous. Playing before loading finishes produces no sound.
         soundIds.put(1, soundPool.load(context, R.raw.start_30, 1));
         soundIds.put(2, soundPool.load(context, R.raw.start_30, 1));
@@ -44,7 +46,7 @@ public class SoundEffectPlayer {
         float volume = audioCurrent / audioMax;
         // Only keys 1 and 2 exist. Any other key unboxes null and throws. loop -1 repeats forever,
         // 0 plays once.
-        soundPool.play(soundIds.get(sound), volume, volume, 1, loop, 1f);
+        streamIds.put(sound, soundPool.play(soundIds.get(sound), volume, volume, 1, loop, 1f));
     }
 
     /***
@@ -52,7 +54,10 @@ public class SoundEffectPlayer {
      */
     public void stopSound(int sound) {
         if (soundPool != null) {
-            soundPool.stop(soundIds.get(sound));
+            Integer streamId = streamIds.get(sound);
+            if (streamId != null) {
+                soundPool.stop(streamId);
+            }
         }
     }
 
