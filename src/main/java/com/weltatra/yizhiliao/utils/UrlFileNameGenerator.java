@@ -38,13 +38,13 @@ public class UrlFileNameGenerator implements c_2 {
         int startPos = 18;
         int length = 18;
 
-        // long names keep their tail, which already includes the extension
-        if (uri.length() > length && dotPos > length) {
+        // long names keep their tail, which already includes the extension, when it holds no '/'
+        if (uri.length() > length && dotPos > length && uri.lastIndexOf('/') < dotPos - startPos) {
             return uri.substring(dotPos - startPos);
         }
 
-        // Short URIs, or those with the dot within the first 18 characters, go through o.a and get
-        // the extension added back.
+        // Short URIs, those with the dot within the first 18 characters, or those whose tail
+        // would hold a '/' go through o.a and get any extension added back.
         String path = o.a(uri);
 
         if (!TextUtils.isEmpty(extension)) {
