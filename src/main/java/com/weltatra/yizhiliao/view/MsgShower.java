@@ -68,13 +68,17 @@ public class MsgShower {
             }
             MsgShower shower = showerRef.get();
             switch (msg.what) {
-                // Only what == 5 is handled. Its obj must be a Message or the cast throws.
+                // Only what == 5 is handled. LiveKit also posts it with the String "AIA" for a
+                // call invite, which shows no banner.
                 case 5:
+                    if (!(msg.obj instanceof Message)) {
+                        return;
+                    }
                     Message message = (Message) msg.obj;
                     Log.e("rong","msg");
                     Activity temp = shower.getActivity();
                     // Do-not-disturb suppresses every banner, even on the foreground activity.
-                    if (MyApplication.getBroadcaster().isDND()) {
+                    if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().isDND()) {
                         return;
                     }
                     // Only show the banner on the foreground activity and outside chat/call screens
@@ -117,7 +121,7 @@ public class MsgShower {
                 tvContent.setText(textMessage.getContent());
                 if (textMessage.getUserInfo() != null) {
                     tvPerson.setText(textMessage.getUserInfo().getName());
-                    String img = textMessage.getUserInfo().getPortraitUri().toString();
+                    String img = textMessage.getUserInfo().getPortraitUri() != null ? textMessage.getUserInfo().getPortraitUri().toString() : null;
                     if (!TextUtils.isEmpty(img))
                         GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
@@ -126,7 +130,7 @@ public class MsgShower {
                 tvContent.setText(activity.getString(R.string.msg_gift, "gift"));
                 if (giftMessage.getUserInfo() != null) {
                     tvPerson.setText(giftMessage.getUserInfo().getName());
-                    String img = giftMessage.getUserInfo().getPortraitUri().toString();
+                    String img = giftMessage.getUserInfo().getPortraitUri() != null ? giftMessage.getUserInfo().getPortraitUri().toString() : null;
                     if (!TextUtils.isEmpty(img))
                         GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
@@ -135,7 +139,7 @@ public class MsgShower {
                 tvContent.setText(activity.getString(R.string.msg_gift, "image"));
                 if (imageMessage.getUserInfo() != null) {
                     tvPerson.setText(imageMessage.getUserInfo().getName());
-                    String img = imageMessage.getUserInfo().getPortraitUri().toString();
+                    String img = imageMessage.getUserInfo().getPortraitUri() != null ? imageMessage.getUserInfo().getPortraitUri().toString() : null;
                     if (!TextUtils.isEmpty(img))
                         GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }
@@ -144,7 +148,7 @@ public class MsgShower {
                 tvContent.setText(activity.getString(R.string.msg_gift, "video"));
                 if (videoMessage.getUserInfo() != null) {
                     tvPerson.setText(videoMessage.getUserInfo().getName());
-                    String img = videoMessage.getUserInfo().getPortraitUri().toString();
+                    String img = videoMessage.getUserInfo().getPortraitUri() != null ? videoMessage.getUserInfo().getPortraitUri().toString() : null;
                     if (!TextUtils.isEmpty(img))
                         GlideUtils.loadIfNotEmpty(img, ivPerson);
                 }

@@ -1,13 +1,18 @@
 package com.weltatra.yizhiliao.activity.videocall;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 
 import com.live.toyal.R;
+import com.google.gson.JsonObject;
 import com.weltatra.yizhiliao.activity.AccountActivity;
+import com.weltatra.yizhiliao.activity.ChatActivityTest;
+import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.base.MyApplication;
+import com.weltatra.yizhiliao.cache.ChatRecordDao;
 import com.weltatra.yizhiliao.cache.VideoVirtualMessageDao;
 import com.weltatra.yizhiliao.server.VirtualVideoDispatcher;
 
@@ -59,5 +64,18 @@ public class VirtualVideoCallActivityTest {
         click(screen, R.id.img_close);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A host's live call invite (type 0) reaches the open main screen, which shows no banner for it; her next text still arrives. */
+    @Test
+    public void callInviteOnMainScreenLeavesItRunning() {
+        signIn(TESTER);
+        grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch(MainActivity.class, null);
+        JsonObject alice = loginAs(ALICE);
+        online();
+        api("POST", "relay/im/send", alice.get("appkey").getAsString(), "targetId=100100&objectName=RC:CallVideoMsg&content={\"type\":0}");
+        ChatActivityTest.imText(alice, "100100", "hello");
+        waitFor(() -> !ChatRecordDao.getInstance().getAllUnread().isEmpty());
     }
 }
