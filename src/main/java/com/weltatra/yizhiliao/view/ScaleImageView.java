@@ -23,10 +23,11 @@ public class ScaleImageView extends AppCompatImageView implements View.OnTouchLi
                 animate().scaleX(1.2f).scaleY(1.2f).setDuration(100).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 animate().scaleX(1.0f).scaleY(1.0f).setDuration(800).start();
                 break;
         }
-        return false;
+        return !v.isClickable() && !v.isLongClickable();
     }
 
 }
