@@ -122,7 +122,7 @@ public class ShapeRelativeLayout extends RelativeLayout {
     public StateListDrawable getBackground(Drawable normalDrawable,Drawable selectDrawable) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(STATE_NORMAL, normalDrawable);
-        drawable.addState(STATE_SELECTED, selectDrawable);
+        drawable.addState(STATE_SELECTED, selectDrawable != null ? selectDrawable : normalDrawable);
         return drawable;
     }
 
