@@ -120,7 +120,7 @@ public class ShapeTextView extends AppCompatTextView {
     public StateListDrawable getBackground(Drawable normalDrawable, Drawable selectDrawable) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(STATE_NORMAL, normalDrawable);
-        drawable.addState(STATE_SELECTED, selectDrawable);
+        drawable.addState(STATE_SELECTED, selectDrawable != null ? selectDrawable : normalDrawable);
         return drawable;
     }
 
