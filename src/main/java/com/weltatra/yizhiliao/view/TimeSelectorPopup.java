@@ -139,9 +139,8 @@ public class TimeSelectorPopup extends PopupWindow {
         offlineListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Stored before validation, so a rejected pick is still recorded even though it is
-                // not highlighted.
-                offlineSelect = position;
+                // Stored only after validation, so a rejected pick leaves the previous selection
+                // in place.
 
                 if (onlineSelect == -1) {
                     showToastMSg(mContext.getResources().getString(R.string.select_online));
@@ -150,10 +149,11 @@ public class TimeSelectorPopup extends PopupWindow {
                 }
                 // An equal hour is rejected too, so the listener only ever receives offline >
                 // online.
-                if (offlineSelect <= onlineSelect) {
+                if (position <= onlineSelect) {
                     showToastMSg(mContext.getResources().getString(R.string.select_offline_again));
                     return;
                 }
+                offlineSelect = position;
                 offlineAdapter.setSelectedPosition(offlineSelect);
                 if (iOfflineOnItemClickListener != null) {
                     iOfflineOnItemClickListener.onItemClick(onlineSelect, offlineSelect);
