@@ -157,8 +157,8 @@ public class WebActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         for (String s : paramArr) {
-            String[] p = s.split("=");
-            params.put(p[0], p[1]);
+            String[] p = s.split("=", 2);
+            params.put(p[0], p.length > 1 ? p[1] : "");
         }
         codapayUrlParams.params = params;
 
