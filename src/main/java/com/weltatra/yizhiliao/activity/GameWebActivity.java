@@ -91,10 +91,10 @@ public class GameWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super finishes the activity; checkPermissions then destroys the WebView and sets result
-        // 101.
+        // checkPermissions destroys the WebView and sets result 101 before super finishes the
+        // activity.
         checkPermissions();
+        super.onBackPressed();
     }
 
     @Override
