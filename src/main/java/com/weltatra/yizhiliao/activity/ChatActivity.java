@@ -292,7 +292,8 @@ public class ChatActivity extends MessageChatActivity {
         }
         appendChatRecord(MessageController.sendTextMessage(remoteUserId, text));
         etSendmessage.setText("");
-        String key = "send_msg_count" + MyApplication.getBroadcaster().getUid();
+        Broadcaster me = MyApplication.getBroadcaster();
+        String key = "send_msg_count" + (me != null ? me.getUid() : ConfigPreferences.getInstance().getUserId());
         ConfigPreferences.getInstance().putInt(key, ConfigPreferences.getInstance().getIntOrZero(key) + 1);
     }
 
