@@ -584,7 +584,7 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
             LogUtils.logDebug("对方挂断", "123");
             // A hang-up from the remote user before connection counts as a refused call. After
             // connection this listener does nothing, and onUserOffline handles the peer leaving.
-            if (!callConnected && userId.equals(remoteUserId)) {
+            if (!callConnected && userId.equals(remoteUserId) && !isFinishing()) {
                 showLongToast(getString(R.string.coustom_cutDown));
                 dismissRemoteActivity();
                 endCallWithReason(CallStopReason.REFUSE_CALL);
