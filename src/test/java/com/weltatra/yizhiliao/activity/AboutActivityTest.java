@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    /** J61: the About screen shows its title and the app's version; its back icon closes it. */
+    /** The About screen shows its title and the app's version; its back icon closes it. */
     @Test
     public void showsVersionAndCloses() {
         AboutActivity about = launch(AboutActivity.class, null);

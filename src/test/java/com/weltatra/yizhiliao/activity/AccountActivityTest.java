@@ -54,7 +54,7 @@ public class AccountActivityTest {
         return last;
     }
 
-    /** J48: Top Up with Google Play creates and records a server order; Play (unpaid) then says it is not supported. */
+    /** Top Up with Google Play creates and records a server order; Play (unpaid) then says it is not supported. */
     @Test
     public void googlePlayTopUpCreatesOrderThenSaysNotSupported() {
         JsonObject me = signInNew();
@@ -72,7 +72,7 @@ public class AccountActivityTest {
         assertEquals(0, status.getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
-    /** J48: with Play answering paid, the server verifies the purchase and credits it; the app consumes it, opens the success screen and shows the new balance. */
+    /** With Play answering paid, the server verifies the purchase and credits it; the app consumes it, opens the success screen and shows the new balance. */
     @Test
     public void paidGooglePlayPurchaseIsCreditedAndShown() {
         JsonObject me = signInNew();

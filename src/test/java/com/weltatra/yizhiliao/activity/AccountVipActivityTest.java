@@ -38,7 +38,7 @@ public class AccountVipActivityTest {
         return vip;
     }
 
-    /** J52: three plans show (the weekly row hidden); subscribing creates the server order and starts Play, which (unpaid) says it is not supported. */
+    /** Three plans show (the weekly row hidden); subscribing creates the server order and starts Play, which (unpaid) says it is not supported. */
     @Test
     public void subscribingCreatesOrderThenPlaySaysNotSupported() {
         JsonObject me = signInNew();
@@ -56,7 +56,7 @@ public class AccountVipActivityTest {
         assertEquals(0, status.getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
-    /** J52: a paid subscription makes the account VIP and says so; with it valid (isValid 1) a new one is refused and no order made. */
+    /** A paid subscription makes the account VIP and says so; with it valid (isValid 1) a new one is refused and no order made. */
     @Test
     public void paidSubscriptionMakesVipAndRefusesAnother() {
         JsonObject me = signInNew();

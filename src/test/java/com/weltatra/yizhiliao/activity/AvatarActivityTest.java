@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarActivityTest {
 
-    /** J31: a gallery picture is cropped, uploaded and becomes the portrait. */
+    /** A gallery picture is cropped, uploaded and becomes the portrait. */
     @Test
     public void galleryPictureBecomesPortrait() throws Exception {
         grantPermissions();

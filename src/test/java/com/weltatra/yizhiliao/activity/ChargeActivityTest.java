@@ -22,7 +22,7 @@ public class ChargeActivityTest {
         grantPermissions();
     }
 
-    /** J56: a host picks another call price from its options and saves it: the server charges it from now on. */
+    /** A host picks another call price from its options and saves it: the server charges it from now on. */
     @Test
     public void hostSavesNewCallPrice() {
         String key = signIn("2025550005").get("appkey").getAsString(); // Eva, a host at 100 diamonds/min

@@ -109,7 +109,7 @@ public class ChatActivityTest {
         click(chat, R.id.sendBtn);
     }
 
-    /** J36: texts show and reach the peer, but not to oneself; 8 digits in a row stay on the phone; a free user's 11th text offers VIP (29); hosts don't chat with hosts (30). */
+    /** Texts show and reach the peer, but not to oneself; 8 digits in a row stay on the phone; a free user's 11th text offers VIP (29); hosts don't chat with hosts (30). */
     @Test
     public void textsReachPeerWithinTheRules() {
         JsonObject peer = newAccount();
@@ -136,7 +136,7 @@ public class ChatActivityTest {
         assertTrue(ChatRecordDao.getInstance().getRecordsByUid("100002").isEmpty());
     }
 
-    /** J36: the call button offers diamonds when the balance is short of the host's price; a top-up that arrives in the open chat lets it place the call. */
+    /** The call button offers diamonds when the balance is short of the host's price; a top-up that arrives in the open chat lets it place the call. */
     @Test
     public void callButtonChecksBalance() {
         String key = key(signInNew());
@@ -153,7 +153,7 @@ public class ChatActivityTest {
         assertEquals("100001", call.getStringExtra("remote_user"));
     }
 
-    /** J36: a gift debits the sender and reaches the peer; without diamonds (result 8) it offers a top-up. */
+    /** A gift debits the sender and reaches the peer; without diamonds (result 8) it offers a top-up. */
     @Test
     public void giftDebitsAndReachesPeer() {
         JsonObject peer = newAccount();
@@ -174,7 +174,7 @@ public class ChatActivityTest {
         assertEquals(app().getString(R.string.not_enough_pay), shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getMessage());
     }
 
-    /** J38: what the open chat's peer sends over IM or RTM shows at once, read, and raises no badge. */
+    /** What the open chat's peer sends over IM or RTM shows at once, read, and raises no badge. */
     @Test
     public void peerMessagesShowInOpenChat() {
         JsonObject peer = newAccount();
@@ -190,7 +190,7 @@ public class ChatActivityTest {
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().noneMatch(i -> "main_activity_receive".equals(i.getAction())));
     }
 
-    /** J40: the income screen's sheet (regions above 1) and search's icon open the assistant chat, without call or gift. */
+    /** The income screen's sheet (regions above 1) and search's icon open the assistant chat, without call or gift. */
     @Test
     public void customerServiceOpensAssistantChat() {
         signInNew();

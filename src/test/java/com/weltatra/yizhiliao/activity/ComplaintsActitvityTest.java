@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsActitvityTest {
 
-    /** J62: feedback needs a reason; with one, its text reaches the server as a report of the app and the screen closes. */
+    /** Feedback needs a reason; with one, its text reaches the server as a report of the app and the screen closes. */
     @Test
     public void feedbackNeedsReasonThenReachesServer() {
         signIn(TESTER);

@@ -49,7 +49,7 @@ public class ConverWebActivityTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
-    /** J50: the shop's web channel opens the pay page for this user; PayPal's return is verified, credited once PayPal confirms it, and shown as success. */
+    /** The shop's web channel opens the pay page for this user; PayPal's return is verified, credited once PayPal confirms it, and shown as success. */
     @Test
     public void webChannelPayPalReturnIsVerifiedAndCredited() {
         JsonObject me = signInNew();
@@ -79,7 +79,7 @@ public class ConverWebActivityTest {
         return launch(ConverWebActivity.class, new Intent(app(), ConverWebActivity.class).putExtra("intend_data", base() + "pay/mock"));
     }
 
-    /** J50: a PayPal return that PayPal has not confirmed shows the server's refusal and closes the page; nothing is credited. */
+    /** A PayPal return that PayPal has not confirmed shows the server's refusal and closes the page; nothing is credited. */
     @Test
     public void unconfirmedPayPalReturnIsRefused() {
         String key = signInNew().get("appkey").getAsString();
@@ -91,7 +91,7 @@ public class ConverWebActivityTest {
         assertEquals(0, deposit(key));
     }
 
-    /** J50: a Dokypay payment returns with transStatus=success: the account is refreshed and success shown. */
+    /** A Dokypay payment returns with transStatus=success: the account is refreshed and success shown. */
     @Test
     public void dokypaySuccessReturnRefreshesAccount() {
         String key = signInNew().get("appkey").getAsString();
@@ -102,7 +102,7 @@ public class ConverWebActivityTest {
         assertEquals(330, MyApplication.getBroadcaster().getDeposit());
     }
 
-    /** J15: a banner opens its page with the user appended and the session header; the page's app.linkTo opens a screen. */
+    /** A banner opens its page with the user appended and the session header; the page's app.linkTo opens a screen. */
     @Test
     public void bannerOpensPageThatLinksIntoApp() {
         String appkey = signIn(TESTER).get("appkey").getAsString();

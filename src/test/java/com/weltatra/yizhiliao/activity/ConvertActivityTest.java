@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConvertActivityTest {
 
-    /** J1: with a saved session the launcher logs in to RTM and IM again and opens the main screen. */
+    /** With a saved session the launcher logs in to RTM and IM again and opens the main screen. */
     @Test
     public void savedSessionOpensMainScreen() {
         String uid = signIn(TESTER).get("uid").getAsString();

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 
-    /** J65: the ban broadcast opens a notice with the reason and hours; confirming it tells call screens to cut the video. */
+    /** The ban broadcast opens a notice with the reason and hours; confirming it tells call screens to cut the video. */
     @Test
     public void banNoticeConfirmedCutsVideo() {
         String notice = "{\"message\":\"Account banned\",\"data\":\"{\\\"durationInHours\\\":24,\\\"reason\\\":\\\"Spam\\\"}\"}";

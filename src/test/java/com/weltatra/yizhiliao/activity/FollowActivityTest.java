@@ -15,7 +15,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
 
-    /** J28: the followed hosts are listed and a row opens the host's profile. */
+    /** The followed hosts are listed and a row opens the host's profile. */
     @Test
     public void listsFollowedHosts() {
         grantPermissions();

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameWebActivityTest {
 
-    /** J66: the game page opens the game site with the session token and hands back 101 so the caller refreshes game coins. */
+    /** The game page opens the game site with the session token and hands back 101 so the caller refreshes game coins. */
     @Test
     public void gamePageCarriesTokenAndReturns101() {
         String appkey = signIn(TESTER).get("appkey").getAsString();

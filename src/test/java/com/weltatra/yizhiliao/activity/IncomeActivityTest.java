@@ -28,7 +28,7 @@ public class IncomeActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J55: the income screen shows the earnings by kind (here a tenth of a friend's top-up as invite income), the withdrawable total and this month's. */
+    /** The income screen shows the earnings by kind (here a tenth of a friend's top-up as invite income), the withdrawable total and this month's. */
     @Test
     public void incomeShowsEarningsByKindAndMonth() {
         InviteDetailActivityTest.inviterWithPayingFriend();

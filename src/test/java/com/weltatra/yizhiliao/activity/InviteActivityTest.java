@@ -45,7 +45,7 @@ public class InviteActivityTest {
         assertFalse(popup.isShowing());
     }
 
-    /** J57: the invite page loads with the API headers and shows the user's code and link; the share popup copies the link (whose page shows the code), shares it on Facebook when installed and asks to install it when not. */
+    /** The invite page loads with the API headers and shows the user's code and link; the share popup copies the link (whose page shows the code), shares it on Facebook when installed and asks to install it when not. */
     @Test
     public void invitePageSharesCodeLink() {
         JsonObject me = signInNew();

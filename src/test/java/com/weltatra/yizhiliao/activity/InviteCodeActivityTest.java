@@ -23,7 +23,7 @@ public class InviteCodeActivityTest {
         grantPermissions();
     }
 
-    /** J58: entering someone's invite code binds the account to them: success is shown, the screen closes, and the inviter's history lists the new friend. */
+    /** Entering someone's invite code binds the account to them: success is shown, the screen closes, and the inviter's history lists the new friend. */
     @Test
     public void enteredCodeBindsToInviter() {
         JsonObject inviter = signInNew();
@@ -39,7 +39,7 @@ public class InviteCodeActivityTest {
         assertEquals(friend.get("uid").getAsString(), logs.get(0).getAsJsonObject().get("sourceid").getAsString());
     }
 
-    /** J58: an empty code asks for one; a preset code (intend_data) is filled in; a second binding is refused with the server's message and the screen stays. */
+    /** An empty code asks for one; a preset code (intend_data) is filled in; a second binding is refused with the server's message and the screen stays. */
     @Test
     public void emptyOrSecondCodeIsRefused() {
         JsonObject inviter = signInNew();

@@ -39,7 +39,7 @@ public class InviteDetailActivityTest {
         return friend;
     }
 
-    /** J59: the invite page's earnings link opens the inviter's history; it lists the friend's recharge and registration; a row opens the friend's profile. */
+    /** The invite page's earnings link opens the inviter's history; it lists the friend's recharge and registration; a row opens the friend's profile. */
     @Test
     public void invitePageLinksToHistoryOfFriend() {
         String friend = inviterWithPayingFriend().get("uid").getAsString();

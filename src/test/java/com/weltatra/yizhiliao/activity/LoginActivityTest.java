@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** J2: the first start offers the regions; a choice is stored and the app restarts into that region's login. */
+    /** The first start offers the regions; a choice is stored and the app restarts into that region's login. */
     @Test
     public void regionChoiceRestartsIntoLogin() {
         server();
@@ -57,7 +57,7 @@ public class LoginActivityTest {
         assertTrue(again.findViewById(R.id.realLayout).isShown());
     }
 
-    /** J3: a Google account is registered on the server and the user lands on the main screen. */
+    /** A Google account is registered on the server and the user lands on the main screen. */
     @Test
     public void googleLoginOpensMainScreen() {
         LoginActivity login = loginScreen();
@@ -73,7 +73,7 @@ public class LoginActivityTest {
         assertEquals(2, ConfigPreferences.getInstance().getInt("logintype"));
     }
 
-    /** J4: a Facebook login signs the user in on the server and opens the main screen. */
+    /** A Facebook login signs the user in on the server and opens the main screen. */
     @Test
     public void facebookLoginOpensMainScreen() {
         LoginActivity login = loginScreen();
@@ -87,7 +87,7 @@ public class LoginActivityTest {
         assertEquals(uid, again.getAsJsonObject("data").get("uid").getAsString());
     }
 
-    /** J3, J10: a cancelled Google sign-in and a login the server refuses tell the user so and stay on the login screen. */
+    /** A cancelled Google sign-in and a login the server refuses tell the user so and stay on the login screen. */
     @Test
     public void loginErrorsAreShown() {
         LoginActivity login = loginScreen();
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         assertEquals("", ConfigPreferences.getInstance().getUserString("apikey"));
     }
 
-    /** J10: a partner hand-off to the launcher (args=Login) registers that account and opens the main screen. */
+    /** A partner hand-off to the launcher (args=Login) registers that account and opens the main screen. */
     @Test
     public void externalHandOffLogsIn() {
         server();
@@ -117,7 +117,7 @@ public class LoginActivityTest {
         assertEquals("http://photos.example/pia.png", me.get("portrait").getAsString());
     }
 
-    /** J11: the agreement text on the login screen opens the agreement page with the privacy policy. */
+    /** The agreement text on the login screen opens the agreement page with the privacy policy. */
     @Test
     public void agreementTextOpensPolicyPage() {
         LoginActivity login = loginScreen();
@@ -131,7 +131,7 @@ public class LoginActivityTest {
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().contains("Privacy_Policy"));
     }
 
-    /** J68: back on the login screen ends the app. */
+    /** Back on the login screen ends the app. */
     @Test
     public void backEndsTheApp() {
         LoginActivity login = loginScreen();

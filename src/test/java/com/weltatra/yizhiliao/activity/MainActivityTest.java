@@ -40,7 +40,7 @@ public class MainActivityTest {
         return launch(MainActivity.class, null);
     }
 
-    /** J12: the main screen opens on the hot hosts, switches tabs, and a second back press exits. */
+    /** The main screen opens on the hot hosts, switches tabs, and a second back press exits. */
     @Test
     public void tabsAndDoubleBackExit() {
         JsonObject login = loginAs(TESTER);
@@ -60,7 +60,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J12: the messages fetched on start (a new account's welcome and the tip for all) count as unread on the home tab. */
+    /** The messages fetched on start (a new account's welcome and the tip for all) count as unread on the home tab. */
     @Test
     public void fetchedMessagesShowAsUnread() {
         MainActivity main = open(newAccount());
@@ -68,7 +68,7 @@ public class MainActivityTest {
         waitFor(() -> badge.isShown() && badge.getText().toString().equals("2"));
     }
 
-    /** J74: call records kept after a call go to the server when the main screen opens, and are dropped once it took them. */
+    /** Call records kept after a call go to the server when the main screen opens, and are dropped once it took them. */
     @Test
     public void keptCallRecordsAreUploadedAndCleared() {
         signIn(TESTER);
@@ -89,7 +89,7 @@ public class MainActivityTest {
         waitFor(() -> ConfigPreferences.getInstance().getUserString("chat_record").isEmpty());
     }
 
-    /** J38: another user's message raises the unread count (the messages tab shows it too) and slides in a banner that opens the chat. */
+    /** Another user's message raises the unread count (the messages tab shows it too) and slides in a banner that opens the chat. */
     @Test
     public void incomingMessageShowsBadgeAndBanner() {
         JsonObject peer = newAccount(), me = signInNew();
@@ -120,7 +120,7 @@ public class MainActivityTest {
         assertEquals(0, ChatRecordDao.getInstance().countUnread(peer.get("uid").getAsString()));
     }
 
-    /** J71: once the account is loaded the fixed topics are left and the channel's user topic (a host's: "Auth") is joined. */
+    /** Once the account is loaded the fixed topics are left and the channel's user topic (a host's: "Auth") is joined. */
     @Test
     public void subscribesToChannelTopics() throws Exception {
         Field field = FirebaseMessaging.class.getDeclaredField("topics");

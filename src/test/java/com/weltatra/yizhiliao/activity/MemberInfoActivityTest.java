@@ -34,7 +34,7 @@ public class MemberInfoActivityTest {
         return a;
     }
 
-    /** J21: a host's profile shows her name, id, price and photos; a photo opens full screen. */
+    /** A host's profile shows her name, id, price and photos; a photo opens full screen. */
     @Test
     public void showsHostProfile() {
         grantPermissions();
@@ -52,7 +52,7 @@ public class MemberInfoActivityTest {
         assertEquals(photos.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString(), urls[0]);
     }
 
-    /** J21: on her own profile a host can't follow herself and top-right goes to the main screen; another host's profile has no action bar for her. */
+    /** On her own profile a host can't follow herself and top-right goes to the main screen; another host's profile has no action bar for her. */
     @Test
     public void hostOnOwnAndHostProfiles() {
         grantPermissions();
@@ -67,7 +67,7 @@ public class MemberInfoActivityTest {
         assertFalse(open("100002").findViewById(R.id.bottomLayout).isShown());
     }
 
-    /** J22: follow flips the count at once, reaches the server and greets the host; a tap within 5 s is refused. */
+    /** Follow flips the count at once, reaches the server and greets the host; a tap within 5 s is refused. */
     @Test
     public void followIsThrottled() {
         grantPermissions();
@@ -87,7 +87,7 @@ public class MemberInfoActivityTest {
         waitFor(() -> received.append(api("GET", "relay/im/poll", bella, null).get("data")).indexOf("I followed you!") >= 0);
     }
 
-    /** J26: reporting a user sends the reason, stores the report that hides her, and closes her profile. */
+    /** Reporting a user sends the reason, stores the report that hides her, and closes her profile. */
     @Test
     public void reportHidesUser() {
         grantPermissions();
@@ -102,7 +102,7 @@ public class MemberInfoActivityTest {
         assertEquals(0, ReportUserDao.getInstance().findReport(uid).getIsReport());
     }
 
-    /** J27: blocking a user blacklists her here and on the server, and closes her profile. */
+    /** Blocking a user blacklists her here and on the server, and closes her profile. */
     @Test
     public void blockHidesUser() {
         grantPermissions();

@@ -33,7 +33,7 @@ public class MessageActivityTest {
         closeChats();
     }
 
-    /** J35: one row per conversation; a tap opens the chat and marks it read; the menu marks all read. */
+    /** One row per conversation; a tap opens the chat and marks it read; the menu marks all read. */
     @Test
     public void rowOpensChatAndMarksRead() {
         JsonObject b = newAccount(), c = newAccount();
@@ -61,7 +61,7 @@ public class MessageActivityTest {
         assertTrue(ChatRecordDao.getInstance().getAllUnread().isEmpty());
     }
 
-    /** J35: a long press deletes a conversation and "clear all" empties the list; neither gives back the 10 free texts. */
+    /** A long press deletes a conversation and "clear all" empties the list; neither gives back the 10 free texts. */
     @Test
     public void deletingKeepsTheFreeMessageCount() {
         JsonObject b = newAccount(), c = newAccount();

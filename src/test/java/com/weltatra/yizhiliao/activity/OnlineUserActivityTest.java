@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUserActivityTest {
 
-    /** J19: a host's second tab lists the online users; a row's message button opens the chat and its video button calls. */
+    /** A host's second tab lists the online users; a row's message button opens the chat and its video button calls. */
     @Test
     public void hostContactsOnlineUser() {
         signIn(ALICE);

@@ -40,7 +40,7 @@ public class PaySelectActivityTest {
         return web;
     }
 
-    /** J49: another country and the web method: Top Up creates a web order and opens its pay page; Codapay's completion credits it and shows success. */
+    /** Another country and the web method: Top Up creates a web order and opens its pay page; Codapay's completion credits it and shows success. */
     @Test
     public void webMethodOrderIsPaidThroughCodapayPage() {
         JsonObject me = signInNew();
@@ -72,7 +72,7 @@ public class PaySelectActivityTest {
         assertEquals(60, deposit(key));
     }
 
-    /** J49: a Codapay completion the server does not know shows the server's message and closes the page. */
+    /** A Codapay completion the server does not know shows the server's message and closes the page. */
     @Test
     public void unknownCodapayTransactionIsRefused() {
         signInNew();
@@ -82,7 +82,7 @@ public class PaySelectActivityTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J49, J51: the shop's first-recharge offer, once the account has recharged elsewhere, is refused at Top Up with the error and its code. */
+    /** The shop's first-recharge offer, once the account has recharged elsewhere, is refused at Top Up with the error and its code. */
     @Test
     public void staleFirstRechargeOfferIsRefused() {
         JsonObject me = signInNew();

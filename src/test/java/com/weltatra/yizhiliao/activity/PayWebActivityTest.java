@@ -34,7 +34,7 @@ public class PayWebActivityTest {
         return waitFor(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:" + callback + "(") ? shadowOf(view).getLastLoadedUrl() : null);
     }
 
-    /** J53: the web pay page's UniPin link opens the UniPin page for that order with the API headers; the page shows it unpaid, and its JS bridge proxies the page's GET and JSON POST calls to the server. */
+    /** The web pay page's UniPin link opens the UniPin page for that order with the API headers; the page shows it unpaid, and its JS bridge proxies the page's GET and JSON POST calls to the server. */
     @Test
     public void payPageUniPinLinkOpensOrderUnpaid() throws Exception {
         String key = signInNew().get("appkey").getAsString();

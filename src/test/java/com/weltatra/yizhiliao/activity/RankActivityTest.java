@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
-    /** J25: a host's leaderboard masks gifters' names to viewers and opens a gifter's profile only for the host herself; gifters after the first are listed. */
+    /** A host's leaderboard masks gifters' names to viewers and opens a gifter's profile only for the host herself; gifters after the first are listed. */
     @Test
     public void showsMaskedGifters() {
         grantPermissions();

@@ -23,7 +23,7 @@ public class RecordsActivityTest {
         grantPermissions();
     }
 
-    /** J60: a call Alice made to the user (she hung up while it rang) shows in the user's records; it opens her profile. */
+    /** A call Alice made to the user (she hung up while it rang) shows in the user's records; it opens her profile. */
     @Test
     public void callRecordShowsAndOpensProfile() {
         String me = signInNew().get("uid").getAsString();

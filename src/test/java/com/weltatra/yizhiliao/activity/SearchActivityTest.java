@@ -29,7 +29,7 @@ public class SearchActivityTest {
         return shownTexts(screen.findViewById(R.id.ly_history_content)).trim().replace('\n', ',');
     }
 
-    /** J18: home's search icon opens search; a host's id finds the host, whose row opens the profile, and the id joins the history. */
+    /** Home's search icon opens search; a host's id finds the host, whose row opens the profile, and the id joins the history. */
     @Test
     public void searchFindsHostAndKeepsHistory() {
         signIn(TESTER);
@@ -51,7 +51,7 @@ public class SearchActivityTest {
         waitFor(() -> shownTexts(again.findViewById(R.id.searchRecycle)).contains("Bella"));
     }
 
-    /** J18: an empty keyword only hints; the history keeps the ten newest distinct keywords, newest first. */
+    /** An empty keyword only hints; the history keeps the ten newest distinct keywords, newest first. */
     @Test
     public void emptyKeywordAndHistoryLimit() {
         signIn(TESTER);

@@ -27,7 +27,7 @@ public class SelectVideoActivityTest {
         closeChats();
     }
 
-    /** J37: the user picks one of their videos in the chat (none picked: an alert) and the peer gets it. */
+    /** The user picks one of their videos in the chat (none picked: an alert) and the peer gets it. */
     @Test
     public void ownVideoReachesPeer() {
         JsonObject peer = newAccount();

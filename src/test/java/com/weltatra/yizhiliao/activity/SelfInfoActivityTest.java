@@ -45,7 +45,7 @@ public class SelfInfoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J30: a new nickname is saved through the edit screen, and a province and city picked from the downloaded list. */
+    /** A new nickname is saved through the edit screen, and a province and city picked from the downloaded list. */
     @Test
     public void editsNicknameAndAddress() throws Exception {
         grantPermissions();
@@ -82,7 +82,7 @@ public class SelfInfoActivityTest {
         waitFor(() -> "Saved".equals(latestToast()));
     }
 
-    /** J30: a birthday (never in the future) is posted as epoch ms, in the Arabic region a country by its ISO code, and the gender picked; a new start shows it. */
+    /** A birthday (never in the future) is posted as epoch ms, in the Arabic region a country by its ISO code, and the gender picked; a new start shows it. */
     @Test
     public void postsBirthdayAndCountry() {
         grantPermissions();

@@ -52,7 +52,7 @@ public class VideoPlayNewActivityTest {
         return previews.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.videoViewPager + position).getView();
     }
 
-    /** J16: a host's preview shows the host and plays its video; the heart follows and the call button calls. */
+    /** A host's preview shows the host and plays its video; the heart follows and the call button calls. */
     @Test
     public void previewFollowsAndCalls() {
         JsonObject tester = topUp(loginAs(TESTER));
@@ -74,7 +74,7 @@ public class VideoPlayNewActivityTest {
         assertEquals("100002", call.getStringExtra("remote_user"));
     }
 
-    /** J16: the call button turns away a busy host and offers a user short of diamonds the shop. */
+    /** The call button turns away a busy host and offers a user short of diamonds the shop. */
     @Test
     public void callRefusedWhenBusyOrShort() {
         String bella = loginAs(BELLA).get("appkey").getAsString();

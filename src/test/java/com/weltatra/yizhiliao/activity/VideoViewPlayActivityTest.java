@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewPlayActivityTest {
 
-    /** J24: a video plays full screen out of screenshots; a media error alerts that it could not load. */
+    /** A video plays full screen out of screenshots; a media error alerts that it could not load. */
     @Test
     public void playsVideoAndAlertsOnError() {
         grantPermissions();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    /** J63: a session the server no longer knows ends in the unauthorized dialog, which logs out to the login screen. */
+    /** A session the server no longer knows ends in the unauthorized dialog, which logs out to the login screen. */
     @Test
     public void unknownSessionLogsOut() {
         signIn(TESTER);

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgoraChatVideoQuitTest {
 
-    /** J73: a call screen's RTC loss is broadcast to this app (an implicit one reaches no manifest receiver), whose receiver ends the channel on the server. */
+    /** A call screen's RTC loss is broadcast to this app (an implicit one reaches no manifest receiver), whose receiver ends the channel on the server. */
     @Test
     public void rtcLossEndsTheChannel() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AgoraLoginReceiverTest {
 
-    /** J73: the RTM login broadcast shows its hint and logs the saved account in to RTM again. */
+    /** The RTM login broadcast shows its hint and logs the saved account in to RTM again. */
     @Test
     public void broadcastLogsInAgain() {
         signIn(TESTER);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BootCompleteReceiverTest {
 
-    /** J72/J70: with the main screen up, a heartbeat goes out at once; the screen going off reports standby to the server, coming on ends it. */
+    /** With the main screen up, a heartbeat goes out at once; the screen going off reports standby to the server, coming on ends it. */
     @Test
     public void screenOffAndOnReportStandby() {
         signIn(TESTER);

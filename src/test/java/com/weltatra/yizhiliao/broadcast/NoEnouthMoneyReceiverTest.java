@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NoEnouthMoneyReceiverTest {
 
-    /** J73/J41: the peer's RTM "call-end" notice reaches the call screen, which offers to leave and ends the call. */
+    /** The peer's RTM "call-end" notice reaches the call screen, which offers to leave and ends the call. */
     @Test
     public void noMoneyNoticeEndsTheCall() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

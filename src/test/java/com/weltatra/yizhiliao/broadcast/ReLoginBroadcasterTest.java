@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReLoginBroadcasterTest {
 
-    /** J63: a reply refusing the session (result 2) closes every screen, logs out of RTM and restarts into the login screen. */
+    /** A reply refusing the session (result 2) closes every screen, logs out of RTM and restarts into the login screen. */
     @Test
     public void refusedSessionRestartsIntoLogin() {
         JsonObject session = signIn(TESTER);

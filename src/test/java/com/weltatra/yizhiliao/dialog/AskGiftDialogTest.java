@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AskGiftDialogTest {
 
-    /** J45: a host's gift choice asks the user for it instead of buying it, at most once per 30 s. */
+    /** A host's gift choice asks the user for it instead of buying it, at most once per 30 s. */
     @Test
     public void hostAsksForAGift() {
         JsonObject me = signIn(ALICE);

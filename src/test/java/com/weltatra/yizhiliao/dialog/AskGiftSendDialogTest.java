@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AskGiftSendDialogTest {
 
-    /** J45: in a call the host asks for a gift; the user's screen offers it, sends it and shows the new balance; the host is told. */
+    /** In a call the host asks for a gift; the user's screen offers it, sends it and shows the new balance; the host is told. */
     @Test
     public void askedGiftIsSent() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

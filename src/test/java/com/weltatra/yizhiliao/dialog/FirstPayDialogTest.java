@@ -32,7 +32,7 @@ public class FirstPayDialogTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J51: a new account sees the first-recharge banner counting down its first day; it opens the offer's dialog, whose price opens the shop with the offer on top. */
+    /** A new account sees the first-recharge banner counting down its first day; it opens the offer's dialog, whose price opens the shop with the offer on top. */
     @Test
     public void newAccountIsOfferedTheFirstRecharge() {
         signInNew();

@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class FollowDialogTest {
 
-    /** J20: after a new account's first login the hot list offers its hosts; "follow them" follows all and shows the followed page. */
+    /** After a new account's first login the hot list offers its hosts; "follow them" follows all and shows the followed page. */
     @Test
     public void followThemFollowsOfferedHosts() {
         String appkey = signInNew().get("appkey").getAsString();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyTurntableDialogTest {
 
-    /** J46: a spin of the in-call turntable costs its game value; the wheel lands and shows the balance the server holds. */
+    /** A spin of the in-call turntable costs its game value; the wheel lands and shows the balance the server holds. */
     @Test
     public void spinCostsAndLands() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PolicyDialogTest {
 
-    /** J11: the main screen asks for the agreement once; its text opens the privacy policy, Agree is remembered. */
+    /** The main screen asks for the agreement once; its text opens the privacy policy, Agree is remembered. */
     @Test
     public void policyAskedOnce() {
         signIn(TESTER);

@@ -46,7 +46,7 @@ public class FindFragmentTest {
         return dialog;
     }
 
-    /** J17: "start matching" searches, shows the matched hosts, and after the 3-2-1 countdown calls the picked one. */
+    /** "start matching" searches, shows the matched hosts, and after the 3-2-1 countdown calls the picked one. */
     @Test
     public void matchCountsDownAndCalls() {
         JsonObject login = topUp(loginAs(TESTER));
@@ -59,7 +59,7 @@ public class FindFragmentTest {
         assertEquals(host, callee.getAsJsonObject("data").get("nickname").getAsString());
     }
 
-    /** J17: a user short of the host's price gets the top-up offer instead of the call. */
+    /** A user short of the host's price gets the top-up offer instead of the call. */
     @Test
     public void shortOfDiamondsOffersTopUp() {
         Dialog dialog = matchAndCountDown(newAccount());

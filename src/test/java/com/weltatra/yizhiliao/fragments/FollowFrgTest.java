@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class FollowFrgTest {
 
-    /** J28, J26: a host's follow page lists her followers; one she reports drops out of it at once. */
+    /** A host's follow page lists her followers; one she reports drops out of it at once. */
     @Test
     public void hostSeesFollowersButNotReportedOnes() {
         grantPermissions();

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
 
-    /** J32: a host uploads a gallery photo (one upload at a time), makes it her cover and deletes it. */
+    /** A host uploads a gallery photo (one upload at a time), makes it her cover and deletes it. */
     @Test
     public void uploadCoverAndDeletePhoto() throws Exception {
         grantPermissions();

@@ -44,7 +44,7 @@ public class HotFrgTest {
         return page.cast(index.getChildFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get());
     }
 
-    /** J13: the hot grid shows the hosts online; tapping one opens the preview pager on that host. */
+    /** The hot grid shows the hosts online; tapping one opens the preview pager on that host. */
     @Test
     public void tapOpensPreviewOfThatHost() {
         assertTrue(shownTexts(grid).contains(app().getString(R.string.home_online)));
@@ -59,7 +59,7 @@ public class HotFrgTest {
         assertEquals(pages.get(1).getUid(), pages.get(pages.size() - 1).getUid());
     }
 
-    /** J13: a host reported elsewhere drops out of the grid at once, from the cached list. */
+    /** A host reported elsewhere drops out of the grid at once, from the cached list. */
     @Test
     public void reportedHostLeavesGrid() {
         assertTrue(shownTexts(grid).contains("Alice"));

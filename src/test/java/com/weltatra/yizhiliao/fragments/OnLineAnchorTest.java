@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class OnLineAnchorTest {
 
-    /** J14: the recommended page lists the hosts under the banner; tapping one opens its preview. */
+    /** The recommended page lists the hosts under the banner; tapping one opens its preview. */
     @Test
     public void recommendedHostOpensPreview() {
         signIn(TESTER);

@@ -19,7 +19,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class SelfNewFragmentTest {
 
-    /** J29: the Me tab shows the own account, and each row opens its screen. */
+    /** The Me tab shows the own account, and each row opens its screen. */
     @Test
     public void meTabRowsOpenTheirScreens() {
         grantPermissions();

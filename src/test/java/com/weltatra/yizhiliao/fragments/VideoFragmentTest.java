@@ -51,7 +51,7 @@ public class VideoFragmentTest {
         return a;
     }
 
-    /** J23: unlocking a locked video pays its price, plays it and tells the host. */
+    /** Unlocking a locked video pays its price, plays it and tells the host. */
     @Test
     public void unlockPaysAndPlays() {
         grantPermissions();
@@ -71,7 +71,7 @@ public class VideoFragmentTest {
         remove(alice, video);
     }
 
-    /** J23: with 5 diamonds or fewer the unlock opens the account screen and pays nothing. */
+    /** With 5 diamonds or fewer the unlock opens the account screen and pays nothing. */
     @Test
     public void lowDepositOpensAccount() {
         grantPermissions();

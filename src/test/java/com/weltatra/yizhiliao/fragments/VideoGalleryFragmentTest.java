@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoGalleryFragmentTest {
 
-    /** J33: a host picks a video, which is compressed and uploaded with its cover; she locks, unlocks and deletes it. */
+    /** A host picks a video, which is compressed and uploaded with its cover; she locks, unlocks and deletes it. */
     @Test
     public void uploadLockAndDeleteVideo() throws Exception {
         grantPermissions();

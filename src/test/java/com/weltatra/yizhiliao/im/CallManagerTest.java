@@ -24,7 +24,7 @@ public class CallManagerTest {
         api("POST", "relay/rtm/send", key(from), "peerId=" + to + "&" + form);
     }
 
-    /** L8, J38: RTM peer messages: a "-1" call-end event is broadcast; "-3" gifts and "-4" notices are stored as chats. */
+    /** RTM peer messages: a "-1" call-end event is broadcast; "-3" gifts and "-4" notices are stored as chats. */
     @Test
     public void peerEventsAndNotices() {
         JsonObject peer = newAccount();

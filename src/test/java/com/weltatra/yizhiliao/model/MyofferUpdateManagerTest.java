@@ -63,7 +63,7 @@ public class MyofferUpdateManagerTest {
     }
 
     /**
-     * J64: with no version published the login screen shows no prompt; with a newer build published the login and
+     * With no version published the login screen shows no prompt; with a newer build published the login and
      * main screens prompt, and "update" downloads the APK, checks it is signed like the app and opens its install.
      */
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotosManagerTest {
 
-    /** L7: an image upload reports progress, then the server's path of the stored file; an unreachable server reports the failure. */
+    /** An image upload reports progress, then the server's path of the stored file; an unreachable server reports the failure. */
     @Test
     public void uploadReportsProgressThenServerPath() throws Exception {
         signIn(TESTER);

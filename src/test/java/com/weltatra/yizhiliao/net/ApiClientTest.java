@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
-    /** L2: every request carries the session key, user agent, language, device id, build number, system and the attribution entries; a sign-up's key goes first. */
+    /** Every request carries the session key, user agent, language, device id, build number, system and the attribution entries; a sign-up's key goes first. */
     @Test
     public void requestsCarryCommonHeaders() {
         String appkey = signIn(TESTER).get("appkey").getAsString();

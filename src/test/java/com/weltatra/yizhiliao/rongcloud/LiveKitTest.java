@@ -31,7 +31,7 @@ public class LiveKitTest {
         closeChats();
     }
 
-    /** L8, J38: the server's payment-success system message shows in the open assistant chat and refreshes the balance. */
+    /** The server's payment-success system message shows in the open assistant chat and refreshes the balance. */
     @Test
     public void paymentNoticeRefreshesBalance() {
         String appkey = key(signInNew());
@@ -45,7 +45,7 @@ public class LiveKitTest {
         waitFor(() -> balance.getText().toString().equals("60"));
     }
 
-    /** L8, J38: after the in-app logout and a new login, the first screen connects the IM again and messages arrive. */
+    /** After the in-app logout and a new login, the first screen connects the IM again and messages arrive. */
     @Test
     public void imReconnectsAfterLogoutAndLogin() {
         signInNew();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AutoCallHelperTest {
 
-    /** J44: the main screen's checks skip the first tick, then put a user with diamonds through to a free host, once a day. */
+    /** The main screen's checks skip the first tick, then put a user with diamonds through to a free host, once a day. */
     @Test
     public void secondCheckPlacesAnAutomaticCall() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatServiceTest {
 
-    /** J70: the heartbeat service shows its running notification, reports the app alive at once and every 30 s; a tap on the notification opens the app. */
+    /** The heartbeat service shows its running notification, reports the app alive at once and every 30 s; a tap on the notification opens the app. */
     @Test
     public void heartbeatEvery30sAndNotificationOpensApp() throws Exception {
         signIn(TESTER);

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RongConnectManagerTest {
 
-    /** J70: once the IM service has rejected the stored token, the keep-alive gets a new one from the server and connects with it. */
+    /** Once the IM service has rejected the stored token, the keep-alive gets a new one from the server and connects with it. */
     @Test
     public void rejectedImTokenIsRenewedAndReconnected() {
         String uid = signIn(TESTER).get("uid").getAsString();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToyaServiceTest {
 
-    /** J69: after the login event the Play install referrer goes to api/ad/statistics, resent from its cache 2 s after the server could not be reached. */
+    /** After the login event the Play install referrer goes to api/ad/statistics, resent from its cache 2 s after the server could not be reached. */
     @Test
     public void reportsInstallReferrerAndRetries() throws Exception {
         // The Play Store and its install-referrer service, as a device has them.

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ApiUrlsTest {
 
-    /** L3: builders join paths to the region's host; read-only builders keep the host the last refreshing builder stored. */
+    /** Builders join paths to the region's host; read-only builders keep the host the last refreshing builder stored. */
     @Test
     public void buildersFollowTheLastRefreshedRegionHost() {
         System.arraycopy(new String[]{"http://h0/", "http://h1/", "http://h2/", "http://h3/"}, 0, ConfigManager.urls, 0, 4);

@@ -23,7 +23,7 @@ public class OrderUtilsTest {
         return oids;
     }
 
-    /** J54: reconciling stored orders reports and drops the paid one, drops the unpaid one older than a day, keeps a fresh unpaid one. */
+    /** Reconciling stored orders reports and drops the paid one, drops the unpaid one older than a day, keeps a fresh unpaid one. */
     @Test
     public void paidAndDayOldOrdersAreDroppedFreshOneKept() {
         JsonObject me = signInNew();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialogUiTest {
 
-    /** J11: a user of a region above 1 is asked by the clause dialog instead; confirming is remembered. */
+    /** A user of a region above 1 is asked by the clause dialog instead; confirming is remembered. */
     @Test
     public void clauseDialogOutsideRegionOne() {
         signIn(TESTER);

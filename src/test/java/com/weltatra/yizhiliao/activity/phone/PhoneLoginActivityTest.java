@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginActivityTest {
 
-    /** J7: the login screen's phone control opens this screen; the number and password are checked in order; a seeded host's number and password open the main screen as that host. */
+    /** The login screen's phone control opens this screen; the number and password are checked in order; a seeded host's number and password open the main screen as that host. */
     @Test
     public void phoneAndPasswordLogIn() {
         server();
@@ -53,7 +53,7 @@ public class PhoneLoginActivityTest {
         assertEquals("100001", api("GET", "api/v3.1.0/account/", appkey, null).getAsJsonObject("data").get("uid").getAsString());
     }
 
-    /** J8: a refused login links to the reset; a new password set with an SMS code is the one the server then takes. */
+    /** A refused login links to the reset; a new password set with an SMS code is the one the server then takes. */
     @Test
     public void forgottenPasswordReset() {
         String uid = register("2025550181", "secret8");

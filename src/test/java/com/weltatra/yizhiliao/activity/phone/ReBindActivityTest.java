@@ -15,7 +15,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class ReBindActivityTest {
 
-    /** J34: binding a phone number: SMS code, verification, the number bound on the server and here, the success screen. */
+    /** Binding a phone number: SMS code, verification, the number bound on the server and here, the success screen. */
     @Test
     public void bindsPhoneNumber() {
         grantPermissions();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsActivityTest {
 
-    /** J6, J9: sign-up by phone (SMS code, a password of 6 or more) and the new profile (nickname, gender, birthday) end on the main screen. */
+    /** Sign-up by phone (SMS code, a password of 6 or more) and the new profile (nickname, gender, birthday) end on the main screen. */
     @Test
     public void phoneSignUpWithProfile() {
         server();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
 
-    /** J5: an e-mail address and the 6-digit code it received log the user in to the main screen. */
+    /** An e-mail address and the 6-digit code it received log the user in to the main screen. */
     @Test
     public void emailCodeLogsIn() {
         server();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CallingChatActivityTest {
 
-    /** J41: the host accepts over RTM and joins RTC; the call connects, renews each minute, ends in CallingEnd. */
+    /** The host accepts over RTM and joins RTC; the call connects, renews each minute, ends in CallingEnd. */
     @Test
     public void callToHostConnectsChargesAndEnds() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));
@@ -56,7 +56,7 @@ public class CallingChatActivityTest {
         call.peerEngine.leaveChannel();
     }
 
-    /** J41: a caller short of diamonds is offered the buy dialog instead of a ringing call; confirming opens AccountActivity. */
+    /** A caller short of diamonds is offered the buy dialog instead of a ringing call; confirming opens AccountActivity. */
     @Test
     public void shortOfDiamondsOffersToBuy() {
         JsonObject me = signInNew();
@@ -69,7 +69,7 @@ public class CallingChatActivityTest {
         assertEquals("IDLE", state(me.get("appkey").getAsString()));
     }
 
-    /** J41: a ringing call hangs up when the host refuses, or unanswered after 30 s; the host's invitation is cancelled. */
+    /** A ringing call hangs up when the host refuses, or unanswered after 30 s; the host's invitation is cancelled. */
     @Test
     public void refusedOrUnansweredCallHangsUp() {
         JsonObject me = signIn(topUp(loginAs(TESTER)));

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CallingEndTest {
 
-    /** J47: the summary shows the call time, the host and the diamonds spent (a host sees earnings); at most 3 tags can be chosen. */
+    /** The summary shows the call time, the host and the diamonds spent (a host sees earnings); at most 3 tags can be chosen. */
     @Test
     public void summaryAndAtMostThreeTags() {
         signIn(TESTER);

@@ -41,7 +41,7 @@ public class RemoteVideoCallActyTest {
         screen = launch(RemoteVideoCallActy.class, ring);
     }
 
-    /** J42: the host answers; the call screen joins the caller's channel, connects and ends in CallingEnd. */
+    /** The host answers; the call screen joins the caller's channel, connects and ends in CallingEnd. */
     @Test
     public void answerConnectsTheCall() {
         assertTrue(shownTexts(screen.getWindow().getDecorView()).contains("Tester"));
@@ -63,7 +63,7 @@ public class RemoteVideoCallActyTest {
         assertEquals(20, end.getIntExtra("videoCandy", -1));
     }
 
-    /** J42: the host refuses; the caller gets the refusal and the channel closes without charge. */
+    /** The host refuses; the caller gets the refusal and the channel closes without charge. */
     @Test
     public void refuseEndsTheCall() {
         int before = deposit(tester);
@@ -74,7 +74,7 @@ public class RemoteVideoCallActyTest {
         assertEquals(before, deposit(tester));
     }
 
-    /** J42: while it rings a second invitation is refused as busy; the caller's cancel closes the ringing screen. */
+    /** While it rings a second invitation is refused as busy; the caller's cancel closes the ringing screen. */
     @Test
     public void busyWhileRingingAndCallerCancel() {
         String bella = loginAs(BELLA).get("appkey").getAsString();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class VirtualVideoCallActivityTest {
 
-    /** J43/J44: a host's recorded video is cached, rings as a call ("3"), plays when answered; hanging up nudges to AccountActivity. */
+    /** A host's recorded video is cached, rings as a call ("3"), plays when answered; hanging up nudges to AccountActivity. */
     @Test
     public void recordedVideoPlaysAsACall() {
         signIn(TESTER);

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebHandlerTest {
 
-    /** L2/J63: a reply of 2 (the server no longer knows the session) logs the app out to the login screen with the server's message. */
+    /** A reply of 2 (the server no longer knows the session) logs the app out to the login screen with the server's message. */
     @Test
     public void unknownSessionLogsOutToLogin() {
         signIn(TESTER);

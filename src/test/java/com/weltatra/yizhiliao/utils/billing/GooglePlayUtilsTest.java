@@ -27,7 +27,7 @@ public class GooglePlayUtilsTest {
         return "inAppPurchaseData=" + URLEncoder.encode(p.getOriginalJson(), StandardCharsets.UTF_8) + "&signature=" + p.getSignature();
     }
 
-    /** L9: purchases Play still holds when billing connects are verified with the server; results 0 and 60 consume them (event 24093), any other keeps them. */
+    /** Purchases Play still holds when billing connects are verified with the server; results 0 and 60 consume them (event 24093), any other keeps them. */
     @Test
     public void heldPurchasesAreConsumedOnlyWhenTheServerTakesThem() {
         JsonObject me = signInNew();
