@@ -64,7 +64,7 @@ public class MyApplication extends Application {
     public static String supportPhone = "";
     public static String supportEmail = "";
     /** Null until the heartbeat service first decides it; sent as the heartbeat's standby flag. */
-    public static Boolean inForeground;
+    public static Boolean standby;
     /** Attribution data, sent as headers with every API request. */
     public static Map<String, Object> conversionData;
     public static GoogleSignInClient googleSignInClient;

@@ -99,12 +99,12 @@ public class HeartbeatService extends Service {
             String apikey = ConfigPreferences.getInstance().getUserString("apikey");
             if (!TextUtils.isEmpty(apikey)) {
                 RongConnectManager.InstanceHolder.getInstance().checkConnection();
-                // Set only while still null, and stored as the negation of ForegroundChecker's
-                // result. Once set, it is not recomputed here.
-                if (MyApplication.inForeground == null) {
-                    MyApplication.inForeground = !ForegroundChecker.isAppForeground(HeartbeatService.this.getApplicationContext());
+                // Set only while still null: standby when the app is not in the foreground.
+                // Once set, it is not recomputed here.
+                if (MyApplication.standby == null) {
+                    MyApplication.standby = !ForegroundChecker.isAppForeground(HeartbeatService.this.getApplicationContext());
                 }
-                HeartbeatSender.sendHeartbeat(MyApplication.inForeground);
+                HeartbeatSender.sendHeartbeat(MyApplication.standby);
             }
         }
     };

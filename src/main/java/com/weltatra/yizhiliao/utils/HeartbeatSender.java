@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class HeartbeatSender {
     /**
-     * The body is the empty object {} while MyApplication.inForeground is null. Otherwise it
+     * The body is the empty object {} while MyApplication.standby is null. Otherwise it
      * carries the standby flag. Both callbacks only log.
      */
     public static void sendHeartbeat(Boolean isStandby) {
         JSONObject jsonObject = new JSONObject();
-        if (MyApplication.inForeground != null) {
+        if (MyApplication.standby != null) {
             try {
                 jsonObject.put("standby", isStandby);
             } catch (JSONException e) {

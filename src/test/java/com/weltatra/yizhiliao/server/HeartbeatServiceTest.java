@@ -24,7 +24,7 @@ public class HeartbeatServiceTest {
     @Test
     public void heartbeatEvery30sAndNotificationOpensApp() throws Exception {
         signIn(TESTER);
-        MyApplication.inForeground = null;
+        MyApplication.standby = null;
         server().takeRequest("api/account/heartbeat");
         ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class).create();
         assertEquals("false", waitFor(() -> server().takeRequest("api/account/heartbeat")).get("standby"));
