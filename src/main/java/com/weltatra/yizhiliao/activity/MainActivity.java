@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
 					virtualVideoDispatcher.dispatchVirtualMessages();
 				}
 				if (autoCallHelper != null) {
-					if (autoCallHelper.hasRunToday()) {
+					if (autoCallHelper.hasNotRunToday()) {
 						autoCallHelper.tryAutoCall();
 					} else {
 						// Once cleared, auto calling stays off for the life of this activity,

@@ -44,7 +44,7 @@ public class AutoCallHelper {
     }
 
     //今天是否还未执行过
-    public boolean hasRunToday() {
+    public boolean hasNotRunToday() {
         // True when the stored day stamp is earlier than today, i.e. the callType 1 call has not
         // been recorded yet today. Stamps are yyyyMMdd digits read as a long, so a later day is
         // always numerically larger.
@@ -222,7 +222,7 @@ public class AutoCallHelper {
         if (context == null || broadcaster == null) {
             return;
         }
-        // Only callType 1 records today's stamp, which makes hasRunToday return false until the
+        // Only callType 1 records today's stamp, which makes hasNotRunToday return false until the
         // date changes.
         if (callType == 1) {
             ConfigPreferences.getInstance().putLongValue("sp_is_run_ai_b", getTodayStamp());

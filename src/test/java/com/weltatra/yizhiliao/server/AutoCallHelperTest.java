@@ -27,7 +27,7 @@ public class AutoCallHelperTest {
         online();
         forgetScreens();
         AutoCallHelper helper = new AutoCallHelper(app());
-        assertTrue(helper.hasRunToday());
+        assertTrue(helper.hasNotRunToday());
         helper.tryAutoCall();
         assertNull(shadowOf(app()).getNextStartedActivity());
 
@@ -39,7 +39,7 @@ public class AutoCallHelperTest {
         // the seeded host 10000N has the phone number 202555000N
         String hostKey = loginAs("202555000" + host.charAt(host.length() - 1)).get("appkey").getAsString();
         assertEquals(ring.getStringExtra("channel"), rtmEvent(hostKey, "invite").get("channelId").getAsString());
-        assertFalse(helper.hasRunToday());
+        assertFalse(helper.hasNotRunToday());
         api("POST", "api/chat/video/cancel", me.get("appkey").getAsString(), "channel=" + ring.getStringExtra("channel"));
     }
 }
