@@ -250,10 +250,10 @@ public class AvatarActivity extends BaseActivity {
     public void onMessage(Message msg) {
         switch (msg.what) {
             // image uploaded
-            case 400:
+            case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
                 initExtra();
                 break;
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
                 DialogUtils.dismissLoading();
                 showShortToast("Upload failed");
                 break;

@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onMessage(Message msg) {
 		switch (msg.what) {
-		case 5:
+		case LiveKit.MESSAGE_PRIVATE:
 			// 获取所有消息 计算未读消息数
 			List<ChatRecord> list = ChatRecordDao.getInstance().getAllUnread();
 			if (list != null) {
@@ -733,12 +733,12 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("invite_show", -1);
 			startActivity(intent);
 			break;
-		case 7:
+		case LiveKit.MESSAGE_PAY:
 			if (msg.obj != null) {
 				OrderUtils.syncOrderStatus();
 			}
 			break;
-		case 1002: {
+		case LiveKit.LOGIN_TokenIncorrect: {
 			LogUtils.logDefault("Agora 被踢出111");
 			DialogUtils.showExitDialog(MainActivity.this, false, "",getString(R.string.unauthorized_access), new DialogInterface.OnClickListener() {
 				@Override

@@ -358,7 +358,7 @@ public class MessageActivity extends BaseActivity {
         // 101 arrives from handleMessages after each load. 106 arrives after fetchBroadcasterInfo
         // has stored new broadcaster data. 5 triggers a reload.
         switch (message.what) {
-            case 5:
+            case LiveKit.MESSAGE_PRIVATE:
                 loadMessages();
                 break;
             case 101:

@@ -168,13 +168,13 @@ public class SetGenderActivity extends BaseActivity {
             case 101:
                 initExtra();
                 break;
-            case 1000:
+            case LiveKit.LOGIN_Success:
                 checkPermissions();
                 break;
-            case 1002:
+            case LiveKit.LOGIN_TokenIncorrect:
                 showLongToast("rongcloud login error token");
                 break;
-            case 1003:
+            case LiveKit.LOGIN_onError:
                 showLongToast("rongcloud login error" + message.obj);
                 break;
             case 104:

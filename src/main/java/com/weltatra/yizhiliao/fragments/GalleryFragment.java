@@ -421,7 +421,7 @@ public class GalleryFragment extends BaseFragment {
                     updateUploadProgress(lastProgress);
                 }
                 break;
-            case 400:
+            case TakePhotosManager.MESSAGE_UPDATE_AVATAR:
                 uploadPhoto();
                 break;
 
@@ -466,7 +466,7 @@ public class GalleryFragment extends BaseFragment {
                 break;
 
             case 4:
-            case 40001:
+            case TakePhotosManager.MESSAGE_UPDATE_ERR:
             case 20104:
                 LogUtils.logDefault("248");
                 // drop the placeholder of the unfinished upload

@@ -320,9 +320,9 @@ public class SelfNewFragment extends BaseFragment {
     @Override
     public void onMessage(Message message) {
         switch (message.what) {
-            // On message 6, cachedPortrait is updated only when the portrait differs and the
+            // On MESSAGE_UPDATEINFO, cachedPortrait is updated only when the portrait differs and the
             // fragment is visible. While hidden, nothing is drawn.
-            case 6:
+            case LiveKit.MESSAGE_UPDATEINFO:
                 if (!TextUtils.isEmpty(MyApplication.getBroadcaster().getPortrait())) {
                     if (!cachedPortrait.equals(MyApplication.getBroadcaster().getPortrait())) {
                         if (isAdded() && isVisible()) {

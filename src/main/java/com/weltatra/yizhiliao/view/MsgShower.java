@@ -68,9 +68,9 @@ public class MsgShower {
             }
             MsgShower shower = showerRef.get();
             switch (msg.what) {
-                // Only what == 5 is handled. LiveKit also posts it with the String "AIA" for a
+                // Only MESSAGE_PRIVATE is handled. LiveKit also posts it with the String "AIA" for a
                 // call invite, which shows no banner.
-                case 5:
+                case LiveKit.MESSAGE_PRIVATE:
                     if (!(msg.obj instanceof Message)) {
                         return;
                     }

@@ -320,13 +320,13 @@ public class PhoneLoginActivity extends BaseActivity {
                 DialogUtils.dismissLoading();
                 showErrorWithLink((String) message.obj);
                 break;
-            case 1000:
+            case LiveKit.LOGIN_Success:
                 checkPermissions();
                 break;
-            case 1002://rongcloud login error token
+            case LiveKit.LOGIN_TokenIncorrect://rongcloud login error token
                 showLongToast("rongcloud login error token");
                 break;
-            case 1003:
+            case LiveKit.LOGIN_onError:
                 showLongToast("rongcloud login error" + message.obj);
                 break;
         }

@@ -302,7 +302,7 @@ public class VerificationActivity extends BaseActivity {
 
             // No callback in this class sends 1000; the handler is also registered with LiveKit in
             // connectRongCloud.
-            case 1000:
+            case LiveKit.LOGIN_Success:
                 checkPermissions();
         }
     }

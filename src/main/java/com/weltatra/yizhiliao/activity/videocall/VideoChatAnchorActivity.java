@@ -869,10 +869,10 @@ public class VideoChatAnchorActivity extends VideoChatBaseActivity implements AG
     public void onMessage(Message msg) {
 
         switch (msg.what) {
-            case 8:
+            case LiveKit.MESSAGE_VIDEO_GAME:
                 img_turntable.startAnimation(rotateAnim);
                 break;
-            case 9:
+            case LiveKit.MESSAGE_GET_GIFT:
                 io.rong.imlib.model.Message rongMessage = (io.rong.imlib.model.Message) msg.obj;
                 if (rongMessage != null) {
                     GetGiftMessage content = (GetGiftMessage) rongMessage.getContent();

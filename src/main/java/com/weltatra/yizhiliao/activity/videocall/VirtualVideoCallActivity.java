@@ -645,7 +645,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
                 }
                 break;
 
-            case 9: {
+            case LiveKit.MESSAGE_GET_GIFT: {
                 io.rong.imlib.model.Message rmessage = (io.rong.imlib.model.Message) msg.obj;
                 if (rmessage != null) {
                     GetGiftMessage getGiftMessage = (GetGiftMessage) rmessage.getContent();
@@ -672,7 +672,7 @@ public class VirtualVideoCallActivity extends VideoChatBaseActivity {
             }
             break;
 
-            case 8:
+            case LiveKit.MESSAGE_VIDEO_GAME:
                 img_turntable.startAnimation(rotateAnim);
                 break;
         }
