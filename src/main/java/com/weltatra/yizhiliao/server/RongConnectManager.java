@@ -127,11 +127,11 @@ public class RongConnectManager {
         }
         LogUtils.logDebug("rongconnect", "onTokenIncorrect");
         // The nickname may stay null. The portrait falls back to an empty string.
-        String portriat = "";
+        String portrait = "";
         if (MyApplication.getBroadcaster() != null && MyApplication.getBroadcaster().getPortrait() != null) {
-            portriat = MyApplication.getBroadcaster().getPortrait();
+            portrait = MyApplication.getBroadcaster().getPortrait();
         }
-        UserApi.getInstance().updateProfile(nickName, portriat, new HttpCallback() {
+        UserApi.getInstance().updateProfile(nickName, portrait, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 LogUtils.logDefault("===》");
