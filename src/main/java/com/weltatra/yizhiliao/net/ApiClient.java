@@ -53,20 +53,20 @@ public class ApiClient {
         return headers;
     }
 
-    public void post(String str, Map<String, String> map, HttpCallback httpCallback) {
+    public void post(String url, Map<String, String> map, HttpCallback httpCallback) {
         httpCallback.setWebHandler(new WebHandler());
         // post passes 1 and get passes 0 as the request type to sendRequest.
-        this.httpClient.sendRequest(1, str, map, buildHeaders(), httpCallback);
+        this.httpClient.sendRequest(1, url, map, buildHeaders(), httpCallback);
     }
 
-    public void get(String str, Map<String, String> map, HttpCallback httpCallback) {
+    public void get(String url, Map<String, String> map, HttpCallback httpCallback) {
         httpCallback.setWebHandler(new WebHandler());
-        this.httpClient.sendRequest(0, str, map, buildHeaders(), httpCallback);
+        this.httpClient.sendRequest(0, url, map, buildHeaders(), httpCallback);
     }
 
-    public void postJson(String str, String str2, HttpCallback httpCallback) {
+    public void postJson(String url, String json, HttpCallback httpCallback) {
         httpCallback.setWebHandler(new WebHandler());
-        this.httpClient.postJson(str, str2, buildHeaders(), httpCallback);
+        this.httpClient.postJson(url, json, buildHeaders(), httpCallback);
     }
 
     public void uploadFile(String url, String uploadFilePath, String fileName, int fileType, ProgressListener progressListener, HttpCallback httpCallback) {

@@ -345,13 +345,10 @@ public class UserApi extends ApiClient {
         post(ApiUrls.urlFor(ApiUrls.videoLeaveApi), parameters, callback);
     }
 
-    /**
-     * str is the email address and str2 is the type.
-     */
-    public void sendEmailCode(String str, String str2, HttpCallback request) {
+    public void sendEmailCode(String email, String type, HttpCallback request) {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("email", str);
-        parameters.put("type", str2);
+        parameters.put("email", email);
+        parameters.put("type", type);
         post(ApiUrls.emailSendUrl(), parameters, request);
     }
 
