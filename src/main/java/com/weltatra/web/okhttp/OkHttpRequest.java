@@ -108,13 +108,7 @@ public class OkHttpRequest extends BaseHttpRequest {
                         callback.onSuccess(result);
                     } else {
                         Logger.logVerbose("xxd", "call exception:" + "1111");
-                        response.close();
-                        HashMap<String, Object> params = new HashMap<>();
-                        params.put("key_call", call);
-                        // A non-2xx status is reported as an IllegalAccessError carrying the
-                        // response's toString.
-                        params.put("key_exception", new IllegalAccessError("http response error:"+response));
-                        callback.onFailure(params);
+                        failOnStatus(call, response, callback);
                     }
                 }
             });
@@ -168,11 +162,7 @@ public class OkHttpRequest extends BaseHttpRequest {
                     String result = response.body().string();
                     callback.onSuccess(result);
                 } else {
-                    response.close();
-                    HashMap<String, Object> params = new HashMap<>();
-                    params.put("key_call", call);
-                    params.put("key_exception", new IllegalAccessError("http response error:"+response));
-                    callback.onFailure(params);
+                    failOnStatus(call, response, callback);
                 }
             }
         });
@@ -180,6 +170,17 @@ public class OkHttpRequest extends BaseHttpRequest {
 
     private void noop(){
 
+    }
+
+    /**
+     * A non-2xx status is reported as an IllegalAccessError carrying the response's toString.
+     */
+    private static void failOnStatus(Call call, Response response, RequestCallback callback) {
+        response.close();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key_call", call);
+        params.put("key_exception", new IllegalAccessError("http response error:"+response));
+        callback.onFailure(params);
     }
 
     /**
@@ -243,11 +244,7 @@ public class OkHttpRequest extends BaseHttpRequest {
                     String result = response.body().string();
                     callback.onSuccess(result);
                 } else {
-                    response.close();
-                    HashMap<String, Object> params = new HashMap<>();
-                    params.put("key_call", call);
-                    params.put("key_exception", new IllegalAccessError("http response error:"+response));
-                    callback.onFailure(params);
+                    failOnStatus(call, response, callback);
                 }
             }
         });
