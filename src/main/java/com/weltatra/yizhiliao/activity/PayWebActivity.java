@@ -41,17 +41,8 @@ public class PayWebActivity extends BaseActivity {
     private ProgressDialogHelper loadingDialog;
     private String orderId;
     private int price;
-    private String jsCallbackName;
     private String pageUrl;
     private int unipay;
-    HttpCallback responseCallback = new HttpCallback() {
-
-        @Override
-        public void onSuccess(final String body) {
-            replyToJs(jsCallbackName, body);
-        }
-    };
-
     private void replyToJs(final String callbackName, final String body) {
         runOnUiThread(new Runnable() {
             @Override
@@ -193,7 +184,6 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void Ajax(final String method, final String url, final String body, final String jsCallbackName) {
             LogUtils.logDebug("ajax:", method + "|" + body);
-            PayWebActivity.this.jsCallbackName = jsCallbackName;
             runOnUiThread(() -> {
                 if (webview == null || !isTrustedPage(pageUrl)) {
                     return;
