@@ -242,15 +242,15 @@ public class ConvertActivity extends FragmentActivity implements EasyPermissions
                     goToLogin();
                 }
                 break;
-            case 1000:
+            case LiveKit.LOGIN_Success:
                 logoutAndGoMain();
                 break;
-            // Both error codes toast and then take the failure path; 1003 appends message.obj.
-            case 1003:
+            // Both error codes toast and then take the failure path; LOGIN_onError appends message.obj.
+            case LiveKit.LOGIN_onError:
                 toastOnUiThread("rongcloud login error" + message.obj);
                 markLoginFailed();
                 break;
-            case 1002:
+            case LiveKit.LOGIN_TokenIncorrect:
                 toastOnUiThread("rongcloud login error token");
                 markLoginFailed();
                 break;

@@ -298,15 +298,15 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 	public boolean handleMessage(Message msg) {
 		LogUtils.logDefault("ronghandleMessage: ===>"+msg.toString());
 		switch (msg.what) {
-			case 1000:
+			case LiveKit.LOGIN_Success:
 				goToMain();
 				break;
-			case 1002:
+			case LiveKit.LOGIN_TokenIncorrect:
 				isImLoggingIn = false;
 				showToastOnUiThread("rongcloud login error token");
 				DialogUtils.dismissLoading();
 				break;
-			case 1003:
+			case LiveKit.LOGIN_onError:
 				isImLoggingIn = false;
 				DialogUtils.dismissLoading();
 				showToastOnUiThread("rongcloud login error" + msg.obj);

@@ -356,7 +356,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void onMessage(Message message) {
         // 101 arrives from handleMessages after each load. 106 arrives after fetchBroadcasterInfo
-        // has stored new broadcaster data. 5 triggers a reload.
+        // has stored new broadcaster data. MESSAGE_PRIVATE triggers a reload.
         switch (message.what) {
             case LiveKit.MESSAGE_PRIVATE:
                 loadMessages();
