@@ -89,4 +89,17 @@ public abstract class BaseFragment extends Fragment implements MessageListener, 
         }
         startActivity(intent);
     }
+
+    /**
+     * After a restore a pager shows the restored child pages, not the instances the fragment made;
+     * this gives the child of page's class, or page itself when there is none.
+     */
+    protected Fragment childPage(Fragment page) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f.getClass() == page.getClass()) {
+                return f;
+            }
+        }
+        return page;
+    }
 }

@@ -94,12 +94,7 @@ public class IndexFrg extends BaseFragment {
     }
 
     private Fragment pageAt(int position) {
-        for (Fragment f : getChildFragmentManager().getFragments()) {
-            if (f.getClass() == pages[position].getClass()) {
-                return f;
-            }
-        }
-        return pages[position];
+        return childPage(pages[position]);
     }
 
     /**

@@ -193,16 +193,8 @@ public class SelfNewFragment extends BaseFragment {
         });
     }
 
-    /**
-     * After a restore the pager shows the restored child pages, not the instances in fragments.
-     */
     private Fragment pageAt(int position) {
-        for (Fragment f : getChildFragmentManager().getFragments()) {
-            if (f.getClass() == fragments.get(position).getClass()) {
-                return f;
-            }
-        }
-        return fragments.get(position);
+        return childPage(fragments.get(position));
     }
 
     private void refreshData() {
