@@ -1,6 +1,7 @@
 // Stand-in for Facebook Login: logInWithReadPermissions starts the sign-in screen as an Intent with action
 // "stub.signin.FACEBOOK" (extra "permissions") that nothing resolves; the host answers it through the activity
-// result. RESULT_OK with the extra "id" (the Facebook user id) logs that user in; anything else is a cancel.
+// result. RESULT_OK with the extras "id" (the Facebook user id) and "token" (the access token) logs that user in;
+// anything else is a cancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.util.Collection;
 public class LoginManager {
     public static final String ACTION_SIGN_IN = "stub.signin.FACEBOOK";
     public static final String EXTRA_USER_ID = "id";
+    public static final String EXTRA_TOKEN = "token";
     static final int REQUEST_CODE = 0xFB01;
 
     private static final LoginManager instance = new LoginManager();
@@ -27,11 +29,12 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
-            if (resultCode != Activity.RESULT_OK || userId == null) {
+            String accessToken = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
+            if (resultCode != Activity.RESULT_OK || userId == null || accessToken == null) {
                 callback.onCancel();
                 return;
             }
-            AccessToken token = new AccessToken(userId);
+            AccessToken token = new AccessToken(accessToken, userId);
             AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
         });

@@ -248,7 +248,7 @@ public class LoginActivity extends FragmentActivity implements Handler.Callback 
 
 								@Override
 								public void onSuccess(LoginResult loginResult) {
-									String openId = loginResult.getAccessToken().getUserId();
+									String openId = loginResult.getAccessToken().getToken();
 									loginWithFacebook(openId, "facebook");
 								}
 

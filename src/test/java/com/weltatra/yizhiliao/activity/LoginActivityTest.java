@@ -73,17 +73,17 @@ public class LoginActivityTest {
         assertEquals(2, ConfigPreferences.getInstance().getInt("logintype"));
     }
 
-    /** A Facebook login signs the user in on the server and opens the main screen. */
+    /** A Facebook login signs the user in on the server with its access token and opens the main screen. */
     @Test
     public void facebookLoginOpensMainScreen() {
         LoginActivity login = loginScreen();
         click(login, R.id.facebookLoginLayout);
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(app()).getNextStartedActivity(); // the sign-in screen itself
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id", "fb-4001"));
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id", "fb-4001").putExtra("token", "fb-token-4001"));
         String uid = mainScreenAccount().get("uid").getAsString();
         assertEquals(1, ConfigPreferences.getInstance().getInt("logintype"));
-        JsonObject again = api("POST", "api/account/login", null, "type=facebook&accessToken=fb-4001");
+        JsonObject again = api("POST", "api/account/login", null, "type=facebook&accessToken=fb-token-4001");
         assertEquals(uid, again.getAsJsonObject("data").get("uid").getAsString());
     }
 
