@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.weltatra.web.progress.ProgressRequestBody;
 import com.weltatra.web.sink.HttpCallback;
 
 import org.junit.After;
@@ -17,14 +18,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpRequestTest {
@@ -108,5 +113,20 @@ public class OkHttpRequestTest {
         String missing = base.replace("/echo", "/missing");
         new OkHttpRequest().postJson(missing, "{}", Collections.emptyMap(), callback());
         assertTrue(((Map<?, ?>) reply()).get("key_exception") instanceof IllegalAccessError);
+    }
+
+    /** An upload body written a second time (a retried request) sends its bytes to the new sink and counts them from zero. */
+    @Test
+    public void progressBodyWrittenAgainReachesNewSink() throws Exception {
+        byte[] bytes = new byte[20000];
+        List<Long> counts = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(bytes, null),
+                (current, total, done) -> counts.add(done ? -current : current));
+        body.writeTo(new Buffer());
+        counts.clear();
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+        assertEquals(20000, retry.size());
+        assertEquals(-20000L, (long) counts.get(counts.size() - 1));
     }
 }
