@@ -67,6 +67,10 @@ public class ComplaintsActitvity extends BaseActivity {
 
     @Override
     public void onMessage(Message message) {
+        if (message.what == 104) {
+            showShortToast(getString(R.string.request_net_err));
+            return;
+        }
         showShortToast(getString(R.string.authen_succs));
         finish();
     }

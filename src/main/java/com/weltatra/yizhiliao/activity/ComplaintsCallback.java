@@ -15,7 +15,7 @@ class ComplaintsCallback extends HttpCallback {
   public void onFailure(Map<String, ?> map) {
     activity.canSubmit = true;
     if (activity.handler != null)
-      activity.handler.obtainMessage(101, map).sendToTarget();
+      activity.handler.obtainMessage(104, map).sendToTarget();
   }
 
   @Override

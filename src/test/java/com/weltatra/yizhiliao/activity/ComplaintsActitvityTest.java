@@ -3,11 +3,13 @@ package com.weltatra.yizhiliao.activity;
 import android.widget.RadioGroup;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.model.ConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
@@ -36,5 +38,21 @@ public class ComplaintsActitvityTest {
         assertEquals("3", sent.get("kind"));
         waitFor(screen::isFinishing);
         assertEquals("Submitted, thank you", latestToast());
+    }
+
+    /** A submission that cannot reach the server says so and leaves the screen open for another try. */
+    @Test
+    public void failedFeedbackKeepsScreenOpen() {
+        signIn(TESTER);
+        ComplaintsActitvity screen = launch(ComplaintsActitvity.class, null);
+        ((RadioGroup) screen.findViewById(R.id.rb_item)).getChildAt(1).performClick();
+        Arrays.fill(ConfigManager.urls, "http://localhost:1/");
+        try {
+            click(screen, R.id.btn_create);
+            waitFor(() -> screen.getString(R.string.request_net_err).equals(latestToast()));
+        } finally {
+            server();
+        }
+        assertFalse(screen.isFinishing());
     }
 }
