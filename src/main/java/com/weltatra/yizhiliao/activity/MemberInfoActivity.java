@@ -355,8 +355,13 @@ public class MemberInfoActivity extends BaseActivity {
                 txt_nickname.setText(broadcaster.getNickname());
             }
             memeTv.setText(userId);
-            // The birthday string is parsed as a long before being passed to CommonUtils.getAge.
-            sexTv.setText(String.valueOf(CommonUtils.getAge(Long.valueOf(broadcaster.getBirthday()))));
+            // The birthday string is parsed as a long before being passed to CommonUtils.getAge; an
+            // empty or non-numeric one leaves the age text unchanged, as it does the sign below.
+            try {
+                sexTv.setText(String.valueOf(CommonUtils.getAge(Long.valueOf(broadcaster.getBirthday()))));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             Drawable drawable;
             // Any gender other than 0 takes the male branch.
             if (broadcaster.getGender() == 0) {//0=女，1=男

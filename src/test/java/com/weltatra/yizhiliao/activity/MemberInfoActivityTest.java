@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubserver.NoBirthday;
+
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +52,21 @@ public class MemberInfoActivityTest {
         String[] urls = pager.getStringArrayExtra("image_urls");
         assertEquals(photos.getAsJsonArray("data").size(), urls.length);
         assertEquals(photos.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString(), urls[0]);
+    }
+
+    /** A profile whose birthday the server leaves empty is still drawn, without an age. */
+    @Test
+    public void profileWithoutBirthdayShows() {
+        grantPermissions();
+        signIn(TESTER);
+        String uid = newAccount().get("uid").getAsString();
+        NoBirthday.of(server(), Integer.parseInt(uid));
+        MemberInfoActivity a = launch(MemberInfoActivity.class, new Intent(app(), MemberInfoActivity.class).putExtra("intend_data", uid));
+        waitFor(() -> {
+            advance(600);
+            return uid.equals(((TextView) a.findViewById(R.id.memeTv)).getText().toString());
+        });
+        assertNotNull(((TextView) a.findViewById(R.id.sexTv)).getCompoundDrawables()[0]);
     }
 
     /** On her own profile a host can't follow herself and top-right goes to the main screen; another host's profile has no action bar for her. */
