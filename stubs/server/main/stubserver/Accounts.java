@@ -7,8 +7,6 @@ import stubserver.StubServer.Fail;
 import stubserver.Store.Media;
 import stubserver.Store.User;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.*;
 
 import static stubserver.StubServer.obj;
@@ -256,14 +254,10 @@ final class Accounts {
         }
     }
 
-    /** Epoch ms as given, or java.util.Date.toString() ("Sat Jan 01 00:00:00 GMT 2000"); kept as an ms string. */
+    /** Epoch ms, kept as an ms string. */
     static String birthday(String b) {
         if (b.matches("-?\\d+")) return String.valueOf(Long.parseLong(b));
-        try {
-            return String.valueOf(new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(b).getTime());
-        } catch (ParseException e) {
-            throw new Fail(1, "bad birthday value");
-        }
+        throw new Fail(1, "bad birthday value");
     }
 
     // ---- JSON shapes

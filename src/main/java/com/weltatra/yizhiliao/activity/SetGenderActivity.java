@@ -132,7 +132,7 @@ public class SetGenderActivity extends BaseActivity {
     }
     private void submitGender() {
         DialogUtils.showLoading(SetGenderActivity.this);
-        UserApi.getInstance().updateGenderBirthday(gender, birthdayCalendar.getTime().toString(), new HttpCallback() {
+        UserApi.getInstance().updateGenderBirthday(gender, String.valueOf(birthdayCalendar.getTimeInMillis()), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 BaseResult infoResult = JsonUtils.fromJson3(result, BaseResult.class);
@@ -172,9 +172,11 @@ public class SetGenderActivity extends BaseActivity {
                 checkPermissions();
                 break;
             case LiveKit.LOGIN_TokenIncorrect:
+                DialogUtils.dismissLoading();
                 showLongToast("rongcloud login error token");
                 break;
             case LiveKit.LOGIN_onError:
+                DialogUtils.dismissLoading();
                 showLongToast("rongcloud login error" + message.obj);
                 break;
             case 104:
@@ -211,7 +213,7 @@ public class SetGenderActivity extends BaseActivity {
     }
     private void loginAgora(String userId, String rTmToken) {
         // Handler and listener are set on the shared CallManager instance. onLoginSuccess moves on
-        // to RongCloud; login errors only show a toast and leave this screen open.
+        // to RongCloud; login errors close the loading dialog, show a toast and leave this screen open.
         CallManager.getInstance().setHandler(handler);
         CallManager.getInstance().login(userId, rTmToken);
         CallManager.getInstance().setCallStateListener(new CallStateListener() {
@@ -222,6 +224,7 @@ public class SetGenderActivity extends BaseActivity {
 
             @Override
             public void onLoginFailed(int errorCode) {
+                DialogUtils.dismissLoading();
                 showLongToast("Agora login error：" + errorCode);
             }
 

@@ -12,6 +12,7 @@ import com.weltatra.yizhiliao.activity.LoginActivity;
 import com.weltatra.yizhiliao.activity.MainActivity;
 import com.weltatra.yizhiliao.activity.SetGenderActivity;
 import com.weltatra.yizhiliao.activity.SetNicknameActivity;
+import com.weltatra.yizhiliao.im.CallManager;
 import com.weltatra.yizhiliao.utils.ConfigPreferences;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import java.util.TimeZone;
 
 import static com.weltatra.yizhiliao.AppHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,23 @@ public class SendSmsActivityTest {
         assertEquals(4, birthday.get(Calendar.DAY_OF_MONTH));
         JsonObject byPassword = api("POST", "api/account/login", null, "type=phoneNumber&countryCode=1&phoneNumber=2025550161&password=secret6");
         assertEquals(me.get("uid").getAsString(), byPassword.getAsJsonObject("data").get("uid").getAsString());
+    }
+
+    /** A call-service login refused after the profile is saved closes the loading dialog and leaves the profile screen open. */
+    @Test
+    public void profileLoginFailureClosesLoading() {
+        grantPermissions();
+        signIn(newAccount());
+        CallManager.getInstance().clearCallStateListener();
+        CallManager.getInstance().logout();
+        waitFor(() -> !CallManager.getInstance().isOnline());
+        ConfigPreferences.getInstance().putString("RTMtoken", "expired");
+        SetGenderActivity profile = launch(SetGenderActivity.class, null);
+        click(profile, R.id.txt_bind);
+        waitFor(() -> latestToast() != null && latestToast().startsWith("Agora login error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(profile.isFinishing());
+        CallManager.getInstance().clearCallStateListener(); // the open screen would finish a later test's login
     }
 
     private static String text(android.app.Activity a, int id) {
