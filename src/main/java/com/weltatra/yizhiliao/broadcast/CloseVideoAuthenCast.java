@@ -8,6 +8,10 @@ public class CloseVideoAuthenCast extends BroadcastReceiver {
 
     private CloseListener listener;
 
+    public void setListener(CloseListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the "close" action is handled, and only while a listener is present.
