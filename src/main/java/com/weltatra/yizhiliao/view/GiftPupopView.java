@@ -1,6 +1,7 @@
 package com.weltatra.yizhiliao.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.activity.AccountActivity;
 import com.weltatra.yizhiliao.adapter.GiftAdapter;
 import com.weltatra.yizhiliao.entity.Gifts;
 
@@ -80,6 +82,9 @@ public class GiftPupopView extends PopupWindow implements View.OnClickListener {
         switch (v.getId()){
             case R.id.viewBg:
                 this.dismiss();
+                break;
+            case R.id.chargeTv:
+                mContext.startActivity(new Intent(mContext, AccountActivity.class));
                 break;
         }
     }

@@ -17,9 +17,11 @@ import com.weltatra.yizhiliao.entity.Broadcaster;
 import com.weltatra.yizhiliao.entity.Gifts;
 import com.weltatra.yizhiliao.utils.ActivityStack;
 import com.weltatra.yizhiliao.utils.JsonUtils;
+import com.weltatra.yizhiliao.view.GiftPupopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +69,14 @@ public class CallingChatActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("IDLE", state(me.get("appkey").getAsString()));
+    }
+
+    /** The gift popup that the call screens make opens AccountActivity from its Top up button. */
+    @Test
+    public void giftPopupTopUpOpensShop() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new GiftPupopView(screen).getContentView().findViewById(R.id.chargeTv).performClick();
+        assertEquals(AccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** A ringing call hangs up when the host refuses, or unanswered after 30 s; the host's invitation is cancelled. */
