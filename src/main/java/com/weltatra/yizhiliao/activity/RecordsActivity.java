@@ -148,7 +148,14 @@ public class RecordsActivity extends BaseActivity implements SwipyRefreshLayout.
             public void onSuccess(String strResp) {
                 RecordsEntity entity=JsonUtils.fromJson3(strResp,RecordsEntity.class);
                 if (entity.getResult()==0&&entity.getData()!=null){
-                    records=entity.getData().getRecords();
+                    // A full page of 18 may have more behind it; load more appends its page.
+                    List<RecordsEntity.DataBean.RecordsBean> page = entity.getData().getRecords();
+                    isLoadMore = page != null && page.size() >= 18;
+                    if (pageOffset > 0 && page != null) {
+                        records.addAll(page);
+                    } else {
+                        records = page;
+                    }
                     if(records!=null&& records.size()>0){
                         if (handler!=null){
                             handler.obtainMessage(30001).sendToTarget();

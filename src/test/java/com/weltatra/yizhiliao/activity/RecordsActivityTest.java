@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.toyal.R;
+import com.weltatra.yizhiliao.view.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,5 +40,22 @@ public class RecordsActivityTest {
         Intent profile = nextStarted();
         assertEquals(MemberInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("100001", profile.getStringExtra("intend_data"));
+    }
+
+    /** Records come 18 at a time; pulling up at the bottom adds the next page under them. */
+    @Test
+    public void pullUpLoadsNextPage() {
+        String me = signInNew().get("uid").getAsString();
+        String alice = loginAs(ALICE).get("appkey").getAsString();
+        for (int i = 0; i < 19; i++) {
+            String channel = api("POST", "api/chat/video/call", alice, "uid=" + me).getAsJsonObject("data").get("channel").getAsString();
+            api("POST", "api/chat/video/cancel", alice, "channel=" + channel);
+        }
+
+        RecordsActivity screen = launch(RecordsActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.rv_records);
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> list.getAdapter().getItemCount() == 19);
     }
 }
