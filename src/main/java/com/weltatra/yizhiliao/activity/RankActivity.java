@@ -118,7 +118,10 @@ public class RankActivity extends BaseActivity {
                 break;
             case R.id.img_number_one:
             case R.id.txt_nickname:
-                openMemberInfo(broadcaster.getLeaderboardArrs().get(0));
+                // With no broadcaster or an empty leaderboard there is no first gifter to open.
+                if (broadcaster != null && broadcaster.getLeaderboardArrs() != null && !broadcaster.getLeaderboardArrs().isEmpty()) {
+                    openMemberInfo(broadcaster.getLeaderboardArrs().get(0));
+                }
                 break;
         }
     }

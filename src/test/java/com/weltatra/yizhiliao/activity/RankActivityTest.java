@@ -54,4 +54,16 @@ public class RankActivityTest {
         assertEquals(MemberInfoActivity.class.getName(), gifter.getComponent().getClassName());
         assertEquals("100100", gifter.getStringExtra("intend_data"));
     }
+
+    /** A leaderboard with nobody on it, or a screen opened with no broadcaster, has no first gifter to tap. */
+    @Test
+    public void emptyLeaderboardTapOpensNothing() {
+        grantPermissions();
+        signInNew();
+        Broadcaster me = MyApplication.getBroadcaster();
+        RankActivity a = launch(RankActivity.class, new Intent(app(), RankActivity.class).putExtra("broadcaster", me));
+        click(a, R.id.img_number_one);
+        click(launch(RankActivity.class, null), R.id.txt_nickname);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
 }
