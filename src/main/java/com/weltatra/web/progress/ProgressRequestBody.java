@@ -18,7 +18,6 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
 
     private final RequestBody body;
-    private BufferedSink bufferedSink;
     private ProgressListener listener;
 
     public interface ProgressListener {
@@ -44,7 +43,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Each writeTo (a retried request, say) gets a counting sink on the sink it is given, so the
         // bytes go there and the count starts again.
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         // Flushing pushes the buffered bytes through the counting sink, so the last progress
         // callback fires before writeTo returns.
